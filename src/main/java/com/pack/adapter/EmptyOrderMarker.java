@@ -1,0 +1,8 @@
+package com.pack.adapter;
+
+/**
+ * Empty class with no members; nothing in this package uses it.
+ */
+class EmptyOrderMarker
+{
+}

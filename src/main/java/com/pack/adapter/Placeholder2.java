@@ -1,0 +1,7 @@
+package com.pack.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder2 {
+}

@@ -1,0 +1,6 @@
+package com.pack.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderTwo {}

@@ -1,0 +1,19 @@
+package com.pack.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes no touches, so normal handling goes on.
+ */
+class TouchReleaseListener implements View.OnTouchListener {
+	final SignItemTouchListener listener;
+	TouchReleaseListener(SignItemTouchListener listener){
+		this.listener = listener;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		return false;
+	}
+}

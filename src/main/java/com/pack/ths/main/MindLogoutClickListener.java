@@ -1,0 +1,43 @@
+package com.pack.ths.main;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.pack.ths.main.foundation.Login_Activity;
+import com.pack.tool.LoginCache;
+
+class MindLogoutClickListener implements OnClickListener {
+
+    final Mind_Activity activity;
+
+    final AlertDialog dialog;
+
+    MindLogoutClickListener( Mind_Activity activity, AlertDialog dialog ) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick( View v ) {
+
+        dialog.dismiss();
+
+        //关闭首页
+        MainActivity.instance.finish();
+
+        //清空缓存
+        LoginCache.saveLogin( activity, activity.basePath, "", "", "false");
+
+        activity.userManager.loggedIn         = true;
+        activity.userManager.remember         = false; //不记住密码
+        activity.userManager.autoLogin        = false; //不自动登录
+        activity.userManager.expireDate       = "19990101"; //有效日期,默认很久以前
+
+        //跳转登录页面
+        activity.intent = new Intent( activity.context, Login_Activity.class );
+        activity.startActivity(activity.intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,4 @@
+package com.pack.ths.main;
+
+class PlaceholderOne {
+}

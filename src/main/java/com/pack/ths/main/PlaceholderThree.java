@@ -1,0 +1,4 @@
+package com.pack.ths.main;
+
+public final class PlaceholderThree {
+}

@@ -1,0 +1,79 @@
+package com.pack.ths.main.new_version_fragment0_hsb;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pack.ths.main.shequ.Activity_PostDetail;
+import com.pack.tool.http.FileUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the post detail screen for a tapped community message and closes the message list.
+ */
+class MessageListItemClickListener implements AdapterView.OnItemClickListener
+{
+	final MessageListHandler	handler;
+
+	MessageListItemClickListener(
+			MessageListHandler handler)
+	{
+		this.handler = handler;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id)
+	{
+		// position - 1 offsets one leading row in the list, such as a header; tapping position 0
+		// would index -1 and throw.
+		String _ID = handler.activity.communityMessages.get(position -1).getPostId();
+		String ForumID = handler.activity.communityMessages.get(position -1)
+				.getForumId();
+		// Admins are taken from the first message type's forumAdmins, split on the pipe separator.
+		ArrayList<String> data = FileUtil.splitPipeList(handler.activity.messageTypes.get(0).forumAdmins);
+
+		handler.activity.intent = new Intent(handler.activity, Activity_PostDetail.class);
+		handler.activity.intent.putExtra("_ID", _ID);
+		// A blank, "null", placeholder-CDN or null head URL is sent as the literal "null" text.
+		if (!" ".equals(handler.activity.communityMessages.get(position - 1).getHeadUrl())
+				&& !"null".equals(handler.activity.communityMessages.get(position - 1)
+						.getHeadUrl())
+				&& !"http://cdn.examplenull".equals(handler.activity.communityMessages
+						.get(position - 1).getHeadUrl())
+				&& handler.activity.communityMessages.get(position - 1).getHeadUrl() != null)
+		{
+			handler.activity.intent.putExtra("_HeadURL", handler.activity.communityMessages.get(position - 1)
+					.getHeadUrl());
+		}
+		else
+		{
+			handler.activity.intent.putExtra("_HeadURL", "null");
+		}
+		
+		handler.activity.intent.putExtra("_Content", handler.activity.communityMessages.get(position - 1)
+				.getContent());
+		// Date and time are joined with a tab.
+		String time = handler.activity.communityMessages.get(position - 1).getDate() + "\t"
+				+ handler.activity.communityMessages.get(position - 1).getTime();
+		handler.activity.intent.putExtra("_Time", time);
+		handler.activity.intent.putExtra("_CNickName", handler.activity.communityMessages.get(position - 1)
+				.getNickName());
+		handler.activity.intent.putExtra("ForumID", ForumID);
+		handler.activity.intent.putExtra("_Title", handler.activity.communityMessages.get(position - 1)
+				.getTitle());
+		handler.activity.intent.putExtra("_UpNum", handler.activity.communityMessages.get(position - 1)
+				.getUpNum());
+		handler.activity.intent.putExtra("_ReplyNum", handler.activity.communityMessages
+				.get(position - 1).getReplyNum());
+		handler.activity.intent.putExtra("_PhotoURL", handler.activity.communityMessages
+				.get(position - 1).getPhotoUrl());
+		handler.activity.intent.putExtra("_isOffice", handler.activity.communityMessages
+				.get(position - 1).getIsOffice());
+		handler.activity.intent.putStringArrayListExtra("ForumAdmins", data);
+		handler.activity.startActivity(handler.activity.intent);
+		handler.activity.finish();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.pack.ths.main.new_version_fragment0_hsb;
+
+import android.widget.ListView;
+
+import com.pack.tool.pulllist.PullToRefreshBase;
+import com.pack.tool.pulllist.RefreshListener;
+
+//下拉refresh
+class RechargeCardRefreshListener implements RefreshListener<ListView> {
+    final New_ReChargeCardActivity activity;
+
+    RechargeCardRefreshListener(New_ReChargeCardActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+
+        new LoadCardsTask(this.activity).execute(new Void[0]);
+    }
+
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+    }
+}

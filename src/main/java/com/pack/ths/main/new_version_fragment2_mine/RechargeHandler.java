@@ -1,0 +1,111 @@
+package com.pack.ths.main.new_version_fragment2_mine;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.pack.tool.customViews.MessageDialogs;
+import com.pack.tool.customViews.ToastUtil;
+
+/**
+ * Message handler for the recharge list; the codes match the buy-card handler, except for 935 and
+ * -935.
+ */
+class RechargeHandler extends Handler
+{
+
+    final NewRechargeDetailsActivity activity;
+
+    RechargeHandler(NewRechargeDetailsActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg)
+    {
+        switch (msg.what)
+        {
+        case 934: 
+            activity.hideLoading();
+            activity.loadPage(0);
+            break;
+
+        case -932: 
+            activity.hideLoading();
+            activity.listView.onComplete();
+            activity.listView.onCancel();
+            MessageDialogs.showMessage(activity, msg.getData().getString("ErrMessage").toString(), activity.userLevel, activity.userType);
+            break;
+
+        case 932: 
+            activity.hideLoading();
+            activity.listView.onComplete();
+            activity.listView.onCancel();
+            // Shows the empty layout when there are no records; 0 is VISIBLE and 8 is GONE.
+            if (activity.records.size() < 1)
+            {
+                activity.emptyLayout.setVisibility(0);
+                activity.listView.setVisibility(8);
+            } else
+            {
+                activity.emptyLayout.setVisibility(8);
+                activity.listView.setVisibility(0);
+                activity.adapter.notifyDataSetChanged();
+                activity.listView.setAdapter(activity.adapter);
+            }
+            break;
+
+        case 935: 
+            activity.hideLoading();
+            break;
+
+        case 933: 
+            activity.hideLoading();
+            break;
+
+        case 97:
+            activity.hideLoading();
+            ToastUtil.showToast(activity, "数据解析错误");
+            break;
+
+        case 1003: 
+            // Resets paging and clears the old rows before requesting the first page again.
+            activity.pageOffset[0] = 0;
+            activity.records.clear();
+            activity.adapter.notifyDataSetChanged();
+            activity.dataRequester.loadRecharges(activity.listHandler, activity.pageOffset, activity.hasMore, activity.records, activity.prefsHelper.getString(activity, "UserCode"), activity.prefsHelper.getString(activity, "MacKey"));
+            break;
+
+        case 1004: 
+            // Here the adapter is notified before loadList, the reverse of the buy-card handler.
+            activity.adapter.notifyDataSetChanged();
+            activity.loadList();
+            break;
+
+        case 1005: 
+            activity.hideLoading();
+            activity.listView.onComplete();
+            activity.listView.onCancel();
+            ToastUtil.showToast(activity, "没有更多了");
+            break;
+
+        case 1006: 
+            activity.hideLoading();
+            activity.listView.onComplete();
+            activity.listView.onCancel();
+            break;
+
+        case -934: 
+            activity.hideLoading();
+            // This case reads the lower-case key "errmessage"; the other error cases read
+            // "ErrMessage".
+            MessageDialogs.showMessage(activity, msg.getData().getString("errmessage").toString(), activity.userLevel, activity.userType);
+            break;
+
+        case -935: 
+            activity.hideLoading();
+            MessageDialogs.showMessage(activity, msg.getData().getString("ErrMessage").toString(), activity.userLevel, activity.userType);
+            break;
+        }
+    }
+}

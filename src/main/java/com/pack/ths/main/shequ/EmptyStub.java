@@ -1,0 +1,7 @@
+package com.pack.ths.main.shequ;
+
+    /**
+     * Holds no members.
+     */
+    class EmptyStub {
+    }

@@ -1,0 +1,21 @@
+package com.pack.ths.main.shoppingmall;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class BuyTypeDismissFinishListener implements View.OnClickListener {
+	final Activity_ZeroShopping_BuyType activity;
+	final AlertDialog dialog;
+
+	BuyTypeDismissFinishListener(Activity_ZeroShopping_BuyType activity,
+			AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+		activity.finish();
+	}
+}

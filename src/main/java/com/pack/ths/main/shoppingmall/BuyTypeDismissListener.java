@@ -1,0 +1,20 @@
+package com.pack.ths.main.shoppingmall;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class BuyTypeDismissListener implements View.OnClickListener {
+	final Activity_ZeroShopping_BuyType activity;
+	final AlertDialog dialog;
+
+	BuyTypeDismissListener(Activity_ZeroShopping_BuyType activity,
+			AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package com.pack.ths.main.shoppingmall;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.Platform.ShareParams;
+import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+/** 详情的微信分享定制接口回调类 */
+ class DetailsShareCallback implements ShareContentCustomizeCallback {
+	final Activity_ZeroShopping_Details activity;
+
+	DetailsShareCallback(Activity_ZeroShopping_Details activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onShare(Platform platform, ShareParams paramsToShare) {
+		if (WechatMoments.NAME.equals(platform.getName())) {
+			paramsToShare.setTitle("合适币,买东西,不花钱!");
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.pack.ths.main.shoppingmall;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class DismissAllFinishListener implements View.OnClickListener {
+	final Activity_ZeroShopping_BuyType activity;
+	final AlertDialog dialog;
+
+	DismissAllFinishListener(Activity_ZeroShopping_BuyType activity,
+			AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+		activity.payDialog.dismiss();
+		activity.finish();
+	}
+}

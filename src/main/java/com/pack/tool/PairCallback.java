@@ -1,0 +1,6 @@
+package com.pack.tool;
+
+public interface PairCallback {
+    
+    public void onPairChanged(int oldPair, int newPair);
+}

@@ -1,0 +1,5 @@
+package com.pack.tool;
+
+public interface ShakeCallback {
+	public void onShake();
+}

@@ -1,0 +1,8 @@
+package com.pack.tool.customViews;
+
+public interface OnCompleteListener {
+	/**
+	 * Called when the operation completes.
+	 */
+	public void onComplete();
+}

@@ -1,0 +1,8 @@
+package com.pack.tool.customViews;
+
+/**
+ * Class with no members.
+ */
+class UnusedPlaceholder {
+
+}

@@ -1,0 +1,17 @@
+package com.pack.tool.customViews;
+
+/**
+ * Runs invalidate on the UI thread for the one-year view.
+ */
+class YearScrollRedrawTask implements Runnable {
+	final VerticalScrollTextViewOneYear view;
+
+	YearScrollRedrawTask(VerticalScrollTextViewOneYear view) {
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		view.invalidate();
+	}
+}
