@@ -36,7 +36,7 @@ class ActivityInfoTask implements Runnable {
     public void run() {
         try {
             // The whole request sits inside the try, so a failure at any step reaches the handler.
-            String url = gasApi.urlConfig.activityInfoUrl;
+            String url = gasApi.helper.txTimeUrl;
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> map = new HashMap<>();
             map.put("Userid", userId);

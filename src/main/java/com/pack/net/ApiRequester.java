@@ -275,7 +275,7 @@ public class ApiRequester {
 	 * defaultError, which is empty unless something assigns it. A switch on a String throws
 	 * NullPointerException when errno is null, so callers must pass a non-null code.
 	 */
-	private String getErrorMessage(String errno) {
+	String getErrorMessage(String errno) {
 		String errMsg = "";
 
 		switch (errno) {

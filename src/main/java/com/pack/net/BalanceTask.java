@@ -39,7 +39,7 @@ class BalanceTask implements Runnable {
 
         // Signing is inside the try block, so a failure while signing is also reported as -931.
         try {
-            String url = owner.helper.balanceUrl;
+            String url = owner.helper.cardBalanceAltUrl;
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("Userid", userId);

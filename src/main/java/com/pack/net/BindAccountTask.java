@@ -38,7 +38,7 @@ class BindAccountTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url = owner.helper.bindAccountUrl;
+            String url = owner.helper.getCashInfoUrl;
             List<NameValuePair> param = new ArrayList<NameValuePair>();
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> map = new HashMap<String, String>();

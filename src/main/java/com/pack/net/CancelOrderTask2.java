@@ -41,7 +41,7 @@ class CancelOrderTask2 implements Runnable {
 
     @Override
     public void run() {
-        String url = gasApi.urlConfig.cancelOrderUrl;
+        String url = gasApi.helper.cancelOrderUrl;
         // Logs the endpoint URL before each call.
         Log.i("取消订单 : ", url);
         // Building and signing the request happen outside the try. Failures here send no handler

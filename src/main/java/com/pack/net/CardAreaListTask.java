@@ -34,7 +34,7 @@ class CardAreaListTask implements Runnable {
         String strData;
         try {
             // Posts an empty parameter list, so no timestamp or macstr is sent.
-            jsonObject = HttpUtil.postJson(client.helper.cardAreaUrl, new ArrayList<NameValuePair>());
+            jsonObject = HttpUtil.postJson(client.helper.cardAreaFeeUrl, new ArrayList<NameValuePair>());
             client.resultText = jsonObject.getString("errorcode");
             client.defaultError = jsonObject.getString("message");
             if ("0".equals(client.resultText)) {

@@ -36,7 +36,7 @@ class CardBalanceTask implements Runnable {
     @Override
     public void run() {
         // Signing is outside the try. An exception before the post sends no handler message.
-        String url = gasApi.urlConfig.cardBalanceUrl;
+        String url = gasApi.helper.cardBalanceUrl;
         String ts = CryptoUtils.currentTimestamp();
         HashMap<String, String> map = new HashMap<>();
         map.put("Userid", userId);

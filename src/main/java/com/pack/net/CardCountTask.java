@@ -36,7 +36,7 @@ class CardCountTask implements Runnable {
     @Override
     public void run() {
         try {
-            String cardcount = client.helper.cardCountUrl;
+            String cardcount = client.helper.kCheckUrl;
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("userid", userId);

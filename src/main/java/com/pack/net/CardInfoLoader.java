@@ -30,7 +30,7 @@ class CardInfoLoader implements Runnable {
     @Override
     public void run() {
         try {
-            String strsendurl = r.urls.cardInfoUrl;
+            String strsendurl = r.helper.cardInfoUrl;
             List params = new ArrayList();
             String timestamp = CryptoUtils.currentTimestamp();
             HashMap<String, String> all_p = new HashMap<String, String>();

@@ -54,7 +54,7 @@ class CardPayTask implements Runnable {
         try {
             // Everything from here on is inside the try, so even a failure while building the
             // request reaches the handler as -932.
-            String url = gasApi.urlConfig.cardPayUrl;
+            String url = gasApi.helper.pbPayUrl;
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> map = new HashMap<>();
             map.put("Userid", userId);

@@ -41,7 +41,7 @@ class CardPrintTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url = client.helper.cardPayUrl;
+            String url = client.helper.telChargePayUrl;
             String ts = CryptoUtils.currentTimestamp();
 
             HashMap<String, String> params = new HashMap<>();

@@ -23,7 +23,7 @@ class CardRechargeTask implements Runnable {
     /**
      * Reports 166 on success, -166 with message and code on failure, and 97 on any exception.
      */
-    final ApiClient owner;
+    final ApiRequester owner;
     final String userCode;
     final String cardTypeId;
     final String amount;
@@ -31,7 +31,7 @@ class CardRechargeTask implements Runnable {
     final String signKey;
     final Handler handler;
 
-    CardRechargeTask(ApiClient apiClient, String userId, String cardType, String amt, String pwd, String key, Handler h) {
+    CardRechargeTask(ApiRequester apiClient, String userId, String cardType, String amt, String pwd, String key, Handler h) {
         this.owner = apiClient;
         this.userCode = userId;
         this.cardTypeId = cardType;
@@ -47,7 +47,7 @@ class CardRechargeTask implements Runnable {
         JSONObject json;
 
         try {
-            String url = owner.helper.cardRechargeUrl;
+            String url = owner.helper.drawCashUrl;
             parame = new ArrayList<NameValuePair>();
 
             String ts = CryptoUtils.currentTimestamp();

@@ -26,7 +26,7 @@ class CardRecordTask implements Runnable {
      * The page offset is stored in owner.resultCode[0], not in this task, so every task that
      * shares owner shares the position.
      */
-    final ApiClient owner;
+    final ApiRequester owner;
     final String userId;
     final String signKey;
     final ArrayList records;
@@ -37,14 +37,14 @@ class CardRecordTask implements Runnable {
      */
     String endpointUrl;
 
-    CardRecordTask(ApiClient apiClient, String userId2, String key, ArrayList recordList, Handler h, boolean[] moreData) {
+    CardRecordTask(ApiRequester apiClient, String userId2, String key, ArrayList recordList, Handler h, boolean[] moreData) {
         this.owner = apiClient;
         this.userId = userId2;
         this.signKey = key;
         this.records = recordList;
         this.handler = h;
         this.hasMore = moreData;
-        this.endpointUrl = owner.helper.cardRecordUrl;
+        this.endpointUrl = owner.helper.myChargeListUrl;
     }
 
     @Override

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 圈存指令交易
  * 对指定卡发送指令，等待指令返回后，获取新的返回指令，并且根据状态，以及错误码更新返回结果。
- * controller.helper.cardStepUrl：获取圈存指令
+ * controller.helper.nfcQcProcUrl：获取圈存指令
  * handler：消息处理器
  * response：handler.what[932, -932]
  * */
@@ -53,7 +53,7 @@ class CardStepRequest implements Runnable {
 
 		public void run() {
 			// 目标url
-			String url = controller.helper.cardStepUrl;
+			String url = controller.helper.nfcQcProcUrl;
 
 			Log.i("检测设备兼容性API : ", url);
 

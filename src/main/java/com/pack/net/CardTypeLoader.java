@@ -35,7 +35,7 @@ class CardTypeLoader implements Runnable {
 
     @Override
     public void run() {
-        String strsendurl = r.urls.cardTypesUrl;
+        String strsendurl = r.helper.cardTypesUrl;
         List params = new ArrayList();
 
         String timestamp = CryptoUtils.currentTimestamp();

@@ -26,7 +26,7 @@ class CategoryLoadTask implements Runnable {
      * offset and hasMore are single-element arrays, so the caller sees the updated page position
      * after run().
      */
-    final ApiClient owner;
+    final ApiRequester owner;
     final String levelId;
     final String parentId;
     final int[] offset;
@@ -38,7 +38,7 @@ class CategoryLoadTask implements Runnable {
     final Handler handler;
     final boolean[] hasMore;
 
-    CategoryLoadTask(ApiClient apiClient, String lvl, String parid, int[] offsetVal,
+    CategoryLoadTask(ApiRequester apiClient, String lvl, String parid, int[] offsetVal,
             String key, ArrayList list, Handler h, boolean[] moreData) {
         this.owner = apiClient;
         this.levelId = lvl;

@@ -24,14 +24,14 @@ class ChangePasswordTask implements Runnable {
      * One-shot password change request; it reports 931 on success and -931 with the server message
      * on failure.
      */
-    final ApiClient owner;
+    final ApiRequester owner;
     final String userCode;
     final String oldPassword;
     final String newPassword;
     final String signKey;
     final Handler handler;
 
-    ChangePasswordTask(ApiClient apiClient, String userId, String oldPwd, String newPwd, String key, Handler h) {
+    ChangePasswordTask(ApiRequester apiClient, String userId, String oldPwd, String newPwd, String key, Handler h) {
         this.owner = apiClient;
         this.userCode = userId;
         this.oldPassword = oldPwd;
@@ -43,7 +43,7 @@ class ChangePasswordTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url = owner.helper.changePasswordUrl;
+            String url = owner.helper.upPwdUrl;
 
             String ts = CryptoUtils.currentTimestamp();
 

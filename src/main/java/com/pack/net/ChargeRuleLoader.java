@@ -22,7 +22,7 @@ class ChargeRuleLoader implements Runnable {
 
     @Override
     public void run() {
-        String strsendurl = r.urls.chargeRuleUrl;
+        String strsendurl = r.helper.newRuleUrl;
         ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
         try {
             JSONObject curStocks = HttpUtil.postJson(strsendurl, values);

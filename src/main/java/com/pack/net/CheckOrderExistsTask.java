@@ -38,7 +38,7 @@ class CheckOrderExistsTask implements Runnable {
 	public void run() {
 		// The URL, signature and params are built outside the try block, so a failure in these
 		// steps throws out of run with no message sent.
-		String url = owner.helper.checkOrderUrl;
+		String url = owner.helper.checkUnfinishOrderUrl;
 		String ts = CryptoUtils.currentTimestamp();
 		HashMap<String, String> signMap = new HashMap<String, String>();
 		signMap.put("usercode", userCode);
@@ -81,7 +81,7 @@ class CheckOrderExistsTask implements Runnable {
 				msg.what = -931;
 				Bundle data = new Bundle();
 				// The server message is replaced by one looked up from the errorcode.
-				owner.defaultError = ApiRequester.getErrorMessage(owner, owner.resultText);
+				owner.defaultError = owner.getErrorMessage(owner.resultText);
 				data.putString("Message", owner.defaultError);
 				msg.setData(data);
 				handler.sendMessage(msg);

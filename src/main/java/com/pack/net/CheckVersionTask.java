@@ -26,7 +26,7 @@ class CheckVersionTask implements Runnable {
     @Override
     public void run() {
         try {
-            String s = owner.helper.checkVersionUrl;
+            String s = owner.helper.versionUrl;
             List nameValuePairs = new ArrayList();
             nameValuePairs.add(new BasicNameValuePair("apptype", appType));
 

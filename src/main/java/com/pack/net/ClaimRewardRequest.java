@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * 领取红包信息，即领取商品的描述。
- * url:controller.helper.claimRewardUrl
+ * url:controller.helper.shakeOrderUrl
  */
 class ClaimRewardRequest implements Runnable {
 
@@ -43,7 +43,7 @@ class ClaimRewardRequest implements Runnable {
 	public void run() {
 		try {
 			// URL
-			String addresturl = controller.helper.claimRewardUrl;
+			String addresturl = controller.helper.shakeOrderUrl;
 			// 时间戳
 			String ts = CryptoUtils.currentTimestamp();
 

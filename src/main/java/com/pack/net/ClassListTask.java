@@ -38,7 +38,7 @@ class ClassListTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url = client.helper.classListUrl;
+            String url = client.helper.jhsListUrl;
             String ts = CryptoUtils.currentTimestamp();
 
             HashMap<String, String> params = new HashMap<>();

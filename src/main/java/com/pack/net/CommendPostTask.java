@@ -44,7 +44,7 @@ class CommendPostTask implements Runnable {
 
     @Override
     public void run() {
-        String url = owner.helper.commendPostUrl;
+        String url = owner.helper.commendAddUrl;
         // One timestamp is used for both the signed map and the sent fields, so the signature
         // matches the values that are sent.
         String ts = CryptoUtils.currentTimestamp();

@@ -43,7 +43,7 @@ class CouponDetailTask implements Runnable {
     @Override
     public void run() {
         try {
-            String Url = client.helper.detailUrl;
+            String Url = client.helper.shakeThInfoUrl;
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("Userid", userId);

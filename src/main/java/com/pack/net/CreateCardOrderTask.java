@@ -56,7 +56,7 @@ class CreateCardOrderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String uri_createorder = host.helper.createCardOrderUrl;
+			String uri_createorder = host.helper.addCardOrderUrl;
 			String ts2 = CryptoUtils.currentTimestamp();
 
 			HashMap<String, String> params2 = new HashMap<String, String>();

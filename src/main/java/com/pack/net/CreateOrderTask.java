@@ -34,7 +34,7 @@ class CreateOrderTask implements Runnable {
     @Override
     public void run() {
         try {
-            String s = owner.helper.createOrderUrl;
+            String s = owner.helper.addJhsOrderUrl;
             String ts = CryptoUtils.currentTimestamp();
 
             // Every posted field except macstr is put into this map with the same key spelling,

@@ -25,7 +25,7 @@ class CreateRechargeOrderTask implements Runnable {
 
 		// The endpoint is read once, when the task is built, so a later change to the helper does
 		// not affect a task that was already created.
-		apiUrl = host.helper.rechargeOrderUrl;
+		apiUrl = host.helper.addCharUrl;
 		this.host = host;
 		this.userId = userId;
 		this.cardNum = cardNum;

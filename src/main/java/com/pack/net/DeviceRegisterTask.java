@@ -23,7 +23,7 @@ class DeviceRegisterTask implements Runnable {
     /**
      * Reports device details; success sends 931, failure and exceptions send -931.
      */
-    final ApiClient owner;
+    final ApiRequester owner;
     final String userCode;
     final String phoneModel;
     final String osVersion;
@@ -31,7 +31,7 @@ class DeviceRegisterTask implements Runnable {
     final String signKey;
     final Handler handler;
 
-    DeviceRegisterTask(ApiClient apiClient, String uid, String model, String osver, String version, String key, Handler h) {
+    DeviceRegisterTask(ApiRequester apiClient, String uid, String model, String osver, String version, String key, Handler h) {
         this.owner = apiClient;
         this.userCode = uid;
         this.phoneModel = model;
@@ -43,7 +43,7 @@ class DeviceRegisterTask implements Runnable {
 
     @Override
     public void run() {
-        String url = owner.helper.deviceRegisterUrl;
+        String url = owner.helper.checkCanUseUrl;
 
         String ts = CryptoUtils.currentTimestamp();
 

@@ -36,7 +36,7 @@ class FreeTimesTask implements Runnable {
     public void run() {
         // All steps sit inside the try, so every failure ends in -932.
         try {
-            String url = gasApi.urlConfig.freeTimesUrl;
+            String url = gasApi.helper.shakeTimesUrl;
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> map = new HashMap<>();
             map.put("Userid", userId);

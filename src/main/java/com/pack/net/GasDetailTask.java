@@ -42,7 +42,7 @@ class GasDetailTask implements Runnable {
         this.handler = handler;
 
         // The URL is fixed at construction time.
-        this.apiUrl = gasApi.urlConfig.gasDetailUrl;
+        this.apiUrl = gasApi.helper.gassInfoUrl;
     }
 
     @Override

@@ -48,7 +48,7 @@ class GasListPageTask implements Runnable {
         this.hasMore = hasMore;
 
         // The URL is fixed when the task is constructed.
-        this.apiUrl = gasApi.urlConfig.gasListUrl;
+        this.apiUrl = gasApi.helper.gassListUrl;
     }
 
     @Override

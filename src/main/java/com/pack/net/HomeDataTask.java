@@ -29,13 +29,13 @@ class HomeDataTask implements Runnable {
      * Fills a caller-owned BannerData from one response, then sends 931; every list is rebuilt and
      * replaced each run.
      */
-    final ApiClient owner;
+    final ApiRequester owner;
     final String userId;
     final String signKey;
     final BannerData homeData;
     final Handler handler;
 
-    HomeDataTask(ApiClient apiClient, String uid, String key, BannerData data, Handler h) {
+    HomeDataTask(ApiRequester apiClient, String uid, String key, BannerData data, Handler h) {
         this.owner = apiClient;
         this.userId = uid;
         this.signKey = key;
@@ -46,7 +46,7 @@ class HomeDataTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url = owner.helper.homeDataUrl;
+            String url = owner.helper.indexUrl;
 
             String ts = CryptoUtils.currentTimestamp();
 

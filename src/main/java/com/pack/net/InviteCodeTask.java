@@ -54,7 +54,7 @@ class InviteCodeTask implements Runnable {
         HashMap<String, String> par = new HashMap<>();
         List<NameValuePair> params = new ArrayList<>();
         String timeStamp = CryptoUtils.currentTimestamp();
-        String getinfo_url = session.helper.inviteCodeUrl;
+        String getinfo_url = session.helper.inviteInfoUrl;
         par.put("Userid", userId);
         par.put("ts", timeStamp);
         String macString = CryptoUtils.sign(macKey, par);

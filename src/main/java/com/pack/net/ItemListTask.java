@@ -45,7 +45,7 @@ class ItemListTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url = client.helper.itemListUrl;
+            String url = client.helper.getClsItemsUrl;
             String ts = CryptoUtils.currentTimestamp();
 
             HashMap<String, String> params = new HashMap<>();

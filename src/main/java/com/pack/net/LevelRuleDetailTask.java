@@ -40,7 +40,7 @@ class LevelRuleDetailTask implements Runnable {
 
     @Override
     public void run() {
-        String url = owner.helper.levelRuleDetailUrl;
+        String url = owner.helper.privilegeDetailUrl;
         String timestamp = CryptoUtils.currentTimestamp();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 

@@ -39,7 +39,7 @@ class LevelRuleTask implements Runnable {
 
     @Override
     public void run() {
-        String url = owner.helper.levelRuleUrl;
+        String url = owner.helper.myPrivilegeUrl;
         String timestamp = CryptoUtils.currentTimestamp();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 

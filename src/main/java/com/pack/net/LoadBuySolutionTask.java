@@ -34,7 +34,7 @@ class LoadBuySolutionTask implements Runnable {
     @Override
     public void run() {
         try {
-            String s = owner.helper.buySolutionUrl;
+            String s = owner.helper.yxItemDescriptionUrl;
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> mapString = new HashMap<String, String>();
             mapString.put("ItemId", itemId);

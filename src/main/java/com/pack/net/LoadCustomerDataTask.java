@@ -51,7 +51,7 @@ class LoadCustomerDataTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String url = owner.helper.customerDataUrl;
+			String url = owner.helper.userOrdersUrl;
 			String ts = CryptoUtils.currentTimestamp();
 			HashMap<String, String> signMap = new HashMap<String, String>();
 			signMap.put("offset", String.valueOf(offset[0]));

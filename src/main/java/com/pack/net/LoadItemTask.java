@@ -35,7 +35,7 @@ class LoadItemTask implements Runnable {
     @Override
     public void run() {
         try {
-            String s = owner.helper.itemInfoUrl;
+            String s = owner.helper.jhsInfoUrl;
             // One timestamp goes into both the signed map and the posted fields; taking it twice
             // could make the signature cover a different ts than the one sent.
             String ts = CryptoUtils.currentTimestamp();

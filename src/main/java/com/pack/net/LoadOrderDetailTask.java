@@ -45,7 +45,7 @@ class LoadOrderDetailTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String url = owner.helper.orderDetailUrl;
+			String url = owner.helper.jhsOrderInfoUrl;
 			String ts = CryptoUtils.currentTimestamp();
 			HashMap<String, String> signMap = new HashMap<String, String>();
 			signMap.put("Userid", userId);

@@ -36,7 +36,7 @@ class LoadThemeListTask implements Runnable {
     public void run() {
         try {
 
-            String s = owner.helper.themeListUrl;
+            String s = owner.helper.yxThemesUrl;
             String ts = CryptoUtils.currentTimestamp();
 
             HashMap<String, String> mapString = new HashMap<String, String>();

@@ -25,7 +25,7 @@ class LotteryStateTask implements Runnable {
 
     @Override
     public void run() {
-        String url = client.helper.lotteryStateUrl;
+        String url = client.helper.isOverUrl;
         try {
             JSONObject json = HttpUtil.postJson(url, new ArrayList<>());
             client.resultText = json.getString("errorcode");

@@ -45,7 +45,7 @@ class MessageListTask implements Runnable {
         // looper, so the task has to run on a fresh thread.
         Looper.prepare();
 
-        String url = owner.helper.messageListUrl;
+        String url = owner.helper.isHaveMsgUrl;
         String ts = CryptoUtils.currentTimestamp();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("Userid", userId);

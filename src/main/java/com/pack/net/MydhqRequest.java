@@ -52,7 +52,7 @@ class MydhqRequest implements Runnable {
 	public void run() {
 		try {
 			// URL
-			String addresturl = controller.helper.mydhqUrl;
+			String addresturl = controller.helper.dhqTotalUrl;
 			// 时间戳
 			String ts = CryptoUtils.currentTimestamp();
 			// map排序

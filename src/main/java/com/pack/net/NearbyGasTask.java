@@ -46,7 +46,7 @@ class NearbyGasTask implements Runnable {
         this.handler = handler;
 
         // The URL is read when the task is built, not when it runs.
-        this.apiUrl = gasApi.urlConfig.nearbyGasUrl;
+        this.apiUrl = gasApi.helper.nearGassUrl;
     }
 
     @Override

@@ -47,7 +47,7 @@ class NewOrderTask implements Runnable {
     public void run() {
         // Building the request is outside the try, so an exception in signing propagates out of
         // run and no failure message is sent.
-        String url = client.helper.newOrderUrl;
+        String url = client.helper.addNfcOrderUrl;
         Log.i("添加新订单 : ", url);
         String ts = CryptoUtils.currentTimestamp();
 
@@ -89,7 +89,7 @@ class NewOrderTask implements Runnable {
                 Bundle bundle = new Bundle();
                 // On a server error the message shown is the one getErrorMessage maps from the
                 // error code, replacing the server's own text.
-                client.defaultError = ApiRequester.getErrorMessage(client, client.resultText);
+                client.defaultError = client.getErrorMessage(client.resultText);
                 bundle.putString("Message", client.defaultError);
                 msg.setData(bundle);
                 handler.sendMessage(msg);

@@ -43,7 +43,7 @@ class NoticeListTask implements Runnable {
 
     @Override
     public void run() {
-        String url = owner.helper.listUrl;
+        String url = owner.helper.msgListByTypeUrl;
         String timestamp = CryptoUtils.currentTimestamp();
 
         HashMap<String, String> signParams = new HashMap<String, String>();

@@ -42,7 +42,7 @@ class OrderDetailTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url = client.helper.orderUrl;
+            String url = client.helper.telChargeOrderUrl;
             String ts = CryptoUtils.currentTimestamp();
 
             HashMap<String, String> params = new HashMap<>();

@@ -41,7 +41,7 @@ class OrderInfoTask implements Runnable {
     @Override
     public void run() {
         try {
-            String orderInfo = client.helper.orderInfoUrl;
+            String orderInfo = client.helper.awardInfoUrl;
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("Userid", userId);

@@ -43,7 +43,7 @@ class OrderListTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url = client.helper.orderListUrl;
+            String url = client.helper.telChargeOrderListUrl;
             String ts = CryptoUtils.currentTimestamp();
 
             HashMap<String, String> params = new HashMap<>();

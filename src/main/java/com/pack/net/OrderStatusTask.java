@@ -23,13 +23,13 @@ class OrderStatusTask implements Runnable {
     /**
      * Only the errorcode is used; the response body carries no data back to the caller.
      */
-    final ApiClient owner;
+    final ApiRequester owner;
     final String userId;
     final String orderNumber;
     final String signKey;
     final Handler handler;
 
-    OrderStatusTask(ApiClient apiClient, String uid, String orderNum, String key, Handler h) {
+    OrderStatusTask(ApiRequester apiClient, String uid, String orderNum, String key, Handler h) {
         this.owner = apiClient;
         this.userId = uid;
         this.orderNumber = orderNum;
@@ -44,7 +44,7 @@ class OrderStatusTask implements Runnable {
 
         // Request building happens outside the try, so an exception in signing reaches the thread
         // instead of sending 97.
-        String url = owner.helper.orderStatusUrl;
+        String url = owner.helper.userCnlChargeUrl;
         parame = new ArrayList<NameValuePair>();
 
         String ts = CryptoUtils.currentTimestamp();

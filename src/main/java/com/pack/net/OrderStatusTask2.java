@@ -36,7 +36,7 @@ class OrderStatusTask2 implements Runnable {
     @Override
     public void run() {
         // Signing runs outside the try, so an exception there escapes run and no message is sent.
-        String orderStatusUrl = client.helper.orderStatusUrl;
+        String orderStatusUrl = client.helper.userCnlCardUrl;
         String ts;
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         ts = CryptoUtils.currentTimestamp();

@@ -36,7 +36,7 @@ class PayByCardTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url = owner.helper.cardPayUrl;
+            String url = owner.helper.jhsPayUrl;
             // The same ts goes into the signed map and the posted fields, so both agree.
             String ts = CryptoUtils.currentTimestamp();
             // Keys here must match the posted field names letter for letter, since the signature

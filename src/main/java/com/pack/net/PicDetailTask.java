@@ -40,7 +40,7 @@ class PicDetailTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url = owner.helper.picDetailUrl;
+            String url = owner.helper.puzzleStartUrl;
             // The same timestamp goes into both the signed map and the posted list, so the MAC
             // covers exactly what is sent.
             String timestamp = CryptoUtils.currentTimestamp();

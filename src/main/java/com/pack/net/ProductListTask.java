@@ -44,7 +44,7 @@ class ProductListTask implements Runnable {
         try {
             // The same params feed the signature and the POST body, so a field added to one must
             // be added to the other or the server's "macstr" check will not match.
-            String url = client.helper.productListUrl;
+            String url = client.helper.checkPlaceValueUrl;
             String ts = CryptoUtils.currentTimestamp();
 
             HashMap<String, String> params = new HashMap<>();

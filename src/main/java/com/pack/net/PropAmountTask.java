@@ -41,7 +41,7 @@ class PropAmountTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url = owner.helper.propAmountUrl;
+            String url = owner.helper.detailPrizeInfoUrl;
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("UserId", userId);

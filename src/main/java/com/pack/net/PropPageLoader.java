@@ -38,7 +38,7 @@ class PropPageLoader implements Runnable {
     @Override
     public void run() {
 
-        String strsendurl = r.urls.propListUrl;
+        String strsendurl = r.helper.propListUrl;
 
         String timestamp = CryptoUtils.currentTimestamp();
 

@@ -39,7 +39,7 @@ class PropRecordLoader implements Runnable {
         this.results = results;
         this.handler = handler;
         this.hasMore = hasMore;
-        this.sendUrl = r.urls.propRecordUrl;
+        this.sendUrl = r.helper.myPropListUrl;
     }
 
     @Override

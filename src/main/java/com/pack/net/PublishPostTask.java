@@ -37,7 +37,7 @@ class PublishPostTask implements Runnable {
 
 	@Override
 	public void run() {
-		String publishUrl = this.host.helper.publishUrl;
+		String publishUrl = this.host.helper.postAddUrl;
 		String ts = CryptoUtils.currentTimestamp();
 
 		HashMap<String, String> params = new HashMap<String, String>();

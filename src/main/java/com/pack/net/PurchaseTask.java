@@ -43,7 +43,7 @@ class PurchaseTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url = client.helper.purchaseUrl;
+            String url = client.helper.addPbOrderUrl;
             String ts = CryptoUtils.currentTimestamp();
 
             HashMap<String, String> params = new HashMap<>();

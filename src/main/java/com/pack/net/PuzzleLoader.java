@@ -33,7 +33,7 @@ class PuzzleLoader implements Runnable {
        
         try {
 
-            String strsendurl = apiReq.urls.puzzleUrl;   //post地址
+            String strsendurl = apiReq.helper.puzzleInfoUrl;   //post地址
             String timestamp = CryptoUtils.currentTimestamp();
             HashMap<String, String> all_p = new HashMap<String, String>();
             List params = new ArrayList();

@@ -35,7 +35,7 @@ class QueryOrderStatusTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String url = owner.helper.queryOrderUrl;
+			String url = owner.helper.ansyPayUrl;
 			String ts = CryptoUtils.currentTimestamp();
 			HashMap<String, String> signMap = new HashMap<String, String>();
 			signMap.put("Userid", userId);

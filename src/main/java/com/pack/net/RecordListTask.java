@@ -49,7 +49,7 @@ class RecordListTask implements Runnable {
 
     @Override
     public void run() {
-        String url = owner.helper.listUrl;
+        String url = owner.helper.msgListByTypeUrl;
         String timestamp = CryptoUtils.currentTimestamp();
 
         HashMap<String, String> signParams = new HashMap<String, String>();

@@ -35,7 +35,7 @@ class RefundTask implements Runnable {
     @Override
     public void run() {
         try {
-            String s = owner.helper.refundUrl;
+            String s = owner.helper.shakeRetireUrl;
             String ts = CryptoUtils.currentTimestamp();
             // The refund amount is sent under the key "tamount", both here and in the posted
             // pairs; the two must stay identical for the signature.

@@ -44,7 +44,7 @@ class RefundTask2 implements Runnable {
     @Override
     public void run() {
         try {
-            String refundUrl = client.helper.refundUrl;
+            String refundUrl = client.helper.jhsRetireUrl;
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("Userid", userId);

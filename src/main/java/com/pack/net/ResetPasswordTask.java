@@ -24,14 +24,14 @@ class ResetPasswordTask implements Runnable {
      * Uses codes 932 and -932, not 931, so one handler can tell a reset apart from other tasks
      * that share it.
      */
-    final ApiClient owner;
+    final ApiRequester owner;
     final String mobile;
     final String verifyCode;
     final String newPassword;
     final String signKey;
     final Handler handler;
 
-    ResetPasswordTask(ApiClient apiClient, String phoneNumber, String verification, String replacementPassword, String key, Handler h) {
+    ResetPasswordTask(ApiRequester apiClient, String phoneNumber, String verification, String replacementPassword, String key, Handler h) {
         this.owner = apiClient;
         this.mobile = phoneNumber;
         this.verifyCode = verification;
@@ -43,16 +43,14 @@ class ResetPasswordTask implements Runnable {
     @Override
     public void run() {
         try {
-            String url = owner.helper.resetPasswordUrl;
+            String url = owner.helper.resetPwdUrl;
 
             String ts = CryptoUtils.currentTimestamp();
 
-            // The signed key is "newpwd " with a trailing space, while the posted key is "newpwd";
-            // the mac is computed over the spaced key name.
             HashMap<String, String> signParams = new HashMap<String, String>();
             signParams.put("mobile", this.mobile);
             signParams.put("verify_code", this.verifyCode);
-            signParams.put("newpwd ", this.newPassword);
+            signParams.put("newpwd", this.newPassword);
             signParams.put("ts", ts);
             String mac = CryptoUtils.sign(this.signKey, signParams);
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * 摇一摇活动获取的摇币玩耍信息
- * url：controller.helper.shakeInfoUrl，获取摇币信息
+ * url：controller.helper.takeShakeUrl，获取摇币信息
  * response：有关于meaasge的handler处理，根据得到的结果，已经有相应的处理方式。
  * 
  * */
@@ -58,7 +58,7 @@ class ShakeInfoRequest implements Runnable {
 	public void run() {
 		try {
 			// URL
-			String addresturl = controller.helper.shakeInfoUrl;
+			String addresturl = controller.helper.takeShakeUrl;
 
 			// 时间戳
 			String ts = CryptoUtils.currentTimestamp();

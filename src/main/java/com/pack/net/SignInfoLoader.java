@@ -33,7 +33,7 @@ class SignInfoLoader implements Runnable {
         
         try {
         	// POST url
-            String strsendurl = apiReq.urls.signInfoUrl;
+            String strsendurl = apiReq.helper.userSignDaysUrl;
 
             String timestamp = CryptoUtils.currentTimestamp();
 

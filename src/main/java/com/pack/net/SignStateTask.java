@@ -53,7 +53,7 @@ class SignStateTask implements Runnable {
 	public void run() {
         JSONObject resultObject;
         try {
-            String url = session.helper.signStateUrl;
+            String url = session.helper.userSignStateUrl;
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> para = new HashMap<>();
             List<NameValuePair> params = new ArrayList<>();

@@ -31,7 +31,7 @@ class SignStatusLoader implements Runnable {
     @Override
     public void run() {
         try {
-            String strsendurl = apiReq.urls.signStatusUrl;   //post地址
+            String strsendurl = apiReq.helper.userSignStateUrl;   //post地址
             String timestamp = CryptoUtils.currentTimestamp();
             HashMap<String, String> all_p = new HashMap<String, String>();
             List params = new ArrayList();

@@ -45,7 +45,7 @@ class SubmitCardOrderTask implements Runnable {
 	public void run() {
 		try {
 			// On success only 932 is sent, and the caller receives no data.
-			String url = owner.helper.submitOrderUrl;
+			String url = owner.helper.yxOrderFhkPostUrl;
 			String ts = CryptoUtils.currentTimestamp();
 			HashMap<String, String> signMap = new HashMap<String, String>();
 			signMap.put("UserId", userId);

@@ -34,7 +34,7 @@ class SubmitInviteCodeTask implements Runnable {
 		HashMap<String, String> params = new HashMap<String, String>();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		String ts = CryptoUtils.currentTimestamp();
-		String uri_user_info = this.host.helper.submitInviteCodeUrl;
+		String uri_user_info = this.host.helper.inputInviteCodeUrl;
 
 		params.put("Userid", userId);
 		params.put("ts", ts);

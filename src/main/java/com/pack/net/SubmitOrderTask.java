@@ -30,7 +30,7 @@ class SubmitOrderTask implements Runnable {
     @Override
     public void run() {
         try {
-            String s = owner.helper.submitOrderUrl;
+            String s = owner.helper.preAdOrderUrl;
             String ts = CryptoUtils.currentTimestamp();
 
             // Keys here use "UserId" and "ItemId" with capital I, unlike the other tasks; signed

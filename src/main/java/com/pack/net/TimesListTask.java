@@ -46,7 +46,7 @@ class TimesListTask implements Runnable {
     @Override
     public void run() {
         try {
-            String timesList = client.helper.timesListUrl;
+            String timesList = client.helper.myAwardsUrl;
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("Userid", userId);

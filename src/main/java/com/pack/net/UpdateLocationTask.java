@@ -37,7 +37,7 @@ class UpdateLocationTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String url = owner.helper.updateLocationUrl;
+			String url = owner.helper.userLocationUrl;
 			String ts = CryptoUtils.currentTimestamp();
 			HashMap<String, String> signMap = new HashMap<String, String>();
 			signMap.put("Userid", userId);

@@ -35,7 +35,7 @@ class UserBalanceTask implements Runnable {
     public void run() {
         // The whole body is inside the try, so every failure path reaches the handler.
         try {
-            String url = gasApi.urlConfig.userBalanceUrl;
+            String url = gasApi.helper.userHsbleUrl;
             String ts = CryptoUtils.currentTimestamp();
             HashMap<String, String> map = new HashMap<>();
             map.put("Userid", userId);

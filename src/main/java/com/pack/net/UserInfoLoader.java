@@ -30,7 +30,7 @@ class UserInfoLoader implements Runnable {
     @Override
     public void run() {
         try {
-            String strsendurl = r.urls.userInfoUrl;
+            String strsendurl = r.helper.meInfoUrl;
             String timestamp = CryptoUtils.currentTimestamp();
             HashMap<String, String> all_p = new HashMap<String, String>();
             List params = new ArrayList();

@@ -25,13 +25,13 @@ class UserInfoTask implements Runnable {
      * Each task is built for one request; run() is expected to execute off the UI thread, and
      * results reach the UI only through the handler.
      */
-    final ApiClient owner;
+    final ApiRequester owner;
     final String userCode;
     final String signKey;
     final UserInfo userProfile;
     final Handler handler;
 
-    UserInfoTask(ApiClient apiClient, String userId, String key, UserInfo profile, Handler h) {
+    UserInfoTask(ApiRequester apiClient, String userId, String key, UserInfo profile, Handler h) {
         this.owner = apiClient;
         this.userCode = userId;
         this.signKey = key;
@@ -44,7 +44,7 @@ class UserInfoTask implements Runnable {
         try {
             // The endpoint is read at run time, not at construction, so a change to owner.helper
             // before run() takes effect.
-            String url = owner.helper.userInfoUrl;
+            String url = owner.helper.getUserInfoUrl;
 
             // The same timestamp goes into both the signed map and the POST body; the mac covers
             // exactly the signed fields.

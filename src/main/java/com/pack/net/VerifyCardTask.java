@@ -36,7 +36,7 @@ class VerifyCardTask implements Runnable {
 
 	@Override
 	public void run() {
-		String verifyCardUrl = this.host.helper.verifyCardUrl;
+		String verifyCardUrl = this.host.helper.bindCardUrl;
 		List<NameValuePair> nvos = new ArrayList<NameValuePair>();
 		String ts = CryptoUtils.currentTimestamp();
 

@@ -45,7 +45,7 @@ class WinnerListRequest implements Runnable {
 	public void run() {
 		try {
 			// URL
-			String addresturl = controller.helper.winnerListUrl;
+			String addresturl = controller.helper.topAwardsUrl;
 
 			// Compose the parameters
 			List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -40,6 +40,7 @@ public class ApiUrls
     public String postAddUrl = "http://" + baseHost + apiHost + "/api/PostAddNew"; // 发帖接口
     public String commendAddUrl = "http://" + baseHost + apiHost + "/api/CommendAdd"; // 添加评论接口
     public String upUrl = "http://" + baseHost + apiHost + "/api/Up"; // 顶帖子或评论接口
+    public String postRestoreUrl = "http://" + baseHost + apiHost + "/api/postrestore"; // 删除或恢复帖子和评论
     /**
      * 广告接口
      */
@@ -77,6 +78,7 @@ public class ApiUrls
     /**
      * 推送接口
      **/
+    public String careerListUrl = "http://" + baseHost + apiHost + "/api/careerlist";// 职业列表
     public String classPerUrl = "http://" + baseHost + apiHost + "/api/classper";// 设置客户端分类偏好接口
     /**
      * 红包接口
@@ -110,6 +112,7 @@ public class ApiUrls
     public String myShakeListUrl = "http://" + baseHost + apiHost + "/api/myshakelist";// 当前摇到的商品列表
     public String ansyPayUrl = "http://" + baseHost + apiHost + "/api/ansyPay";// 异步判断是否支付成功
     public String shakeRetireUrl = "http://" + baseHost + apiHost + "/api/shakeretire";// 摇一摇退货
+    public String payUrl = "http://" + baseHost + apiHost + "/api/shakepay";// 摇一摇商品支付
 
     public String userOrdersUrl = "http://" + baseHost + apiHost + "/api/userorders";// 当前用户的订单列表
     public String jhsOrderInfoUrl = "http://" + baseHost + apiHost + "/api/jhsorderinfo";// 集汇石订单详情
