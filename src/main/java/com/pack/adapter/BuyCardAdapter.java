@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pack.model.CardItem;
 import com.pack.ths.main.R;
 import com.pack.tool.image.DisplayOptionsFactory;
@@ -30,10 +30,10 @@ public class BuyCardAdapter extends BaseAdapter {
 	ArrayList<CardItem> cards = new ArrayList<CardItem>();
 	private ArrayList<Object> headers = new ArrayList<Object>();
 	private ArrayList<Object> footers = new ArrayList<Object>();
-	protected g_2 imageLoader;
+	protected ImageLoader imageLoader;
 	private Context context;
 	private LayoutInflater inflater;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	Handler handler;
 	
 	public BuyCardAdapter(Context context, Handler handler, ArrayList<CardItem> cards, ArrayList<Object> headers, ArrayList<Object> footers, int cardHeight, int rowHeight) {
@@ -45,9 +45,9 @@ public class BuyCardAdapter extends BaseAdapter {
 		this.handler = handler;
 		this.cardHeight = cardHeight;
 		this.rowHeight = rowHeight;
-		imageLoader = g_2.a();
-		displayOptions = DisplayOptionsFactory.getDisplayOptions();
-		imageLoader.a(com.a.a.b.h.a(context));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class BuyCardAdapter extends BaseAdapter {
 			holder.cardStock.setVisibility(View.VISIBLE);
 			holder.cardChipNum.setVisibility(View.VISIBLE);
 			holder.cardPic.setVisibility(View.VISIBLE);
-			imageLoader.a(cards.get(position).getImageUrl(), holder.cardPic, displayOptions);
+			imageLoader.displayImage(cards.get(position).getImageUrl(), holder.cardPic, displayOptions);
 			holder.cardName.setText(cards.get(position).getName());
 			holder.cardChipNum.setText(cards.get(position).getCompanyInfo());
 			holder.cardStock.setText("剩余:"+cards.get(position).getRemainNum()+"张");

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.ConfigHolder;
-import com.a.a.b.ImageLoader;
-import com.a.a.b.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.model.UserProfile;
 import com.pack.ths.main.R;
 import com.pack.tool.customViews.ToastUtil;
-import com.pack.tool.imageloader.DisplayOptionsFactory;
+import com.pack.tool.image.DisplayOptionsFactory;
 import com.pack.tool.http.ArrayStringUtil;
 
 import java.math.BigDecimal;
@@ -46,7 +46,7 @@ public class BuyGoodsMsgAdapter extends BaseAdapter {
 	private int containerWidth = 0;
 	private int containerHeight = 0;
 	protected ImageLoader imageLoader;
-	ConfigHolder displayOptions;
+	DisplayImageOptions displayOptions;
     
     public BuyGoodsMsgAdapter(Context context, Handler handler,  ArrayList<UserProfile> items, int width, int height){    	
     	
@@ -57,9 +57,9 @@ public class BuyGoodsMsgAdapter extends BaseAdapter {
         this.containerHeight = height;
         this.containerWidth = width;
         imageLoader = ImageLoader.getInstance();
-		displayOptions = DisplayOptionsFactory.getDisplayOptions();
+		displayOptions = DisplayOptionsFactory.getOptions();
         // Initialises the shared image loader with this context each time an adapter is built.
-        imageLoader.init(ImageLoaderConfig.createConfig(context));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
     }
 	
 	@Override

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.model.CardInfo;
 import com.pack.ths.main.R;
 import com.pack.tool.image.DisplayOptionsFactory;
@@ -33,8 +33,8 @@ public class BuyTypeAdapter2 extends BaseAdapter {
 	private Context context;
 	private ArrayList<CardInfo> buyTypes;
 	BuyTypeViewHolder holder;
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	public BuyTypeAdapter2(Context context,ArrayList<CardInfo> buyTypes,int columns,int itemHeightBase) {
 		this.columns=columns;
@@ -43,9 +43,9 @@ public class BuyTypeAdapter2 extends BaseAdapter {
 		this.buyTypes = buyTypes;
 		
 		inflater = LayoutInflater.from(context);
-		imageLoader = g_2.a();
-		displayOptions=DisplayOptionsFactory.getDisplayOptions();
-		imageLoader.a(h.a(context));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions=DisplayOptionsFactory.getOptions();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 	}
 
 	public BuyTypeAdapter2(Context context,ArrayList<CardInfo> buyTypes,int selectedIndex,int columns,int itemHeightBase) {
@@ -56,9 +56,9 @@ public class BuyTypeAdapter2 extends BaseAdapter {
 		this.buyTypes = buyTypes;
 
 		inflater = LayoutInflater.from(context);
-		imageLoader = g_2.a();
-		displayOptions=DisplayOptionsFactory.getDisplayOptions();
-		imageLoader.a(h.a(context));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions=DisplayOptionsFactory.getOptions();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 	}
 
 	@Override
@@ -130,10 +130,11 @@ public class BuyTypeAdapter2 extends BaseAdapter {
 			break;
 		}
 
-		// The checked image is only ever set, never reset, so a recycled view may keep the checked
-		// mark on an unselected row.
+		// A recycled view is reset, so only the selected row keeps the checked mark.
 		if (selectedIndex>0&&position==selectedIndex-1) {
 			holder.radioIcon.setImageResource(R.drawable.image_login_checkbox_se);
+		}else{
+			holder.radioIcon.setImageResource(R.drawable.image_login_checkbox_un);
 		}
 
 		return convertView;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pack.ths.main.R;
 import com.pack.tool.image.DisplayOptionsFactory;
 
@@ -28,12 +28,12 @@ public class CommonFunctionAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private int width = 0;
 	private int height = 0;
-	protected g_2 imageLoader;
+	protected ImageLoader imageLoader;
 	CommonFunctionHolder holder;
 	private TypedArray iconArray;
 	private String[] titles;
 	
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	public CommonFunctionAdapter(Context context, TypedArray iconArray,String[] titles, int width, int height) {
 		this.width = width;
@@ -44,9 +44,9 @@ public class CommonFunctionAdapter extends BaseAdapter {
 		this.titles = titles;
 		
 		inflater = LayoutInflater.from(context);
-		imageLoader = g_2.a();
-		displayOptions = DisplayOptionsFactory.getDisplayOptions();	
-		imageLoader.a(com.a.a.b.h.a(context));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();	
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 	}
 
 	@Override

@@ -162,6 +162,7 @@ public class CommonListAdapter extends BaseAdapter {
             ArrayList<String> imageUrl = splitImages(images);
             ArrayList<String> imageUrl_son = splitThumbnails(images);
             subAdapter = new ImageGridAdapter(context, imageUrl_son);
+            holder.gridView.setVisibility(View.VISIBLE);
             holder.gridView.setAdapter(subAdapter);
             holder.gridView
                     .setOnItemClickListener(new ImageClickListener(this, imageUrl));

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.model.GasStation;
 import com.pack.ths.main.R;
 import com.pack.tool.image.DisplayOptionsFactory;
@@ -31,8 +31,8 @@ public class GasListAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<GasStation> items;
 	private LayoutInflater inflater;
-	protected g_2 imageLoader;
-	d_2 imageOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions imageOptions;
 
 	public GasListAdapter(Context context, ArrayList<GasStation> items,
 			int columns, int parentHeight) {
@@ -43,9 +43,9 @@ public class GasListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		// The loader is obtained once here and configured with a context-based setting before any
 		// row asks it to load an image.
-		imageLoader = g_2.a();
-		imageOptions = DisplayOptionsFactory.createOptions();
-		imageLoader.a(h.a(context));
+		imageLoader = ImageLoader.getInstance();
+		imageOptions = DisplayOptionsFactory.getOptions();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class GasListAdapter extends BaseAdapter {
 		layoutParams.height = (int) (parentHeight * 0.25);
 		holder.rowLayout.setLayoutParams(layoutParams);
 		// 数据加载,imageloader框架，holder模式
-		imageLoader.a(items.get(position).getImageUrl(), holder.picture,
+		imageLoader.displayImage(items.get(position).getImageUrl(), holder.picture,
 				imageOptions);
 		// This formatter is built on each call but never applied; the price is shown as returned
 		// by getPrice().

@@ -11,13 +11,13 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.ConfigHolder;
-import com.a.a.b.ImageLoader;
-import com.a.a.b.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.model.UserProfile;
 import com.pack.ths.main.R;
 import com.pack.tool.customViews.ToastUtil;
-import com.pack.tool.imageloader.DisplayOptionsFactory;
+import com.pack.tool.image.DisplayOptionsFactory;
 import com.pack.tool.http.ArrayStringUtil;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ public class HsbExciseAdapter extends BaseAdapter {
 	private Context context;  
 	NewGoodsGridAdapter gridAdapter;
 	protected ImageLoader imageLoader;
-	ConfigHolder displayOptions;
+	DisplayImageOptions displayOptions;
     
     public HsbExciseAdapter(Context context, Handler handler,  ArrayList<UserProfile> items, int width, int height){    	
     	
@@ -52,8 +52,8 @@ public class HsbExciseAdapter extends BaseAdapter {
         this.itemWidth = height;
         this.containerWidth = width;
         imageLoader = ImageLoader.getInstance();
-		displayOptions = DisplayOptionsFactory.getDisplayOptions();
-        imageLoader.init(ImageLoaderConfig.createConfig(context));
+		displayOptions = DisplayOptionsFactory.getOptions();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
     }
 	
 	@Override

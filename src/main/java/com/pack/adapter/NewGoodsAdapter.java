@@ -11,9 +11,9 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.model.UserProfile;
 import com.pack.ths.main.R;
 import com.pack.tool.customViews.ToastUtil;
@@ -37,8 +37,8 @@ public class NewGoodsAdapter extends BaseAdapter {
 	Handler handler;
 	private ArrayList<UserProfile> goods = new ArrayList<UserProfile>();
 	LayoutInflater inflater;
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
     
 	/**
 	 * The list passed in is kept, not copied, so changes to it show after notifyDataSetChanged.
@@ -50,9 +50,9 @@ public class NewGoodsAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(this.context);
 		this.itemWidth = Width;
 		this.itemHeight = height;
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = DisplayOptionsFactory.getOptions();
-		imageLoader.a(h.a(this.context));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
 	}
 	NewGoodsPicAdapter picAdapter;
 	@Override

@@ -8,16 +8,16 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.ConfigHolder;
-import com.a.a.b.ImageLoader;
-import com.a.a.b.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.ths.main.R;
-import com.pack.tool.imageloader.DisplayOptionsFactory;
+import com.pack.tool.image.DisplayOptionsFactory;
 
 import java.util.ArrayList;
 
 /**
- * Grid adapter showing pictures for one record; every cell shows only the first URL.
+ * Grid adapter showing pictures for one record, one URL per cell.
  */
 class NewGoodsGridAdapter extends BaseAdapter {
 	
@@ -28,7 +28,7 @@ class NewGoodsGridAdapter extends BaseAdapter {
 	final HsbExciseAdapter owner;
 	private LayoutInflater inflater;
 	protected ImageLoader imageLoader;
-	ConfigHolder displayOptions;
+	DisplayImageOptions displayOptions;
 	
     public NewGoodsGridAdapter(HsbExciseAdapter that, Context c, ArrayList  picUrls, int width, int itemWidth){
         this.owner = that;
@@ -37,8 +37,8 @@ class NewGoodsGridAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(this.context);
         this.itemWidth = itemWidth;   
         imageLoader = ImageLoader.getInstance();
-		displayOptions = DisplayOptionsFactory.getDisplayOptions();
-        imageLoader.init(ImageLoaderConfig.createConfig(this.context));
+		displayOptions = DisplayOptionsFactory.getOptions();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
     }
     
 	@Override
@@ -77,11 +77,11 @@ class NewGoodsGridAdapter extends BaseAdapter {
 		imageParams.width = itemWidth;			
 		holder.goodsPic.setLayoutParams(imageParams);
     	
-		// An empty first URL shows the blank background instead of loading.
-		if (picUrls.get(0).length() < 1) {
+		// An empty URL shows the blank background instead of loading.
+		if (picUrls.get(position).length() < 1) {
 			holder.goodsPic.setImageResource(R.drawable.icon_null_bg);				
 		}else{
-			imageLoader.displayImage(picUrls.get(0), holder.goodsPic, owner.displayOptions);				
+			imageLoader.displayImage(picUrls.get(position), holder.goodsPic, owner.displayOptions);				
 		}  
 
 		

@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.ths.main.R;
 import com.pack.tool.image.DisplayOptionsFactory;
 
@@ -24,8 +24,8 @@ class NewGoodsPicAdapter extends BaseAdapter{
 	private Context context;
 	private ArrayList<String> pics = new ArrayList<String>();
 	private LayoutInflater inflater;
-	d_2 displayOptions;
-	protected g_2 imageLoader;
+	DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader;
 	public NewGoodsPicAdapter(
             NewGoodsAdapter newgoodsadapter, Context context2, ArrayList arraylist,int i, int j)
     {
@@ -37,9 +37,9 @@ class NewGoodsPicAdapter extends BaseAdapter{
         inflater = LayoutInflater.from(context);
         // Only the height argument is kept; the width argument is unused here.
         height = j;
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
 		displayOptions = DisplayOptionsFactory.getOptions();
-		imageLoader.a(h.a(context));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
     }
 
 	PicViewHolder holder;
@@ -84,7 +84,7 @@ class NewGoodsPicAdapter extends BaseAdapter{
 		}else{
 			String url = pics.get(position);
 			// Display options come from the owning adapter, not this adapter's own copy.
-			imageLoader.a(url, holder.picView, this.parent.displayOptions);
+			imageLoader.displayImage(url, holder.picView, this.parent.displayOptions);
 		}
 		return convertView;
 	}	 

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.model.OrderItem;
 import com.pack.ths.main.R;
 import com.pack.tool.image.DisplayOptionsFactory;
@@ -45,8 +45,8 @@ public class OrderListAdapter extends BaseAdapter {
 	Handler handler;
 	private int columns=0;
 	private int itemHeightBase=0;
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	
 	public OrderListAdapter(Context context,Handler handler,ArrayList<OrderItem> orders,int columns,int itemHeightBase) {
 		this.columns=columns;
@@ -57,10 +57,10 @@ public class OrderListAdapter extends BaseAdapter {
 		couponFlags=new ArrayList<String>();
 		
 		inflater = LayoutInflater.from(context);
-		imageLoader = g_2.a();
-		displayOptions=DisplayOptionsFactory.getDisplayOptions();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions=DisplayOptionsFactory.getOptions();
 		// The image loader is configured with this context on every adapter construction.
-		imageLoader.a(h.a(context));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 	}
 	
 	@Override
@@ -109,7 +109,7 @@ public class OrderListAdapter extends BaseAdapter {
 		// Two fixed decimals with at least one integer digit: 12.5 becomes "12.50", 0.456 becomes
 		// "0.46".
 		DecimalFormat df=new DecimalFormat("#####0.00");
-		imageLoader.a(orders.get(position).getGoodsPicUrl(), holder.goodsPicView,displayOptions);
+		imageLoader.displayImage(orders.get(position).getGoodsPicUrl(), holder.goodsPicView,displayOptions);
 		holder.orderNumText.setText(String.format("订单号:%s", orders.get(position).getOrderNum()));
 		holder.orderTypeText.setText(String.format(" %s", orders.get(position).getOrderType()));
 		holder.goodsNameText.setText(orders.get(position).getGoodsName());

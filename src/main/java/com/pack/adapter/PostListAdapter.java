@@ -80,8 +80,8 @@ public class PostListAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		 // A cached row belongs to this same position, so settings from an earlier bind, such as
-		 // the grid being GONE, still apply to the same post.
+		 // A cached row belongs to this same position and is bound again below from the current
+		 // post.
 		 if(viewCache.containsKey(position)) { //是否存在缓存
 			 convertView=(View)viewCache.get(position);    
 	        } 
@@ -164,6 +164,7 @@ public class PostListAdapter extends BaseAdapter{
 		ArrayList<String> imageUrl=splitImages(images);
 		ArrayList<String> imageUrl_son=splitThumbnails(images);
 		subAdapter=new ImageGridAdapter(context, imageUrl_son);
+		currentHolder.picGrid.setVisibility(View.VISIBLE);
 		currentHolder.picGrid.setAdapter(subAdapter);
 	
 		currentHolder.picGrid.setOnItemClickListener(new PostImageClickListener(this, imageUrl));

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pack.model.GoodsBundle;
 import com.pack.ths.main.R;
 import com.pack.tool.image.DisplayOptionsFactory;
@@ -27,11 +27,11 @@ public class RankDetailAdapter extends BaseAdapter {
 	
 	private int itemCount = 0;
 	private int itemWidth = 0;
-	protected g_2 imageLoader;
+	protected ImageLoader imageLoader;
 
 	RankDetailHolder holder;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	Handler handler;
 	
@@ -42,9 +42,9 @@ public class RankDetailAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.itemCount = itemCount;
 		this.itemWidth = itemWidth;
-		imageLoader = g_2.a();
-		displayOptions = DisplayOptionsFactory.getDisplayOptions();
-		imageLoader.a(com.a.a.b.h.a(context));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class RankDetailAdapter extends BaseAdapter {
 		  if(" ".equals(items.get(0).getImages())){
 				holder.image.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_launcher_showpic));
 				}else{
-					imageLoader.a(items.get(0).getImages().get(position), holder.image, displayOptions);
+					imageLoader.displayImage(items.get(0).getImages().get(position), holder.image, displayOptions);
 				}
 		
 		return convertView;

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pack.model.GoodsBundle;
 import com.pack.ths.main.R;
 import com.pack.tool.image.DisplayOptionsFactory;
@@ -35,11 +35,11 @@ public class RankPrivilegeAdapter extends BaseAdapter {
 	
 	private int rowHeight = 0;
 	private int columnWidth = 0;
-	protected g_2 imageLoader;
+	protected ImageLoader imageLoader;
 
 	RankPrivilegeHolder holder;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	private ListView listView;
 	Handler handler;
@@ -52,9 +52,9 @@ public class RankPrivilegeAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.columnWidth = columnWidth;
 		this.rowHeight = rowHeight;
-		imageLoader = g_2.a();
-		displayOptions = DisplayOptionsFactory.getDisplayOptions();
-		imageLoader.a(com.a.a.b.h.a(context));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 		this.listView = listView;
 		this.listWidth = listWidth;
 	}
@@ -94,7 +94,7 @@ public class RankPrivilegeAdapter extends BaseAdapter {
 			  if(" ".equals(items.get(position).getStock().toString())){
 				  holder.image.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_discover_buy_card));
 				}else{
-					imageLoader.a(items.get(position).getStock().toString(), holder.image, displayOptions);
+					imageLoader.displayImage(items.get(position).getStock().toString(), holder.image, displayOptions);
 				}
 
 		// A new listener is set each time the row is bound, so a recycled row reports its current

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.model.UserProfile;
 import com.pack.ths.main.R;
 import com.pack.tool.image.DisplayOptionsFactory;
@@ -31,8 +31,8 @@ public class ShequMsgAdapter extends BaseAdapter {
 	Handler handler;
 	private ArrayList<UserProfile> messages = new ArrayList<UserProfile>();
 	private LayoutInflater inflater;
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	/**
 	 * The height and spareCount arguments are stored but not read by this class.
@@ -45,9 +45,9 @@ public class ShequMsgAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(this.context);
 		this.spareCount = spareCount;
 		this.spareInt = height;
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = DisplayOptionsFactory.getOptions();
-		imageLoader.a(h.a(this.context));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class ShequMsgAdapter extends BaseAdapter {
 					|| messages.get(position).getIdCard() == null) {
 				holder.headPic.setImageResource(R.drawable.icon_null_head_pic);
 			} else {
-				imageLoader.a(messages.get(position).getIdCard(), holder.headPic, displayOptions);
+				imageLoader.displayImage(messages.get(position).getIdCard(), holder.headPic, displayOptions);
 			}
 			// This value is placed after "回复" as the one being replied to.
 			String result = messages.get(position).getExtra();

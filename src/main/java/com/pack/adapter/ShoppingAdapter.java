@@ -14,8 +14,8 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pack.model.GoodsInfo;
 import com.pack.ths.main.R;
 import com.pack.tool.image.DisplayOptionsFactory;
@@ -32,11 +32,11 @@ public class ShoppingAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private int width = 0;
 	private int height = 0;
-	protected g_2 imageLoader;
+	protected ImageLoader imageLoader;
 	ShoppingHolder holder;
 	private ArrayList<GoodsInfo> goods;
 	
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	public ShoppingAdapter(Context context, ArrayList<GoodsInfo> goods, int width, int height) {
 		this.width = width;
@@ -44,9 +44,9 @@ public class ShoppingAdapter extends BaseAdapter {
 		this.context = context;
 		this.goods = goods;
 		inflater = LayoutInflater.from(context);
-		imageLoader = g_2.a();
-		displayOptions = DisplayOptionsFactory.getDisplayOptions();	
-		imageLoader.a(com.a.a.b.h.a(context));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();	
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class ShoppingAdapter extends BaseAdapter {
 		}
 		holder.layout.setLayoutParams(lp);
 		holder.name.setText(String.format(" %s", goods.get(position).getName()));
-		imageLoader.a(goods.get(position).getImageUrl(), holder.image, displayOptions);
+		imageLoader.displayImage(goods.get(position).getImageUrl(), holder.image, displayOptions);
 		
 		try{
 			// The stick price is set for every type, including type "5" where it is hidden.

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pack.ths.main.R;
 import com.pack.ths.main.new_version_fragment0_hsb.NewSignMainActivity;
 import com.pack.tool.image.DisplayOptionsFactory;
@@ -30,10 +30,10 @@ public class SignGridAdapter extends BaseAdapter {
 	private SignHolder holder;
 	Handler handler;
 	private LayoutInflater inflater;
-	protected g_2 imageLoader;
+	protected ImageLoader imageLoader;
 	
 	private String signStatus;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	public SignGridAdapter(NewSignMainActivity context,Handler handler, ArrayList<HashMap<String, Object>> items,ScrollView scrollview) {
 		 this.context = context;
@@ -84,10 +84,10 @@ public class SignGridAdapter extends BaseAdapter {
 			holder.image.setEnabled(false);
 			//获取签章状态
 			signStatus =  item.get("isget").toString();
-				imageLoader = g_2.a();
-				displayOptions = DisplayOptionsFactory.getDisplayOptions();	
-				imageLoader.a(com.a.a.b.h.a(context));
-				imageLoader.a(signUrl,holder.image, displayOptions);
+				imageLoader = ImageLoader.getInstance();
+				displayOptions = DisplayOptionsFactory.getOptions();	
+				imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
+				imageLoader.displayImage(signUrl,holder.image, displayOptions);
 			}
 		
 			// Only isget equal to "0" (not yet signed) makes the stamp touchable.

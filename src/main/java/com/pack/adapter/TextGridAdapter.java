@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.model.CardInfo;
 import com.pack.ths.main.R;
 import com.pack.tool.image.DisplayOptionsFactory;
@@ -35,8 +35,8 @@ public class TextGridAdapter extends BaseAdapter {
 	 * -1 unless the five-argument constructor sets it; only 2 changes the grid's behavior.
 	 */
 	private int layoutMode=-1;
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	
 	public TextGridAdapter(Context context,ArrayList<CardInfo> items,int columns,int itemHeightBase) {
 		this.columns=columns;
@@ -45,9 +45,9 @@ public class TextGridAdapter extends BaseAdapter {
 		this.items = items;
 		
 		inflater = LayoutInflater.from(context);
-		imageLoader = g_2.a();
-		displayOptions=DisplayOptionsFactory.getDisplayOptions();
-		imageLoader.a(h.a(context));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions=DisplayOptionsFactory.getOptions();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 	}
 	
 	public TextGridAdapter(Context context,ArrayList<CardInfo> items,int layoutMode,int columns,int itemHeightBase) {
@@ -58,9 +58,9 @@ public class TextGridAdapter extends BaseAdapter {
 		this.items = items;
 		
 		inflater = LayoutInflater.from(context);
-		imageLoader = g_2.a();
-		displayOptions=DisplayOptionsFactory.getDisplayOptions();
-		imageLoader.a(h.a(context));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions=DisplayOptionsFactory.getOptions();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 	}
 	
 	

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pack.model.OrderItem;
 import com.pack.ths.main.R;
 import com.pack.tool.image.DisplayOptionsFactory;
@@ -35,8 +35,8 @@ public class YyyOrderAdapter extends BaseAdapter
 	 * Shared image loader; it is initialized from the context in the constructor before any row
 	 * asks for a picture.
 	 */
-	protected g_2 imageLoader;//加载图片
-	d_2 imageOptions;
+	protected ImageLoader imageLoader;//加载图片
+	DisplayImageOptions imageOptions;
 	
 	private Handler handler;
 	
@@ -56,9 +56,9 @@ public class YyyOrderAdapter extends BaseAdapter
 		this.orders=orders;
 		inflater=LayoutInflater.from(context);
 		//加载图片配置
-		imageLoader=g_2.a();
+		imageLoader=ImageLoader.getInstance();
 		imageOptions=DisplayOptionsFactory.getOptions();
-		imageLoader.a(com.a.a.b.h.a(context));
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 		
 	}
 	
@@ -105,7 +105,7 @@ public class YyyOrderAdapter extends BaseAdapter
 		// space fails to parse and shows the data error status.
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd'\t'HH:mm:ss");
 		//绑定商品图片
-		imageLoader.a(orders.get(position).getImageUrl(), holder.image, imageOptions);
+		imageLoader.displayImage(orders.get(position).getImageUrl(), holder.image, imageOptions);
 		//中奖时间
 		holder.yyyDate.setText(String.format("中奖时间:%s", orders.get(position).getPrizeTime()));
 		// Coin prizes show the amount before the name, never expire and always show as claimed.

@@ -103,7 +103,7 @@ public class ShakeDetector implements SensorEventListener {
 
 	public void triggerFeedback() {
 		// 播放声音
-		if ("true".equals(settings.getDataValue(context, "isSound")) || "".equals(settings.getDataValue(context, "isSound"))) {
+		if ("true".equals(settings.getUserValue(context, "isSound")) || "".equals(settings.getUserValue(context, "isSound"))) {
 			playShakeSound();
 		}
 		vibrator.vibrate(new long[] { 500, 200, 500, 200 }, -1);

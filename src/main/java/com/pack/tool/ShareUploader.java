@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.TextView;
 
-import com.pack.tool.upload.service.FileUploader;
-import com.pack.tool.upload.config.StorageBucket;
-import com.pack.tool.upload.model.UploadParams;
+import com.pack.tool.net.upload.FileUploader;
+import com.pack.tool.net.upload.StorageBucket;
+import com.pack.tool.net.upload.UploadParams;
 
 import java.util.HashMap;
 

@@ -6,9 +6,9 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.pack.tool.http.LogUtil;
-import com.pack.tool.upload.model.UploadError;
-import com.pack.tool.upload.model.UploadListener;
-import com.pack.tool.upload.model.UploadResult;
+import com.pack.tool.net.upload.UploadError;
+import com.pack.tool.net.upload.UploadListener;
+import com.pack.tool.net.upload.UploadResult;
 
 final class UploadCallback extends UploadListener {
 	final TextView statusText;
@@ -33,7 +33,7 @@ final class UploadCallback extends UploadListener {
 	@Override
 	public void onSuccess(UploadResult result) {
 		ShareUploader.uploading = false;
-		String redirectPath = "/" + result.getRedirectPath();
+		String redirectPath = "/" + result.getKey();
 		statusText.setText("上传成功!");
 		Message msg = new Message();
 		msg.what = 123001;
@@ -47,7 +47,7 @@ final class UploadCallback extends UploadListener {
 	}
 
 	@Override
-	public void onError(UploadError error) {
+	public void onFailure(UploadError error) {
 		ShareUploader.uploading = false;
 		Message msg = new Message();
 		msg.what = 123002;

@@ -19,10 +19,10 @@ class  CashRuleLogoutListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         FileUtils.saveLogin(activity, activity.defaultTag, "", "", "false");
-        activity.userManager.loggedIn = true;
-        activity.userManager.autoLogin = false;
-        activity.userManager.rememberPassword = false;
-        activity.userManager.expireDate = "19990101";
+        activity.userManager.firstFlag = true;
+        activity.userManager.secondFlag = false;
+        activity.userManager.thirdFlag = false;
+        activity.userManager.dateFlag = "19990101";
 
         activity.intent = new Intent(activity.context, Login_Activity.class);
         activity.startActivity(activity.intent);

@@ -13,7 +13,7 @@ class  CashRulePullListener implements OnRefreshListener<ListView> {
     }
 
     @Override
-    public void onPullDown( PullToRefreshBase<ListView> refreshView ){
+    public void onPullDownToRefresh( PullToRefreshBase<ListView> refreshView ){
 
         Toast.makeText( activity.context, "Pull Down!", Toast.LENGTH_SHORT ).show();
         new CashRuleLoadTask(activity).execute();
@@ -21,7 +21,7 @@ class  CashRulePullListener implements OnRefreshListener<ListView> {
     }
 
     @Override
-    public void onPullUp( PullToRefreshBase<ListView> refreshView ){
+    public void onPullUpToRefresh( PullToRefreshBase<ListView> refreshView ){
 
         Toast.makeText( activity.context, "Pull Up!", Toast.LENGTH_SHORT ).show();
         new CashRuleRefreshTask(activity).execute();

@@ -125,13 +125,13 @@ public class CashRule_Activity extends RoboActivity {
 
     @Override
     protected void onPause() {
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         ruleTypes.clear();
         ruleMaps.clear();
         ruleNames.clear();

@@ -74,9 +74,9 @@ public class Cash_Activity extends RoboActivity {
 	 */
 	String requestUrl = "";
 	/**
-	 * 银行卡号
+	 * 请求返回数据
 	 */
-	String cardNumber = "";
+	String responseText = "";
 	/**
 	 * 卡片类型代码
 	 */
@@ -116,13 +116,13 @@ public class Cash_Activity extends RoboActivity {
 
 	@Override
 	protected void onPause() {
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 

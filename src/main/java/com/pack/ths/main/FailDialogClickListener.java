@@ -21,10 +21,10 @@ class FailDialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 		FileUtils.saveLogin(activity, activity.defaultTag, "", "", "false");
-		activity.userManager.loggedOut = true;
-		activity.userManager.loggedIn = false;
-		activity.userManager.online = false;
-		activity.userManager.sessionToken = "";
+		activity.userManager.firstFlag = true;
+		activity.userManager.secondFlag = false;
+		activity.userManager.thirdFlag = false;
+		activity.userManager.dateFlag = "";
 
 		activity.intent = new Intent(activity.context, Login_Activity.class);
 		activity.startActivity(activity.intent);

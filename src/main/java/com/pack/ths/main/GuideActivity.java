@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.de;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -31,7 +30,7 @@ import roboguice.inject.InjectView;
  * 
  * 
  */
-public class GuideActivity extends RoboActivity implements de {
+public class GuideActivity extends RoboActivity implements ViewPager.OnPageChangeListener {
 
     // 页面和点
     private ViewPager viewPager;
@@ -69,14 +68,14 @@ public class GuideActivity extends RoboActivity implements de {
 
     @Override
     protected void onPause() {
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         JPushInterface.onPause(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         JPushInterface.onResume(this);
         registrationId = JPushInterface.getRegistrationID(this);
         super.onResume();
@@ -146,14 +145,14 @@ public class GuideActivity extends RoboActivity implements de {
 
     // 页面切换回调，不做处理
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

@@ -30,17 +30,17 @@ class GuideHandler extends Handler {
                     jieMi = CryptoUtils.desDecrypt( ServerConfig.getCipherKey(),"0000000000000000",
                                                     msg.getData().getString("hmk") ).substring(0, 40);
 
-                    activity.appConfig.saveValue(activity, "UserCode", msg.getData().getString("user_code")); //用户代码
-                    activity.appConfig.saveValue(activity, "UserPhone", msg.getData().getString("phone"));  //手机号码
-                    activity.appConfig.saveValue(activity, "NickName", msg.getData().getString("nickname"));  //昵称
-                    activity.appConfig.saveValue(activity, "HeadPicUrl", msg.getData().getString("headurl")); //头像地址
-                    activity.appConfig.saveValue(activity, "MacKey", jieMi);                                 //键值
+                    activity.appConfig.setUserValue(activity, "UserCode", msg.getData().getString("user_code")); //用户代码
+                    activity.appConfig.setUserValue(activity, "UserPhone", msg.getData().getString("phone"));  //手机号码
+                    activity.appConfig.setUserValue(activity, "NickName", msg.getData().getString("nickname"));  //昵称
+                    activity.appConfig.setUserValue(activity, "HeadPicUrl", msg.getData().getString("headurl")); //头像地址
+                    activity.appConfig.setUserValue(activity, "MacKey", jieMi);                                 //键值
 
                 } catch (Exception e) {
 
                     e.printStackTrace();
 
-                    MessageDialogs.showMessage( activity,"登录数据异常!", activity.screenWidth, activity.screenHeight );
+                    MessageDialogs.show( activity,"登录数据异常!", activity.screenWidth, activity.screenHeight );
                     break;
                 }
 
@@ -70,7 +70,7 @@ class GuideHandler extends Handler {
 
                 activity.showLoading();
 
-                activity.session.autoLogin( activity.messageHandler, userCode, passWord, activity.registrationId, ServerConfig.getKeyHex() );
+                activity.session.fetchStats( activity.messageHandler, userCode, passWord, activity.registrationId, ServerConfig.getKeyHex() );
                 break;
 
             case -934:

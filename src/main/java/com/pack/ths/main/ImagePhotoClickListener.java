@@ -17,14 +17,14 @@ class ImagePhotoClickListener implements OnClickListener {
         switch ( v.getId() ) {
             case R.id.photo_bt_exit:
 
-                activity.userManager.pictureUri = activity.imageUri;
+                activity.userManager.pendingUri = activity.imageUri;
 
                 activity.finish();
 
                 break;
 
             case R.id.photo_bt_del:
-                activity.userManager.pictureUri = null;
+                activity.userManager.pendingUri = null;
 
                 activity.finish();
 
@@ -32,7 +32,7 @@ class ImagePhotoClickListener implements OnClickListener {
 
             case R.id.photo_bt_enter:
 
-                activity.userManager.pictureUri = activity.imageUri;
+                activity.userManager.pendingUri = activity.imageUri;
 
                 activity.finish();
 

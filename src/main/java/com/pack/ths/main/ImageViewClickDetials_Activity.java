@@ -8,9 +8,9 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.tool.http.AppSettings;
 import com.pack.tool.image.DisplayOptionsFactory;
 
@@ -26,11 +26,11 @@ public class ImageViewClickDetials_Activity extends RoboActivity {
 	/** 上下文 */
 	public Context context;
 
-	d_2 displayOptions;// 完全使用自己定制的options
+	DisplayImageOptions displayOptions;// 完全使用自己定制的options
 
 	AppSettings userManager;
 
-	protected g_2 imageLoader;
+	protected ImageLoader imageLoader;
 
 	@InjectExtra("picurl")
 	String picUrl;
@@ -57,11 +57,11 @@ public class ImageViewClickDetials_Activity extends RoboActivity {
 				Context.MODE_PRIVATE).getString("MacKey", "");
 
 		// 将数据加载到UI
-		imageLoader = g_2.a();
-		displayOptions = DisplayOptionsFactory.create();
-		imageLoader.a(h.a(
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(
 				ImageViewClickDetials_Activity.this));
-		imageLoader.a(picUrl, imageView, displayOptions);
+		imageLoader.displayImage(picUrl, imageView, displayOptions);
 
 		photoLayout.setVisibility(View.GONE);
 	}

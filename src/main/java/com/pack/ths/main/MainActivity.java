@@ -115,7 +115,7 @@ public class MainActivity extends RoboFragmentActivity implements
 		this.previousIndex = ScreenSize.get(this).height;
 		new Thread(new MainInitRunnable(this)).start();
 
-		PageStats pageStats = PageStats.getInstance(this);
+		PageStats pageStats = PageStats.get(this);
 		pageStats.start();
 		AMapNavi.getInstance(this).setAMapNaviListener(pageStats);
 
@@ -199,7 +199,7 @@ public class MainActivity extends RoboFragmentActivity implements
 		super.onDestroy();
 		AMapNavi aMapNavi =  AMapNavi.getInstance(this);
 		aMapNavi.destroy();
-		PageStats.getInstance(this).stop();
-		PageStats.getInstance(this).destroy();
+		PageStats.get(this).stop();
+		PageStats.get(this).destroy();
 	}
 }

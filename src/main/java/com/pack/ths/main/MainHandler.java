@@ -25,11 +25,11 @@ class MainHandler extends Handler {
 
             case 94:
                 LogUtil.logVerbose("定位成功!");
-                activity.statsHelper.uploadLocation( activity.handler,
-                        activity.toolHelper.readFile( activity, "UserCode" ),
+                activity.statsHelper.updateLocation( activity.handler,
+                        activity.toolHelper.getUserValue( activity, "UserCode" ),
                         activity.lastLongitude.toString(),
                         activity.lastLatitude.toString(),
-                        activity.toolHelper.readFile( activity, "MacKey" ) );
+                        activity.toolHelper.getUserValue( activity, "MacKey" ) );
                 break;
 
             case 931:

@@ -25,7 +25,7 @@ class MindHandler extends Handler {
                 }
 
                 activity.showFailureDialog();
-                activity.messageView.setText("服务器错误!" + "\n" + activity.userManager.errorLabel + activity.tempCount );
+                activity.messageView.setText("服务器错误!" + "\n" + activity.userManager.messageCodeKey + activity.tempCount );
                 break;
 
             case -267:
@@ -47,12 +47,12 @@ class MindHandler extends Handler {
                 if ( activity.tempText.contains("1000") ){
 
                     activity.showSuccessDialog();
-                    activity.messageView.setText( activity.tempValue + "\n" + activity.userManager.errorLabel + activity.tempText );
+                    activity.messageView.setText( activity.tempValue + "\n" + activity.userManager.messageCodeKey + activity.tempText );
 
                 }else{
 
                     activity.showFailureDialog();
-                    activity.messageView.setText( activity.tempValue + "\n" + activity.userManager.errorLabel + activity.tempText );
+                    activity.messageView.setText( activity.tempValue + "\n" + activity.userManager.messageCodeKey + activity.tempText );
 
                 }
                 break;

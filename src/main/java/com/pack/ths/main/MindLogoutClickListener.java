@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.pack.ths.main.foundation.Login_Activity;
-import com.pack.tool.LoginCache;
+import com.pack.tool.FileUtils;
 
 class MindLogoutClickListener implements OnClickListener {
 
@@ -28,12 +28,12 @@ class MindLogoutClickListener implements OnClickListener {
         MainActivity.instance.finish();
 
         //清空缓存
-        LoginCache.saveLogin( activity, activity.basePath, "", "", "false");
+        FileUtils.saveLogin( activity, activity.basePath, "", "", "false");
 
-        activity.userManager.loggedIn         = true;
-        activity.userManager.remember         = false; //不记住密码
-        activity.userManager.autoLogin        = false; //不自动登录
-        activity.userManager.expireDate       = "19990101"; //有效日期,默认很久以前
+        activity.userManager.firstFlag        = true;
+        activity.userManager.secondFlag       = false; //不记住密码
+        activity.userManager.thirdFlag        = false; //不自动登录
+        activity.userManager.dateFlag         = "19990101"; //有效日期,默认很久以前
 
         //跳转登录页面
         activity.intent = new Intent( activity.context, Login_Activity.class );

@@ -61,8 +61,8 @@ class MindSubmitRunnable implements Runnable {
 
             httpPost.setEntity( new UrlEncodedFormEntity( params, "UTF-8" ) );
 
-            HttpResponse resultResponse = new TimeoutHttpClient().createClient( activity.userManager.timeout,
-                    activity.userManager.timeout ).execute( httpPost );
+            HttpResponse resultResponse = new TimeoutHttpClient().createClient( activity.userManager.connectTimeout,
+                    activity.userManager.readTimeout ).execute( httpPost );
 
             if ( resultResponse.getStatusLine().getStatusCode() == 200 ){
 

@@ -22,9 +22,9 @@ class PicEditClickListener implements View.OnClickListener{
                 activity.finish();
                 break;
             case R.id.photo_bt_del:
-                ArrayList<Uri> allUris = activity.userManager.picUris;
+                ArrayList<Uri> allUris = activity.userManager.imageUris;
                 allUris.remove(activity.picUri);
-                activity.userManager.picUris = allUris;
+                activity.userManager.imageUris = allUris;
                 activity.finish();
                 break;
             case R.id.photo_bt_enter:

@@ -56,7 +56,7 @@ class StartLogoHandler extends Handler {
 
                 if( !activity.picName.equals( activity.picNameCopy ) ){
 
-                    activity.prefHelper.saveValue( activity, "picName", activity.picName ); //更新启动图名称
+                    activity.prefHelper.setUserValue( activity, "picName", activity.picName ); //更新启动图名称
 
                     FileUtil.deleteFile( activity.picNameCopy + ".jpg" );  //删除原命名文件
 
@@ -68,7 +68,7 @@ class StartLogoHandler extends Handler {
             case -932: //配置网络访问失败
 
                 activity.dismissLoadingDialog();
-                MessageDialogs.showMessage( activity, msg.getData().getString( "Message" ), activity.screenWidth, activity.screenHeight );
+                MessageDialogs.show( activity, msg.getData().getString( "Message" ), activity.screenWidth, activity.screenHeight );
                 break;
 
             case 933: //启动图下载成功
@@ -82,6 +82,7 @@ class StartLogoHandler extends Handler {
             case -933: //启动图下载失败
 
                 LogUtil.logError("图片下载失败");
+                break;
 
             case 934: //自动登陆检查成功
 
@@ -95,7 +96,7 @@ class StartLogoHandler extends Handler {
 
                 activity.showLoadingDialog();
 
-                activity.networkHelper.autoLogin( activity.handler, userCode, passWord, activity.registrationId, ServerConfig.getKeyHex() );
+                activity.networkHelper.fetchStats( activity.handler, userCode, passWord, activity.registrationId, ServerConfig.getKeyHex() );
                 break;
 
             case 187:  //用户使用模拟器
@@ -118,17 +119,17 @@ class StartLogoHandler extends Handler {
                                                                                                         msg.getData().getString("hmk") ).substring(0, 40);
 
                         //保存用户
-                    activity.prefHelper.saveValue(activity, "UserCode", msg.getData().getString("user_code")); //用户代码
-                    activity.prefHelper.saveValue(activity, "UserPhone", msg.getData().getString("phone"));  //手机号码
-                    activity.prefHelper.saveValue(activity, "NickName", msg.getData().getString("nickname"));  //昵称
-                    activity.prefHelper.saveValue(activity, "HeadPicUrl", msg.getData().getString("headurl")); //头像地址
-                    activity.prefHelper.saveValue(activity, "MacKey", jieMi);                                    //键值
+                    activity.prefHelper.setUserValue(activity, "UserCode", msg.getData().getString("user_code")); //用户代码
+                    activity.prefHelper.setUserValue(activity, "UserPhone", msg.getData().getString("phone"));  //手机号码
+                    activity.prefHelper.setUserValue(activity, "NickName", msg.getData().getString("nickname"));  //昵称
+                    activity.prefHelper.setUserValue(activity, "HeadPicUrl", msg.getData().getString("headurl")); //头像地址
+                    activity.prefHelper.setUserValue(activity, "MacKey", jieMi);                                    //键值
 
                 } catch (Exception e) {
 
                     e.printStackTrace();
 
-                    MessageDialogs.showMessage( activity,"登录数据异常!", activity.screenWidth, activity.screenHeight );
+                    MessageDialogs.show( activity,"登录数据异常!", activity.screenWidth, activity.screenHeight );
                     break;
                 }
 
@@ -199,8 +200,8 @@ class StartLogoHandler extends Handler {
 
                                 activity.scheduleStart();
 
-                                activity.networkHelper.checkAutoLogin( activity.handler, activity.prefHelper.readFile( activity, "UserCode" ),
-                                                                                                                                                    activity.prefHelper.readFile( activity, "MacKey" ) );
+                                activity.networkHelper.init( activity.handler, activity.prefHelper.getUserValue( activity, "UserCode" ),
+                                                                                                                                                    activity.prefHelper.getUserValue( activity, "MacKey" ) );
 
                             } catch ( FileNotFoundException e ) {
 
@@ -219,8 +220,8 @@ class StartLogoHandler extends Handler {
 
                             activity.scheduleStart();
 
-                            activity.networkHelper.checkAutoLogin( activity.handler, activity.prefHelper.readFile( activity, "UserCode" ),
-                                                                                                                                            activity.prefHelper.readFile( activity, "MacKey" ) );
+                            activity.networkHelper.init( activity.handler, activity.prefHelper.getUserValue( activity, "UserCode" ),
+                                                                                                                                            activity.prefHelper.getUserValue( activity, "MacKey" ) );
                         }
 
                     }else{

@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.inject.Inject;
 import com.pack.net.ApiRequester;
 import com.pack.net.UpdateManager;
@@ -76,10 +76,10 @@ public class StartLogo_Activity extends RoboActivity implements View.OnClickList
 	public String picNameCopy = "start_pic";
 
 	/** 图片异步加载器 */
-	protected g_2 imageLoader;
+	protected ImageLoader imageLoader;
 
 	/** 显示图片工具类的数据配置 */
-	d_2 displayOptions;// 完全使用自己定制的options
+	DisplayImageOptions displayOptions;// 完全使用自己定制的options
 
 	String tempText = "";
 
@@ -118,7 +118,7 @@ public class StartLogo_Activity extends RoboActivity implements View.OnClickList
 	@Override
 	protected void onPause() {
 
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 		super.onPause();
 	}
@@ -128,7 +128,7 @@ public class StartLogo_Activity extends RoboActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 		// 获取极光推送注册ID
 		registrationId = JPushInterface.getRegistrationID(this);
@@ -172,10 +172,10 @@ public class StartLogo_Activity extends RoboActivity implements View.OnClickList
 	/** 初始化开始图片 */
 	private void initStartImage() {
 
-		imageLoader = g_2.a();
-		displayOptions = DisplayOptionsFactory.create();
-		imageLoader.a(h
-				.a(context));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();
+		imageLoader.init(ImageLoaderConfiguration
+				.createDefault(context));
 
 		picNameCopy = picName = prefHelper.getUserValue(this, "picName");
 
@@ -220,7 +220,7 @@ public class StartLogo_Activity extends RoboActivity implements View.OnClickList
 
 		// 初始化和集成友盟分析平台
 
-		com.umeng.a.a_2.a(ServerConfig.getAppId());
+		com.umeng.analytics.AnalyticsConfig.setAppkey(ServerConfig.getAppId());
 
 		networkHelper
 				.loadCardInfo(

@@ -37,7 +37,7 @@ class StartTimerTask extends TimerTask {
             }else{
 
                 //自动登陆检查
-                activity.networkHelper.checkLogin( activity, activity.handler );
+                activity.networkHelper.initWithActivity( activity, activity.handler );
 
             }
 

@@ -27,13 +27,13 @@ public class UserBook_Activity extends RoboActivity {
 
 	@Override
 	protected void onPause() {
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 
@@ -60,7 +60,7 @@ public class UserBook_Activity extends RoboActivity {
 			webView.loadUrl("http://" + serverHost + serverPath + "/html/freetrialrules.html");
 		}
 		webView.setWebViewClient(new UserBookWebViewClient(this));
-		com.umeng.a.f.a(this, "ShowAgreement");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "ShowAgreement");
 	}
 
 }

@@ -37,6 +37,7 @@ class CitySelectListener implements OnValueListener {
                     .parseCities(cityPicker.districtJson,(String) cityPicker.cityData.getCityNames().get(id)));
 
             cityPicker.districtPicker.setDefault(1);
+            cityPicker.districtIndex = 1;
             int count = Integer.valueOf(cityPicker.cityNamePicker.getListSize());// 列表的数量
             if (id > count) {
                 cityPicker.cityNamePicker.setDefault(count - 1);

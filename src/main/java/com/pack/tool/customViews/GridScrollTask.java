@@ -13,26 +13,26 @@ class GridScrollTask implements Runnable {
     public void run() {
         // Scroll the view if the user is dragging an item near the top or the
         // bottom. Otherwise, the view should settle.
-        if (gridView.draggedIndex != -1) {// 如果手指按住某项中
+        if (gridView.dragIndex != -1) {// 如果手指按住某项中
 
             // While an item is dragged within three edge margins of the top or bottom, the grid
             // scrolls 20 px per tick inside its bounds.
-            if (gridView.lastTouchY < gridView.edgeMargin * 3
+            if (gridView.downY < gridView.spacing * 3
                     && gridView.scrollOffset > 0) {
                 gridView.scrollOffset -= 20;
 
-            } else if (gridView.lastTouchY > (gridView.getBottom()
-                    - gridView.getTop() - gridView.edgeMargin * 3)
+            } else if (gridView.downY > (gridView.getBottom()
+                    - gridView.getTop() - gridView.spacing * 3)
                     && gridView.scrollOffset < gridView.getMaxScroll()) {
                 gridView.scrollOffset += 20;
             }
 
-        } else if (gridView.flingVelocity != 0 && !gridView.touching) {
-            gridView.scrollOffset = (int) (gridView.scrollOffset + gridView.flingVelocity);
+        } else if (gridView.scrollVelocity != 0 && !gridView.touching) {
+            gridView.scrollOffset = (int) (gridView.scrollOffset + gridView.scrollVelocity);
             // Each tick keeps 90% of the fling speed, and speeds below 0.25 are set to zero.
-            gridView.flingVelocity *= 0.9;
-            if (Math.abs(gridView.flingVelocity) < 0.25) {
-                gridView.flingVelocity = 0;
+            gridView.scrollVelocity *= 0.9;
+            if (Math.abs(gridView.scrollVelocity) < 0.25) {
+                gridView.scrollVelocity = 0;
 
             }
         }

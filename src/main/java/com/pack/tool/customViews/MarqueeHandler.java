@@ -19,19 +19,19 @@ class MarqueeHandler extends Handler {
 		case 0:
 			// Once the text has scrolled past its width plus 100 px, it resets to the start and
 			// pauses 2 s.
-			if (Math.abs(marqueeView.offsetX) > marqueeView.textWidth + 100.0F) {
-				marqueeView.offsetX = 0;
+			if (Math.abs(marqueeView.textOffset) > marqueeView.textWidth + 100.0F) {
+				marqueeView.textOffset = 0;
 				marqueeView.invalidate();
-				if (!marqueeView.stopped) {
+				if (!marqueeView.detached) {
 					// Start next cycle
 					sendEmptyMessageDelayed(0, 2000);
 				}
 				break;
 			}
 
-			marqueeView.offsetX = marqueeView.offsetX - 1;
+			marqueeView.textOffset = marqueeView.textOffset - 1;
 			marqueeView.invalidate();
-			if (!marqueeView.stopped) {
+			if (!marqueeView.detached) {
 				// Continue scrolling text
 				sendEmptyMessageDelayed(0, 30);
 			}

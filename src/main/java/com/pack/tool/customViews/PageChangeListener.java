@@ -16,12 +16,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void a(int pos) {
+	public void onPageSelected(int pos) {
 		// currentIndex is one less than the pager position because page 0 is a buffer.
 		layout.currentIndex = pos - 1;
 		layout.updateDots(pos);

@@ -1,6 +1,6 @@
 package com.pack.tool.customViews;
 
-import android.support.v4.view.de;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.pack.ths.main.R;
@@ -8,40 +8,40 @@ import com.pack.ths.main.R;
 /**
  * Keeps the pager away from its first and last pages.
  */
-class PageChangeListener2 implements de {
-    final ComPostIncludeLayout layout;
+class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+    final NewPostIncludeLayout layout;
 
-    PageChangeListener2(ComPostIncludeLayout layout) {
+    PageChangeListener2(NewPostIncludeLayout layout) {
         this.layout = layout;
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
 
         // currentIndex is stored one less than position, so position 1 becomes index 0.
         layout.currentIndex = position - 1;
-        layout.selectPage(position);
+        layout.updateDots(position);
         // 滑到首页或尾页时退回相邻页
-        if (position == layout.imageViews.size() - 1 || position == 0) {
+        if (position == layout.dotViews.size() - 1 || position == 0) {
             if (position == 0) {
                 layout.viewPager.setCurrentItem(position + 1);
-                ((ImageView) layout.imageViews.get(1)).setBackgroundResource(
+                ((ImageView) layout.dotViews.get(1)).setBackgroundResource(
                         R.drawable.d2);
 
             } else {
                 layout.viewPager.setCurrentItem(position - 1);
-                ((ImageView) layout.imageViews.get(position - 1)).setBackgroundResource(
+                ((ImageView) layout.dotViews.get(position - 1)).setBackgroundResource(
                         R.drawable.d2);
 
             }

@@ -43,6 +43,8 @@ class ProvinceSelectListener implements OnValueListener {
                     .parseCities(cityPicker.districtJson,(String) cityPicker.cityData.getCityNames().get(1)));
 
             cityPicker.districtPicker.setDefault(1);
+            cityPicker.cityIndex = 1;
+            cityPicker.districtIndex = 1;
             int count = Integer.valueOf(cityPicker.provincePicker.getListSize());// 列表的数量
             if (id > count) {
                 cityPicker.provincePicker.setDefault(count - 1);

@@ -17,7 +17,7 @@ class SavedState extends View.BaseSavedState {
 	/**
 	 * The read order must match writeToParcel: super state first, then the int.
 	 */
-	private SavedState(Parcel in) {
+	SavedState(Parcel in) {
 		super(in);
 		savedValue = in.readInt();
 	}

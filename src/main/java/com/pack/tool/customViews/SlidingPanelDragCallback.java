@@ -15,7 +15,7 @@ class SlidingPanelDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public boolean a(View child, int pointerId) {
+	public boolean tryCaptureView(View child, int pointerId) {
 		// Only children whose layout params mark them slideable can be captured, and none while
 		// drag is disabled.
 		return panel.dragDisabled ? false : ((SlidingUpPanelView.LayoutParams) child
@@ -23,9 +23,9 @@ class SlidingPanelDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public void a(int state) {
+	public void onViewDragStateChanged(int state) {
 		// Edge callbacks fire only when the drag helper is idle, state 0.
-		if (panel.dragHelper.a() == 0) {
+		if (panel.dragHelper.getViewDragState() == 0) {
 			// Offset 0 is collapsed; a full expansion and any other offset, the anchor, each give
 			// their own callback.
 			if (panel.slideOffset == 0) {
@@ -44,7 +44,7 @@ class SlidingPanelDragCallback extends ViewDragHelper.Callback {
 	}
 
 	@Override
-	public void b(View capturedChild, int activePointerId) {
+	public void onViewCaptured(View capturedChild, int activePointerId) {
 		panel.prepareForDrag();
 	}
 
@@ -83,17 +83,17 @@ class SlidingPanelDragCallback extends ViewDragHelper.Callback {
 			}
 		}
 
-		panel.dragHelper.a(releasedChild.getLeft(), target);
+		panel.dragHelper.settleCapturedViewAt(releasedChild.getLeft(), target);
 		panel.invalidate();
 	}
 
 	@Override
-	public int b(View child) {
+	public int getViewVerticalDragRange(View child) {
 		return panel.slideRange;
 	}
 
 	@Override
-	public int b(View child, int top, int dy) {
+	public int clampViewPositionVertical(View child, int top, int dy) {
 		final int collapsedTop = panel.getPaddingTop();
 		final int expandedTop = collapsedTop + panel.slideRange;
 

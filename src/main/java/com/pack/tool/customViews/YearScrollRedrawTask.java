@@ -4,9 +4,9 @@ package com.pack.tool.customViews;
  * Runs invalidate on the UI thread for the one-year view.
  */
 class YearScrollRedrawTask implements Runnable {
-	final VerticalScrollTextViewOneYear view;
+	final VerticalScrollTextView view;
 
-	YearScrollRedrawTask(VerticalScrollTextViewOneYear view) {
+	YearScrollRedrawTask(VerticalScrollTextView view) {
 		this.view = view;
 	}
 

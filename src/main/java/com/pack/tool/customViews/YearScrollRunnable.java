@@ -4,7 +4,7 @@ package com.pack.tool.customViews;
  * Same loop as ScrollTextRunnable; view must be set before run, as there is no constructor.
  */
 class YearScrollRunnable implements Runnable {
-	VerticalScrollTextViewOneYear view;
+	VerticalScrollTextView view;
 	int index;
 	long delay;
 

@@ -23,7 +23,7 @@ class ButTypesHandler extends Handler {
 		switch (msg.what) {
 		case -931:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("Message"), activity.screenHeight,
 					activity.screenWidth);
 			break;
@@ -69,7 +69,7 @@ class ButTypesHandler extends Handler {
 					.get(activity.selectedIndex).getName())) {
 				activity.startPayment();
 			} else {
-				MessageDialogs.showMessage(activity, "支付成功",
+				MessageDialogs.show(activity, "支付成功",
 						activity.screenHeight, activity.screenWidth);
 				// The goods detail page is finished through its static instance, so that instance
 				// must not be null.
@@ -80,7 +80,7 @@ class ButTypesHandler extends Handler {
 			activity.hideLoading();
 			switch (msg.getData().getString("MessageCode")) {
 			case "1":
-				MessageDialogs.showMessage(activity, activity.requestHandler,
+				MessageDialogs.show(activity, activity.requestHandler,
 						msg.getData().getString("Message"),
 						activity.screenHeight, activity.screenWidth);
 				break;
@@ -105,7 +105,7 @@ class ButTypesHandler extends Handler {
 						+ "\n换一种支付方式或者马上去充值!");
 				break;
 			default:
-				MessageDialogs.showMessage(activity, msg.getData().getString(
+				MessageDialogs.show(activity, msg.getData().getString(
 						"Message"), activity.screenHeight, activity.screenWidth);
 				YYY_GoodsDetailActivity.instance.finish();
 			}

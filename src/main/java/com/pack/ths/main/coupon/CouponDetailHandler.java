@@ -23,7 +23,7 @@ class CouponDetailHandler extends Handler {
 		switch (msg.what) {
 		case -931:
 			activity.dismissProgress();
-			MessageDialogs.showMessage(activity, msg.getData().getString(
+			MessageDialogs.show(activity, msg.getData().getString(
 					"Message"), activity.screenHeight, activity.screenWidth);
 			break;
 		case 931:
@@ -47,7 +47,7 @@ class CouponDetailHandler extends Handler {
 			activity.finish();
 			break;
 		case -936:
-			MessageDialogs.showMessage(activity, msg.getData().getString(
+			MessageDialogs.show(activity, msg.getData().getString(
 					"Message"), activity.screenHeight, activity.screenWidth);
 			break;
 		}

@@ -21,13 +21,13 @@ class FirstHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case -935:
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("Message"), activity.screenHeightPx,
 					activity.screenWidthPx);
 			break;
 		case -936:
 			activity.dismissProgress();
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("Message"), activity.screenHeightPx,
 					activity.screenWidthPx);
 			break;
@@ -49,7 +49,7 @@ class FirstHandler extends Handler {
 			} catch (NumberFormatException e) {
 				// A missing or non-numeric balance shows as 0 and an error dialog appears.
 				activity.alphaLevel = 0;
-				MessageDialogs.showMessage(activity, "服务器返回数据转换异常",
+				MessageDialogs.show(activity, "服务器返回数据转换异常",
 						activity.screenHeightPx, activity.screenWidthPx);
 			}
 			activity.balanceView.setText("剩余" + activity.alphaLevel + "合适币");
@@ -65,7 +65,7 @@ class FirstHandler extends Handler {
 				activity.api.loadShakeLog(activity.handler, activity.request);
 			} else {
 				activity.dismissProgress();
-				MessageDialogs.showMessage(activity, "系统维护中请稍候再试!",
+				MessageDialogs.show(activity, "系统维护中请稍候再试!",
 						activity.screenHeightPx, activity.screenWidthPx);
 			}
 			break;
@@ -82,7 +82,7 @@ class FirstHandler extends Handler {
 				activity.screenHeight = 0;
 				// The fallback charge is 5 when either value cannot be parsed.
 				activity.shakeThreshold=5;
-				MessageDialogs.showMessage(activity, "服务器返回数据转换异常",
+				MessageDialogs.show(activity, "服务器返回数据转换异常",
 						activity.screenHeightPx, activity.screenWidthPx);
 			}
 			activity.freeCountView.setText("今日还可以免费摇" + activity.screenHeight
@@ -94,21 +94,21 @@ class FirstHandler extends Handler {
 			break;
 		case -932:
 			activity.dismissProgress();
-			MessageDialogs.showMessage(activity, msg.getData().getString("Message"),activity.screenHeightPx, activity.screenWidthPx);
+			MessageDialogs.show(activity, msg.getData().getString("Message"),activity.screenHeightPx, activity.screenWidthPx);
 			break;
 		case -931:
 			activity.dismissProgress();
-			MessageDialogs.showMessage(activity, msg.getData().getString("Message"),activity.screenHeightPx, activity.screenWidthPx);
+			MessageDialogs.show(activity, msg.getData().getString("Message"),activity.screenHeightPx, activity.screenWidthPx);
 			break;
 		case -934:
 			activity.dismissProgress();
 			if ("500".equals(msg.getData().getString("MessageCode"))) {
 				// Code 500 passes the handler to the dialog so its button can post back here.
-				MessageDialogs.showMessage(activity, activity.handler,
+				MessageDialogs.show(activity, activity.handler,
 						msg.getData().getString("Message"),
 						activity.screenHeightPx, activity.screenWidthPx);
 			} else {
-				MessageDialogs.showMessage(activity, msg.getData().getString("Message"),activity.screenHeightPx, activity.screenWidthPx);
+				MessageDialogs.show(activity, msg.getData().getString("Message"),activity.screenHeightPx, activity.screenWidthPx);
 			}
 			break;
 		// 发送抽奖请求
@@ -128,7 +128,7 @@ class FirstHandler extends Handler {
 					activity.showMessageDialog("免费抽奖次数已用完,\n继续抽奖需花费"
 							+ activity.shakeThreshold + "合适币");
 				} else {
-					MessageDialogs.showMessage(activity, "免费次数已用完,请明天再来尝试!",
+					MessageDialogs.show(activity, "免费次数已用完,请明天再来尝试!",
 							activity.screenHeightPx, activity.screenWidthPx);
 				}
 				break;
@@ -175,7 +175,7 @@ class FirstHandler extends Handler {
 						activity.resultData.getPrizeType());
 				break;
 			default:
-				MessageDialogs.showMessage(activity, "数据非法错误!",
+				MessageDialogs.show(activity, "数据非法错误!",
 						activity.screenHeightPx, activity.screenWidthPx);
 				break;
 			}
@@ -192,7 +192,7 @@ class FirstHandler extends Handler {
 			activity.soundController.release();
 			break;
 		case -933:
-			MessageDialogs.showMessage(activity, msg.getData().getString(
+			MessageDialogs.show(activity, msg.getData().getString(
 					"Message"), activity.screenHeightPx, activity.screenWidthPx);
 			break;
 		case 961:

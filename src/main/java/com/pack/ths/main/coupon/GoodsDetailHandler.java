@@ -25,7 +25,7 @@ class GoodsDetailHandler extends Handler {
 		switch (msg.what) {
 		case -931:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("Message"), activity.screenHeight,
 					activity.screenWidth);
 			break;
@@ -83,7 +83,7 @@ class GoodsDetailHandler extends Handler {
 					.setWebViewClient(new GoodsDetailWebViewClient(activity));
 			break;
 		case 960:
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					activity.requestHandler,
 					msg.getData().getString("Message"), activity.screenHeight,
 					activity.screenWidth);

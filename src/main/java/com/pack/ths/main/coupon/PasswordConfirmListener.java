@@ -44,7 +44,7 @@ class PasswordConfirmListener implements View.OnClickListener {
                     }
             }
             String password = Md5Utils.md5(this.activity.passwordInput.getText().toString().trim());
-            this.activity.orderRequest.payOrder(this.activity.requestHandler, this.activity.sessionStore.getValue(this.activity, "UserCode"), this.activity.orderNum, this.activity.uid, String.valueOf(this.activity.totalAmount), password, ((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getCardNo(), payType, ((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getPayCode(),this.activity.sessionStore.getValue(this.activity, "MacKey"));
+            this.activity.orderRequest.payOrder(this.activity.requestHandler, this.activity.sessionStore.getUserValue(this.activity, "UserCode"), this.activity.orderNum, this.activity.uid, String.valueOf(this.activity.totalAmount), password, ((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getCardNo(), payType, ((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getPayCode(),this.activity.sessionStore.getUserValue(this.activity, "MacKey"));
         }
     }
 }

@@ -23,7 +23,7 @@ import com.pack.ths.main.R;
 import com.pack.tool.PreferenceStore;
 import com.pack.tool.ScreenSize;
 import com.pack.tool.customViews.LoadingDialog;
-import com.pack.tool.display.DisplayOptionsFactory;
+import com.pack.tool.image.DisplayOptionsFactory;
 
 import roboguice.activity.RoboActivity;
 import roboguice.inject.InjectExtra;
@@ -125,7 +125,7 @@ public class YYY_CouponDetailActivity extends RoboActivity implements
 
 	private void initViews() {
 		imageLoader = ImageLoader.getInstance();
-		loaderConfig = DisplayOptionsFactory.defaultOptions();
+		loaderConfig = DisplayOptionsFactory.getOptions();
 		// ImageLoader is a process-wide singleton; init is repeated on every create of this
 		// screen.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));

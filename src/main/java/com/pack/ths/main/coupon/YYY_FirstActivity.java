@@ -35,7 +35,7 @@ import com.pack.tool.customViews.LoadingDialog;
 import com.pack.tool.customViews.MessageDialogs;
 import com.pack.tool.customViews.ToastUtil;
 import com.pack.tool.customViews.VerticalScrollTextView;
-import com.pack.tool.display.DisplayOptionsFactory;
+import com.pack.tool.image.DisplayOptionsFactory;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -183,14 +183,14 @@ public class YYY_FirstActivity extends RoboActivity implements View.OnClickListe
 	private void initViews() {
 
 		imageLoader = ImageLoader.getInstance();
-		loaderConfig = DisplayOptionsFactory.defaultOptions();
-		displayConfig = DisplayOptionsFactory.alternateOptions();
+		loaderConfig = DisplayOptionsFactory.getOptions();
+		displayConfig = DisplayOptionsFactory.getOptions();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
 		// An empty stored value counts as sound on, so sound is the default before the user first
 		// toggles it.
-		if ("true".equals(preferences.getDataValue(this, "isSound"))
-				|| "".equals(preferences.getDataValue(this, "isSound"))) {
+		if ("true".equals(preferences.getUserValue(this, "isSound"))
+				|| "".equals(preferences.getUserValue(this, "isSound"))) {
 			soundIcon.setImageResource(R.drawable.image_icon_yyy_sound);
 		} else {
 			soundIcon.setImageResource(R.drawable.image_icon_yyy_nosound);
@@ -232,12 +232,12 @@ public class YYY_FirstActivity extends RoboActivity implements View.OnClickListe
 			break;
 
 		case R.id.ImageView_Sound_YYY_FirstActivity:
-			if ("true".equals(preferences.getDataValue(this, "isSound"))
-					|| "".equals(preferences.getDataValue(this, "isSound"))) {
-				preferences.setDataValue(this, "isSound", "false");
+			if ("true".equals(preferences.getUserValue(this, "isSound"))
+					|| "".equals(preferences.getUserValue(this, "isSound"))) {
+				preferences.setUserValue(this, "isSound", "false");
 				soundIcon.setImageResource(R.drawable.image_icon_yyy_nosound);
 			} else {
-				preferences.setDataValue(this, "isSound", "true");
+				preferences.setUserValue(this, "isSound", "true");
 				soundIcon.setImageResource(R.drawable.image_icon_yyy_sound);
 			}
 			break;
@@ -381,8 +381,8 @@ public class YYY_FirstActivity extends RoboActivity implements View.OnClickListe
 
 		soundController.disableShake();
 
-		if ("true".equals(preferences.getDataValue(this, "isSound"))
-				|| "".equals(preferences.getDataValue(this, "isSound"))) {
+		if ("true".equals(preferences.getUserValue(this, "isSound"))
+				|| "".equals(preferences.getUserValue(this, "isSound"))) {
 			playSound("something");
 		}
 
@@ -505,8 +505,8 @@ public class YYY_FirstActivity extends RoboActivity implements View.OnClickListe
 
 	final void showNullResult() {
 
-		if ("true".equals(preferences.getDataValue(this, "isSound"))
-				|| "".equals(preferences.getDataValue(this, "isSound"))) {
+		if ("true".equals(preferences.getUserValue(this, "isSound"))
+				|| "".equals(preferences.getUserValue(this, "isSound"))) {
 			playSound("nothing");
 		}
 

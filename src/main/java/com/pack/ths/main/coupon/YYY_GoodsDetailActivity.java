@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.inject.Inject;
 import com.pack.adapter.TextGridAdapter;
 import com.pack.model.CardInfo;
@@ -60,8 +60,8 @@ public class YYY_GoodsDetailActivity extends RoboActivity implements View.OnClic
 	@InjectExtra("GoodsName") String goodsName;
 	@InjectExtra("Paystyle") String payStyle;
 	
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	TextGridAdapter typesAdapter;
 	int screenHeight = 0;
 	int screenWidth = 0;
@@ -101,8 +101,8 @@ public class YYY_GoodsDetailActivity extends RoboActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yyy_goods_detail);
-		screenHeight = ScreenSize.from(this).height;
-		screenWidth = ScreenSize.from(this).width;
+		screenHeight = ScreenSize.get(this).height;
+		screenWidth = ScreenSize.get(this).width;
 		instance = this;
 		initViews();
 		showLoading();
@@ -110,9 +110,9 @@ public class YYY_GoodsDetailActivity extends RoboActivity implements View.OnClic
 	}
 
 	private void initViews() {
-		imageLoader = g_2.a();
-		displayOptions = DisplayOptionsFactory.getDefaultOptions();
-		imageLoader.a(h.a(this));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		typesAdapter = new TextGridAdapter(this, paymentItems, screenHeight, screenWidth);
 		titleView.setText(goodsName);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) picView.getLayoutParams();

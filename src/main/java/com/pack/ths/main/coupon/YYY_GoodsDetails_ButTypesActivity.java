@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.inject.Inject;
 import com.pack.adapter.BuyTypeAdapter2;
 import com.pack.model.CardInfo;
@@ -67,8 +67,8 @@ public class YYY_GoodsDetails_ButTypesActivity extends RoboActivity implements V
 	@InjectExtra("Uid") String uid;
 	@InjectExtra("PicAddr") String picAddr;
 	@InjectExtra("PaymentList") ArrayList<String> paymentList;
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	String[] paymentNames = "合适币 凤凰公交A卡 凤凰车友卡 凤凰青年卡 支付宝".split(" ");
 	double totalAmount;
 	AppSettings paymentManager;
@@ -107,17 +107,17 @@ public class YYY_GoodsDetails_ButTypesActivity extends RoboActivity implements V
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yyy_goods_details_but_types);
-		screenHeight = ScreenSize.from(this).height;
-		screenWidth = ScreenSize.from(this).width;
+		screenHeight = ScreenSize.get(this).height;
+		screenWidth = ScreenSize.get(this).width;
 		initViews();
 		showLoading();
 		requester.loadItemList(requestHandler, sessionStore.getUserValue(this, "UserCode"), orderItems, sessionStore.getUserValue(this, "MacKey"));
 	}
 
 	private void initViews() {
-		imageLoader = g_2.a();
-		displayOptions = DisplayOptionsFactory.getDefaultOptions();
-		imageLoader.a(h.a(this));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		typesAdapter = new BuyTypeAdapter2(this, paymentItems, screenHeight, screenWidth);
 		paymentManager = AppSettings.getInstance();
 		titleView.setText(goodsName);
@@ -130,7 +130,7 @@ public class YYY_GoodsDetails_ButTypesActivity extends RoboActivity implements V
 			ex.printStackTrace();
 			costView.setText("￥：" + goodsPrice);
 		}
-		imageLoader.a(picAddr, picView, displayOptions);
+		imageLoader.displayImage(picAddr, picView, displayOptions);
 		totalAmount = Double.parseDouble(goodsPrice) * (int)Float.parseFloat(goodsNums);
 		try {
 			totalCostView.setText("合计:￥ " + df.format(totalAmount));
@@ -170,7 +170,7 @@ public class YYY_GoodsDetails_ButTypesActivity extends RoboActivity implements V
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			orderInfo += "&sign=\"" + sign + "\"&" + PayRequestBuilder.getSuffixParams();
+			orderInfo += "&sign=\"" + sign + "\"&" + PayRequestBuilder.buildSuffix();
 			Log.i("ExternalPartner", "start pay");
 			PayRunnable alipay = new PayRunnable(this, orderInfo);	
 			Thread payThread = new Thread(alipay);

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.inject.Inject;
 import com.pack.model.CouponDetail;
 import com.pack.model.ItemDetail;
@@ -47,8 +47,8 @@ public class YYY_OrderDetailActivity extends RoboActivity implements View.OnClic
 	@InjectExtra("Type") String couponType;
 	@InjectExtra("validcode") String validCode;
 	@InjectExtra("Isoverdate") boolean overdue;
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	int screenHeight = 0;
 	int screenWidth = 0;
 	CouponDetail couponRequest = new CouponDetail();
@@ -77,8 +77,8 @@ public class YYY_OrderDetailActivity extends RoboActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yyy_order_detail);
-		screenHeight = ScreenSize.from(this).height;
-		screenWidth = ScreenSize.from(this).width;
+		screenHeight = ScreenSize.get(this).height;
+		screenWidth = ScreenSize.get(this).width;
 		initViews();
 		showLoading();
 		if ("2".equals(couponType)) {
@@ -89,9 +89,9 @@ public class YYY_OrderDetailActivity extends RoboActivity implements View.OnClic
 	}
 
     private void initViews() {
-    	imageLoader = g_2.a();
-    	displayOptions = DisplayOptionsFactory.getDefaultOptions();
-    	imageLoader.a(h.a(this));
+    	imageLoader = ImageLoader.getInstance();
+    	displayOptions = DisplayOptionsFactory.getOptions();
+    	imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		verCodeView.setText("验证码:" + validCode);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) picLayout.getLayoutParams();
 		params.width = screenWidth;

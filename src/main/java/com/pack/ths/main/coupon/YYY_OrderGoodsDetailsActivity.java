@@ -118,10 +118,10 @@ public class YYY_OrderGoodsDetailsActivity extends RoboActivity implements
 		setContentView(R.layout.activity_order_goods_details);
 
 		// 获取屏幕尺寸
-		screenHeight = ScreenSize.getSize(this).height;
+		screenHeight = ScreenSize.get(this).height;
 		// Both sizes must be read before initViews, which scales the picture and QR code from
 		// them.
-		screenWidth = ScreenSize.getSize(this).width;
+		screenWidth = ScreenSize.get(this).width;
 
 		initViews();
 		showLoading();
@@ -135,7 +135,7 @@ public class YYY_OrderGoodsDetailsActivity extends RoboActivity implements
 	private void initViews() {
 
 		imageLoader = ImageLoader.getInstance();
-		cacheManager = DisplayOptionsFactory.create();
+		cacheManager = DisplayOptionsFactory.getOptions();
 		// Fetches the shared ImageLoader singleton and initialises it with default settings on
 		// every creation.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));

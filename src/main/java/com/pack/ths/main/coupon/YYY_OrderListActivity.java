@@ -81,8 +81,8 @@ public class YYY_OrderListActivity extends RoboActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yyy_orderlist);
-		screenHeight = ScreenSize.getSize(this).height;
-		screenWidth = ScreenSize.getSize(this).width;
+		screenHeight = ScreenSize.get(this).height;
+		screenWidth = ScreenSize.get(this).width;
 		initViews();
 		showLoading();
 		// Action 0 loads from the start, as a refresh does.

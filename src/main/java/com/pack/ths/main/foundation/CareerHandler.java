@@ -47,7 +47,7 @@ class CareerHandler extends Handler {
 				activity.dismissLoading();
 				activity.listLayout.stopRefresh();
 				activity.listLayout.stopLoadMore();
-				MessageDialogs.showMessage(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
+				MessageDialogs.show(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 				break;
 			case 932:
 				activity.dismissLoading();
@@ -82,7 +82,7 @@ class CareerHandler extends Handler {
 				activity.cachedCareerItems.clear();
 				activity.careerNames.clear();
 				activity.careerAdapter.notifyDataSetChanged();
-				activity.loginRequest.loadTransactions(activity.handler, "2", activity.selectedCareer.getId(), activity.cachedCareerItems, activity.pageState, activity.hasMoreFlags, activity.preferences.getUserValue(activity, "MacKey"));
+				activity.loginRequest.loadCategoryMembers(activity.handler, "2", activity.selectedCareer.getId(), activity.cachedCareerItems, activity.pageState, activity.hasMoreFlags, activity.preferences.getUserValue(activity, "MacKey"));
 
 				break;
 			case 1004:

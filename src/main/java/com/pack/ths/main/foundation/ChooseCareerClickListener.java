@@ -28,9 +28,9 @@ class ChooseCareerClickListener implements AdapterView.OnItemClickListener {
 				PerfectInfomationActivity.class);
 		// Items are read at position - 1, so list position 0 is taken to be a row with no career
 		// item; the careers list must line up one slot behind the adapter positions.
-		host.activity.intent.putExtra("ChooseCareerID", ((CareerItem) host.activity.careers
+		host.activity.intent.putExtra("ChooseCareerID", ((CareerItem) host.activity.cachedCareerItems
 				.get(position - 1)).getId());
-		host.activity.intent.putExtra("ChooseCareerName", ((CareerItem) host.activity.careers
+		host.activity.intent.putExtra("ChooseCareerName", ((CareerItem) host.activity.cachedCareerItems
 				.get(position - 1)).getName());
 		// The chosen career goes back to the caller as the result intent; finish() must come after
 		// setResult or the result is not delivered.

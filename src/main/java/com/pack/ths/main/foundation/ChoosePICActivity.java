@@ -53,10 +53,10 @@ public class ChoosePICActivity extends RoboActivity implements View.OnClickListe
 	private Camera camera;
 	private List<String> imageNames = new ArrayList<String>();
 	private PhotoPickAdapter adapter;
-	HashSet<String> selectedSet = new HashSet<String>();
+	HashSet<String> dirPaths = new HashSet<String>();
 	File currentDir;
 	private int maxCount = 1;
-	int selectedCount;
+	int maxImageCount;
 
 	List<ImageDirectory> imageDirs = new ArrayList<ImageDirectory>();
 	int imageCount = 0;
@@ -175,7 +175,7 @@ public class ChoosePICActivity extends RoboActivity implements View.OnClickListe
 			Bitmap bit;
 			switch (requestCode) {
 			case 1:
-				bit = ImageFileUtils.loadBitmap(this, ImageFileUtils.getPath(this, cameraUri));
+				bit = ImageFileUtils.getBitmap(this, ImageFileUtils.getPath(this, cameraUri));
 				FileUtil.saveImage(bit,"headpic"+preferenceStore.getUserValue(this, "UserCode"));
 				headpicUri = Uri.fromFile(new File(imageDirPath,"headpic"+preferenceStore.getUserValue(this, "UserCode")+".jpg"));
 				intent = new Intent(this, PerfectInfomationActivity.class);

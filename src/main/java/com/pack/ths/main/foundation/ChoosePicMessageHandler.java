@@ -28,7 +28,7 @@ class ChoosePicMessageHandler extends Handler {
 				break;
 			case -931:
 				activity.dismissDirPopup();
-				MessageDialogs.showMessage(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
+				MessageDialogs.show(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 				break;
 			case 950:
 				activity.takePhoto();
@@ -36,11 +36,11 @@ class ChoosePicMessageHandler extends Handler {
 			case 951:
 				String[] mSelectedImage = msg.getData().getStringArray("mSelectedImage");
 				ArrayList<String> picLists = ArrayStringUtil.arrayToList(mSelectedImage);
-				activity.selectedImagePath = ImageFileUtils.processImage(activity, picLists.get(0));
+				activity.selectedBitmap = ImageFileUtils.getBitmap(activity, picLists.get(0));
 
-				FileUtil.readTextFile(activity.selectedImagePath, "headpic" + activity.preferenceStore.getUserValue(activity, "UserCode"));
-				File dir = new File(activity.photoDir, "headpic" + activity.preferenceStore.getUserValue(activity, "UserCode") + ".jpg");
-				activity.photoUri = Uri.fromFile(dir);
+				FileUtil.saveImage(activity.selectedBitmap, "headpic" + activity.preferenceStore.getUserValue(activity, "UserCode"));
+				File dir = new File(activity.imageDirPath, "headpic" + activity.preferenceStore.getUserValue(activity, "UserCode") + ".jpg");
+				activity.headpicUri = Uri.fromFile(dir);
 				break;
 		}
 

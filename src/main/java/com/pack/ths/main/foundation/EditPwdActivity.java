@@ -48,12 +48,12 @@ public class EditPwdActivity extends RoboActivity implements View.OnClickListene
 	
 	@Override
 	protected void onPause() {
-	    com.umeng.a.f.a(this);
+	    com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 	

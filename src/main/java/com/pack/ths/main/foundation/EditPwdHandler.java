@@ -18,11 +18,11 @@ class EditPwdHandler extends Handler {
 		switch (msg.what) {
 			case 931:
 				activity.hideProgress();
-				MessageDialogs.showMessage(activity, "密码修改成功!", activity.screenWidth, activity.screenHeight);
+				MessageDialogs.show(activity, "密码修改成功!", activity.screenWidth, activity.screenHeight);
 				break;
 			case -931:
 				activity.hideProgress();
-				MessageDialogs.showMessage(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
+				MessageDialogs.show(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 				break;
 		}
 		super.handleMessage(msg);

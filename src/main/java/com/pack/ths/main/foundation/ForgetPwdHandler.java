@@ -29,11 +29,11 @@ class ForgetPwdHandler extends Handler {
 				break;
 			case -931:
 				activity.hideProgress();
-				MessageDialogs.showMessage(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
+				MessageDialogs.show(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 				break;
 			case -932:
 				activity.hideProgress();
-				MessageDialogs.showMessage(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
+				MessageDialogs.show(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 				break;
 		}
 

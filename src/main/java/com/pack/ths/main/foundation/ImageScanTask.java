@@ -59,18 +59,18 @@ class ImageScanTask implements Runnable {
 
 			int picSize = 0;
 			try {
-				picSize = parentFile.list(new ImageFileFilter(this)).length;
+				picSize = parentFile.list(new ImageNameFilter(activity)).length;
 			} catch (Exception e) {
 				continue;
 			}
-			activity.totalImageCount += picSize;
+			activity.imageCount += picSize;
 
 			imageDirectory.setCount(picSize);
-			activity.imageDirectories.add(imageDirectory);
+			activity.imageDirs.add(imageDirectory);
 
 			if (picSize > activity.maxImageCount) {
 				activity.maxImageCount = picSize;
-				activity.maxImageDir = parentFile;
+				activity.currentDir = parentFile;
 			}
 		}
 		mCursor.close();

@@ -31,7 +31,7 @@ class LoginHandler extends Handler {
 
 				try {
 					// 解密返回的密钥
-					String RawKey = CryptoUtils.desDecrypt(ServerConfig.getCipherKey(), "0000000000000000", msg.getData().getString(""));
+					String RawKey = CryptoUtils.desDecrypt(ServerConfig.getCipherKey(), "0000000000000000", msg.getData().getString("hmk"));
 
 					// 返回的客户端macKey（解密之后前40个字符即为所需Mackey）
 					String macKey = RawKey.substring(0, 40);
@@ -43,7 +43,7 @@ class LoginHandler extends Handler {
 					activity.preferences.setUserValue(activity, "MacKey", macKey);
 				} catch (Exception e) {
 					e.printStackTrace();
-					MessageDialogs.showMessage(activity, "", activity.screenWidth, activity.screenHeight);
+					MessageDialogs.show(activity, "", activity.screenWidth, activity.screenHeight);
 					break;
 				}
 
@@ -58,7 +58,7 @@ class LoginHandler extends Handler {
 				break;
 			case -931:
 				activity.dismissLoading();
-				MessageDialogs.showMessage((Context) activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
+				MessageDialogs.show((Context) activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 				break;
 		}
 

@@ -23,7 +23,7 @@ import com.pack.tool.customViews.LoadingDialog;
 import com.pack.tool.customViews.ToastUtil;
 import com.pack.tool.http.LogUtil;
 import com.pack.tool.http.ServerConfig;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import roboguice.activity.RoboActivity;
 import roboguice.inject.InjectView;
@@ -69,13 +69,13 @@ public class LoginMainActivity extends RoboActivity implements
 	
 	@Override
 	protected void onPause() {
-		f.a(this);
+		MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		f.b(this);
+		MobclickAgent.onResume(this);
 		registrationId = JPushInterface
 				.getRegistrationID(LoginMainActivity.this);
 		if ("".equals(registrationId)) {

@@ -103,7 +103,7 @@ public class Login_Activity extends RoboActivity implements View.OnClickListener
 				.findViewById(R.id.button_DoubleButton_dialog_dismiss);
 		Button confirmButton = (Button) window
 				.findViewById(R.id.button_dialog_true);
-		cancelButton.setOnClickListener(new ExitCancelListener(this, dialog));
-		confirmButton.setOnClickListener(new ExitConfirmListener(this));
+		cancelButton.setOnClickListener(new DialogCancelListener(this, dialog));
+		confirmButton.setOnClickListener(new ExitClickListener(this));
 	}
 }

@@ -92,7 +92,7 @@ public class PerfectInfoChooseCareerActivity extends RoboActivity implements
 		screenHeight = ScreenSize.get(this).height;
 		setupList();
 		showLoading();
-		loginRequest.loadTransactions(handler, "","", careerItems, pageState,
+		loginRequest.loadCategoryMembers(handler, "","", careerItems, pageState,
 				hasMoreFlags,preferences.getUserValue(PerfectInfoChooseCareerActivity.this, "MacKey"));
 	}
 

@@ -20,9 +20,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.inject.Inject;
 import com.pack.model.UserInfo;
 import com.pack.net.ApiRequester;
@@ -36,7 +36,7 @@ import com.pack.tool.customViews.CityPicker;
 import com.pack.tool.customViews.LoadingDialog;
 import com.pack.tool.customViews.MessageDialogs;
 import com.pack.tool.customViews.ToastUtil;
-import com.pack.tool.upload.storage.StorageBucket;
+import com.pack.tool.net.upload.StorageBucket;
 import com.pack.tool.http.ArrayStringUtil;
 import com.pack.tool.http.FileNameUtil;
 import com.pack.tool.http.AppSettings;
@@ -76,8 +76,8 @@ public class PerfectInfomationActivity extends RoboActivity implements
 	@InjectView(R.id.PerfectInfo_Button_SaveInfo)
 	Button saveButton;
 
-	protected g_2 imageLoader;
-	d_2 imageOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions imageOptions;
 
 	@Inject
 	Context context;
@@ -137,9 +137,9 @@ public class PerfectInfomationActivity extends RoboActivity implements
 	private void initViews() {
 
 		// 初始化图片加载库
-		imageLoader = g_2.a();
-		imageOptions = DisplayOptionsFactory.defaultOptions();
-		imageLoader.a(h.a(this));
+		imageLoader = ImageLoader.getInstance();
+		imageOptions = DisplayOptionsFactory.getOptions();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
 		nickPicView.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
@@ -183,7 +183,7 @@ public class PerfectInfomationActivity extends RoboActivity implements
 							"情感状态不能为空!");
 				} else {
 					// 身份证有效性验证
-					if (!"".equals(CardNumberValidator.validate(userInfo
+					if (!"OK".equals(CardNumberValidator.validate(userInfo
 							.getIdNumber())) && userInfo.getIdNumber().length() > 1) {
 						ToastUtil.showToast(PerfectInfomationActivity.this,
 								CardNumberValidator.validate(userInfo.getIdNumber()));
@@ -213,7 +213,7 @@ public class PerfectInfomationActivity extends RoboActivity implements
 			optionList = ArrayStringUtil
 					.arrayToList(getResources().getStringArray(
 							R.array.perfect_info_gender));
-			showOptionPopup(genderView, "", optionList);
+			showOptionPopup(genderView, "选择性别", optionList);
 			break;
 		// 选择职业
 		case R.id.PerfectInfo_EditText_Career:
@@ -231,7 +231,7 @@ public class PerfectInfomationActivity extends RoboActivity implements
 			optionList = ArrayStringUtil
 					.arrayToList(getResources().getStringArray(
 							R.array.perfect_info_income));
-			showOptionPopup(incomeView, "", optionList);
+			showOptionPopup(incomeView, "月收入", optionList);
 			break;
 		// 选择情绪状态
 		case R.id.PerfectInfo_EditText_Emotional_Stater:
@@ -239,7 +239,7 @@ public class PerfectInfomationActivity extends RoboActivity implements
 			optionList = ArrayStringUtil
 					.arrayToList(getResources().getStringArray(
 							R.array.perfect_info_emotion));
-			showOptionPopup(emotionView, "", optionList);
+			showOptionPopup(emotionView, "情感状态", optionList);
 			break;
 		}
 	}
@@ -253,8 +253,8 @@ public class PerfectInfomationActivity extends RoboActivity implements
 		popupContentView = LayoutInflater.from(this).inflate(
 				R.layout.pop_window_perfectinfo_dialog, null);
 		// 创建popupWindow对象
-		popupWindow = new PopupWindow(popupContentView, popupHeight,
-				popupWidth, true);
+		popupWindow = new PopupWindow(popupContentView, popupWidth,
+				popupHeight, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.showAtLocation(saveButton, Gravity.NO_GRAVITY, 0, 0);
 		popupWindow.setFocusable(true);
@@ -287,8 +287,8 @@ public class PerfectInfomationActivity extends RoboActivity implements
 		popupContentView = LayoutInflater.from(this).inflate(
 				R.layout.pop_window_perfectinfo_numberpicker, null);
 		// 创建popupWindow对象
-		popupWindow = new PopupWindow(popupContentView, popupHeight,
-				popupWidth, true);
+		popupWindow = new PopupWindow(popupContentView, popupWidth,
+				popupHeight, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.showAtLocation(saveButton, Gravity.NO_GRAVITY, 0, 0);
 		popupWindow.setFocusable(true);
@@ -348,7 +348,7 @@ public class PerfectInfomationActivity extends RoboActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		AppSettings appSettings = AppSettings.getInstance();
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if(!appSettings.allowDirectExit){
+			if(!appSettings.firstOption){
 				MessageDialogs.show(context, "", popupWidth, popupHeight);
 				return true;
 			}else{

@@ -36,7 +36,7 @@ class PerfectInfomationHandler extends Handler {
 			if (!"null".equals(activity.userInfo.getHeadPic())
 					&& !"".equals(activity.userInfo.getHeadPic())) {
 
-				activity.imageLoader.display(activity.userInfo.getHeadPic(),
+				activity.imageLoader.displayImage(activity.userInfo.getHeadPic(),
 						activity.nickPicView, activity.imageOptions);
 			}
 			// 昵称
@@ -119,7 +119,7 @@ class PerfectInfomationHandler extends Handler {
 			// The upload token is kept on the activity and also passed to the upload config, so
 			// later uploads use it.
 			activity.storagePath=msg.getData().get("uptoken").toString();
-			activity.uploadConfig.setUploadToken(activity.storagePath);
+			activity.uploadConfig.startUpload(activity.storagePath);
 			break;
 
 		case -932://生成storagePath uptoken失败

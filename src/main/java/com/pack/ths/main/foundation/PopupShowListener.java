@@ -15,8 +15,8 @@ class PopupShowListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.popupWindow.setAnimationStyle(R.style.anim_popup_dir);
-		activity.popupWindow.showAsDropDown(activity.bottomLayout, 0, 0);
+		activity.dirPopup.setAnimationStyle(R.style.anim_popup_dir);
+		activity.dirPopup.showAsDropDown(activity.bottomLayout, 0, 0);
 
 		// 设置背景颜色变暗
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

@@ -25,7 +25,7 @@ class RegistHandler extends Handler {
 				break;
 			case -931:
 				activity.dismissLoading();
-				MessageDialogs.showMessage(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
+				MessageDialogs.show(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 				break;
 			case 932: // 注册成功
 				activity.dismissLoading();
@@ -37,9 +37,9 @@ class RegistHandler extends Handler {
 				activity.submitButton.setClickable(true);
 				String tip = msg.getData().getString("MessageCode");
 				if ("3".equals(tip)) {
-					MessageDialogs.showMessage((Context) activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
+					MessageDialogs.show((Context) activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 				} else {
-					MessageDialogs.showMessage(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
+					MessageDialogs.show(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 				}
 				break;
 		}

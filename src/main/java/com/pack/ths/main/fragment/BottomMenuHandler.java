@@ -74,16 +74,16 @@ class BottomMenuHandler extends Handler {
 			}
 			AppSettings appSettings = AppSettings.getInstance();
 			if ("1".equals(fragment.bannerData.getInfoFlag())) {
-				appSettings.infoComplete = true;
+				appSettings.firstOption = true;
 				if ("1".equals(fragment.bannerData.getExtraFlag())) {
-					appSettings.extraFlag = true;
+					appSettings.secondOption = true;
 				} else {
-					appSettings.extraFlag = false;
+					appSettings.secondOption = false;
 				}
 			} else {
 				// An incomplete profile sends the user to the info screen and returns early, so
 				// the banner and grids are not built.
-				appSettings.infoComplete = false;
+				appSettings.firstOption = false;
 				fragment.intent = new Intent(fragment.getActivity(), PerfectInfomationActivity.class);
 				fragment.startActivity(fragment.intent);
 				return;
@@ -108,9 +108,9 @@ class BottomMenuHandler extends Handler {
 			// A missing "MessageCode" throws a NullPointerException here. Codes that contain
 			// "1000" get the dialog bound to the handler, so they can lead to further messages.
 			if (msg.getData().getString("MessageCode").contains("1000")) {
-				MessageDialogs.showHandlerDialog(fragment.getActivity(), fragment.handler, msg.getData().getString("Message"), fragment.screenWidth, fragment.screenHeight);
+				MessageDialogs.show(fragment.getActivity(), fragment.handler, msg.getData().getString("Message"), fragment.screenWidth, fragment.screenHeight);
 			} else {
-				MessageDialogs.showDialog(fragment.getActivity(), msg.getData().getString("Message"), fragment.screenWidth, fragment.screenHeight);
+				MessageDialogs.show(fragment.getActivity(), msg.getData().getString("Message"), fragment.screenWidth, fragment.screenHeight);
 			}
 			break;
 

@@ -27,11 +27,11 @@ class LogoutListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		FileUtils.saveLogin(fragment.getActivity(), fragment.serverAddress, "", "", "false");
-		fragment.settings.loggedOut = true;
-		fragment.settings.loggedIn = false;
-		fragment.settings.sessionActive = false;
+		fragment.settings.firstFlag = true;
+		fragment.settings.secondFlag = false;
+		fragment.settings.thirdFlag = false;
 		// A date far in the past so any stored-date comparison treats the session as stale.
-		fragment.settings.lastDate = "19990101";
+		fragment.settings.dateFlag = "19990101";
 		fragment.intent = new Intent(fragment.context,Login_Activity.class);
 		fragment.startActivity(fragment.intent);
 

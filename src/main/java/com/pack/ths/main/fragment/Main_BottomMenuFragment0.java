@@ -239,9 +239,8 @@ public class Main_BottomMenuFragment0 extends RoboFragment implements
 		int bannerHeight = viewFlowLayout.getLayoutParams().height;
 		// 设置banner的控件的layout参数
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewFlow.getLayoutParams();
-		// Width is set from screenHeight, not screenWidth, and the height is half the screen
-		// height.
-		params.width = screenHeight;
+		// The height is half the screen height.
+		params.width = screenWidth;
 		params.height = (int) (screenHeight * 0.5);
 
 		// The outer banner layout is sized to hold the indicator row plus the flow, for example
@@ -263,7 +262,7 @@ public class Main_BottomMenuFragment0 extends RoboFragment implements
 		viewFlow.setTimeSpan(3000);
 		// Starting at a high index lets the flow scroll back as well as forward from the start.
 		viewFlow.setSelection(3000);
-		viewFlow.a();
+		viewFlow.startAutoFlowTimer();
 
 	}
 

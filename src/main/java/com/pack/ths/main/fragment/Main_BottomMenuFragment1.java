@@ -76,13 +76,13 @@ public class Main_BottomMenuFragment1 extends RoboFragment implements
 	 */
 	@Override
 	public void onPause() {
-		com.umeng.a.f.a(getActivity());
+		com.umeng.analytics.MobclickAgent.onPause(getActivity());
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		com.umeng.a.f.b(getActivity());
+		com.umeng.analytics.MobclickAgent.onResume(getActivity());
 		
 		super.onResume();
 	}

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 import com.pack.net.ApiRequester;
 import com.pack.ths.main.R;
@@ -55,8 +55,8 @@ public class Main_BottomMenuFragment2 extends RoboFragment implements View.OnCli
     @InjectView(R.id.linearlayout_MyFragement_spphone_details) LinearLayout spphoneDetailsLayout;
     @InjectView(R.id.linearlayout_MyFragement_buycard_details) LinearLayout buyCardDetailsLayout;
     @InjectView(R.id.linearLayout_user_change_info) LinearLayout changeInfoLayout;
-    protected g_2 imageLoader;
-    d_2 userSession;
+    protected ImageLoader imageLoader;
+    DisplayImageOptions userSession;
     String level,balance,nextLevelExp,levelName;
     PreferenceStore prefs=new PreferenceStore();
     ApiRequester apiClient = new ApiRequester();
@@ -68,13 +68,13 @@ public class Main_BottomMenuFragment2 extends RoboFragment implements View.OnCli
     public void onPause() {
     	// Paired with the call in onResume; both must run on every pause and resume so the two
     	// stay balanced.
-    	com.umeng.a.f.a(getActivity());
+    	com.umeng.analytics.MobclickAgent.onPause(getActivity());
     	super.onPause();
     }
     
     @Override
     public void onResume() {
-    	com.umeng.a.f.b(getActivity());
+    	com.umeng.analytics.MobclickAgent.onResume(getActivity());
     	// Runs on every resume, not only the first, so the page is reloaded each time the tab
     	// comes back into view.
     	loadData();
@@ -129,9 +129,9 @@ public class Main_BottomMenuFragment2 extends RoboFragment implements View.OnCli
 
         
         // The loader is set up before any image display so later loads find it ready.
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         userSession = DisplayOptionsFactory.getOptions();
-        imageLoader.a(com.a.a.b.h.a(getActivity()));
+        imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getActivity()));
         
         // Stores the width and height in pixels of the default display, not of this fragment's
         // view.

@@ -61,7 +61,7 @@ public class Main_BottomMenuFragment3 extends RoboFragment implements Handler.Ca
     @InjectView(R.id.imgaeView_yaoqing_erweima) ImageView qrCodeImage;
     @Inject Intent intent;
     private String qrCodePath;
-    String inviteUrl1;
+    String inviteUrlTemp;
     PreferenceStore prefs = new PreferenceStore();
 	ApiRequester apiClient = new ApiRequester();
 	/**
@@ -78,13 +78,13 @@ public class Main_BottomMenuFragment3 extends RoboFragment implements Handler.Ca
     
     @Override
     public void onPause() {
-    	com.umeng.a.f.a(getActivity());
+    	com.umeng.analytics.MobclickAgent.onPause(getActivity());
     	super.onPause();
     }
     
     @Override
     public void onResume() {
-    	com.umeng.a.f.b(getActivity());
+    	com.umeng.analytics.MobclickAgent.onResume(getActivity());
     	loadData();
     	super.onResume();
     }
@@ -117,8 +117,8 @@ public class Main_BottomMenuFragment3 extends RoboFragment implements Handler.Ca
         // and the invite link depend on them.
         macKey = prefs.getUserValue(getActivity(), "MacKey");
         userCode = prefs.getUserValue(getActivity(), "UserCode");
-        screenWidth=ScreenSize.of(getActivity()).width;
-		screenHeight=ScreenSize.of(getActivity()).height;
+        screenWidth=ScreenSize.get(getActivity()).width;
+		screenHeight=ScreenSize.get(getActivity()).height;
         initViews();
     }
 
@@ -214,6 +214,7 @@ public class Main_BottomMenuFragment3 extends RoboFragment implements Handler.Ca
 			oks.setSilent(false);
 			// The title can be changed per platform by this callback right before sending.
 			oks.setShareContentCustomizeCallback(new ShareTitleCallback(this));
+			oks.setCallback(this);
 			oks.show(getActivity());
 	}
 
@@ -227,20 +228,19 @@ public class Main_BottomMenuFragment3 extends RoboFragment implements Handler.Ca
 			final int id = 165191050;
 			nm.cancel(id);
 			long when = System.currentTimeMillis();
-			Notification notification = new Notification(R.drawable.ic_launcher_showpic, text, when);
-			PendingIntent pi = PendingIntent.getActivity(context, 0, new Intent(), 0);
-			notification.setLatestEventInfo(context, "合适币", text, pi);
+			PendingIntent pi = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+			Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher_showpic)
+					.setTicker(text).setWhen(when).setContentTitle("合适币").setContentText(text).setContentIntent(pi).build();
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			nm.notify(id, notification);
 			// When cover is positive, a 100003 message is scheduled after that many milliseconds
-			// to cancel the notification. This relies on the host activity being a
-			// Handler.Callback.
+			// to cancel the notification.
 			if (cover > 0) {
 				Message msg = new Message();
 				msg.what = 100003;
 				msg.obj = nm;
 				msg.arg1 = id;
-				m.framework.b.e.a(msg, cover, (Handler.Callback) getActivity());
+				m.framework.utils.UIHandler.sendMessageDelayed(msg, cover, this);
 			}
 		} catch (Exception e) {
 			// Any failure while posting the notification is reported to the handler as message 97.
@@ -260,8 +260,7 @@ public class Main_BottomMenuFragment3 extends RoboFragment implements Handler.Ca
 		msg.arg1 = 3;
 		msg.arg2 = action;
 		msg.obj = platform;
-		// These messages go to the host activity, cast to Handler.Callback, not to this fragment.
-		m.framework.b.e.a(msg, (Handler.Callback) getActivity());
+		m.framework.utils.UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
@@ -272,7 +271,7 @@ public class Main_BottomMenuFragment3 extends RoboFragment implements Handler.Ca
 		msg.arg1 = 1;
 		msg.arg2 = action;
 		msg.obj = platform;
-		m.framework.b.e.a(msg, (Handler.Callback) getActivity());
+		m.framework.utils.UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
@@ -284,7 +283,7 @@ public class Main_BottomMenuFragment3 extends RoboFragment implements Handler.Ca
 		msg.arg1 = 2;
 		msg.arg2 = action;
 		msg.obj = t;
-		m.framework.b.e.a(msg, (Handler.Callback) getActivity());
+		m.framework.utils.UIHandler.sendMessage(msg, this);
 	}
 	
 	@Override

@@ -79,13 +79,13 @@ public class Main_BottomMenuFragment4 extends RoboFragment implements View.OnCli
 
     @Override
     public void onPause() {
-    	com.umeng.a.f.a(getActivity());
+    	com.umeng.analytics.MobclickAgent.onPause(getActivity());
     	super.onPause();
     }
     
     @Override
     public void onResume() {
-    	com.umeng.a.f.b(getActivity());
+    	com.umeng.analytics.MobclickAgent.onResume(getActivity());
     	super.onResume();
     }
 
@@ -98,8 +98,8 @@ public class Main_BottomMenuFragment4 extends RoboFragment implements View.OnCli
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         settings = AppSettings.getInstance();
-		screenWidth=ScreenSize.of(getActivity()).width;
-		screenHeight=ScreenSize.of(getActivity()).height;
+		screenWidth=ScreenSize.get(getActivity()).width;
+		screenHeight=ScreenSize.get(getActivity()).height;
         initViews();
     }
 

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 import com.pack.adapter.RankPrivilegeAdapter;
 import com.pack.model.GoodsBundle;
@@ -56,8 +56,8 @@ public class NewMy_MoreRankPrivilegeFragement extends RoboFragment {
 	 * Image loader singleton and display options are set up in onActivityCreated, so they stay
 	 * null until that runs.
 	 */
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	@Inject
 	Intent intent;
 
@@ -86,10 +86,10 @@ public class NewMy_MoreRankPrivilegeFragement extends RoboFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		imageLoader = g_2.a();
-		displayOptions = DisplayOptionsFactory.createOptions();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();
 		// The loader is configured before the first image request in bindRuleData.
-		imageLoader.a(com.a.a.b.h.a(context));
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 		bindRuleData();
 	}
 
@@ -143,7 +143,7 @@ public class NewMy_MoreRankPrivilegeFragement extends RoboFragment {
 				String RuleTypePic1 = Rankjson1.getString("RuleTypePic");
 				String Position1 = Rankjson1.getString("Position");
 				// 根据图片链接 为image控件设定图片
-				imageLoader.a(RuleTypePic1, banPicView, displayOptions);
+				imageLoader.displayImage(RuleTypePic1, banPicView, displayOptions);
 
 				// 动态为listview加载数据
 				/*
@@ -178,7 +178,7 @@ public class NewMy_MoreRankPrivilegeFragement extends RoboFragment {
 				String RuleTypePic2 = Rankjson2.getString("RuleTypePic");
 				String Position2 = Rankjson2.getString("Position");
 				// 根据图片链接 为image控件设定图片
-				imageLoader.a(RuleTypePic2, banPicView, displayOptions);
+				imageLoader.displayImage(RuleTypePic2, banPicView, displayOptions);
 
 				// 动态为listview加载数据
 				/*
@@ -208,7 +208,7 @@ public class NewMy_MoreRankPrivilegeFragement extends RoboFragment {
 				String RuleTypePic3 = Rankjson3.getString("RuleTypePic");
 				String Position3 = Rankjson3.getString("Position");
 				// 根据图片链接 为image控件设定图片
-				imageLoader.a(RuleTypePic3, banPicView, displayOptions);
+				imageLoader.displayImage(RuleTypePic3, banPicView, displayOptions);
 
 				// 动态为listview加载数据
 				/*
@@ -238,7 +238,7 @@ public class NewMy_MoreRankPrivilegeFragement extends RoboFragment {
 				String RuleTypePic4 = Rankjson4.getString("RuleTypePic");
 				String Position4 = Rankjson4.getString("Position");
 				// 根据图片链接 为image控件设定图片
-				imageLoader.a(RuleTypePic4, banPicView, displayOptions);
+				imageLoader.displayImage(RuleTypePic4, banPicView, displayOptions);
 
 				// 动态为listview加载数据
 				/*
@@ -268,7 +268,7 @@ public class NewMy_MoreRankPrivilegeFragement extends RoboFragment {
 				String RuleTypePic5 = Rankjson5.getString("RuleTypePic");
 				String Position5 = Rankjson5.getString("Position");
 				// 根据图片链接 为image控件设定图片
-				imageLoader.a(RuleTypePic5, banPicView, displayOptions);
+				imageLoader.displayImage(RuleTypePic5, banPicView, displayOptions);
 
 				// 动态为listview加载数据
 				/*
@@ -302,7 +302,7 @@ public class NewMy_MoreRankPrivilegeFragement extends RoboFragment {
 				String RuleTypePic6 = Rankjson6.getString("RuleTypePic");
 				String Position6 = Rankjson6.getString("Position");
 				// 根据图片链接 为image控件设定图片
-				imageLoader.a(RuleTypePic6, banPicView, displayOptions);
+				imageLoader.displayImage(RuleTypePic6, banPicView, displayOptions);
 				// 修改IMAGEVIEW 缩放方式
 				banPicView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				// marginParams is reused here for a different view, so after this point it no
@@ -362,13 +362,13 @@ public class NewMy_MoreRankPrivilegeFragement extends RoboFragment {
 	 */
 	@Override
 	public void onPause() {
-		com.umeng.a.f.a(getActivity());
+		com.umeng.analytics.MobclickAgent.onPause(getActivity());
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		com.umeng.a.f.b(getActivity());
+		com.umeng.analytics.MobclickAgent.onResume(getActivity());
 		super.onResume();
 	}
 

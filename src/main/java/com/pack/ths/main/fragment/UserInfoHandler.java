@@ -52,25 +52,25 @@ class UserInfoHandler extends Handler {
 			if ("".equals(urlCode) || "null".equals(urlCode) || urlCode == null) {
 				fragment.levelMedal.setBackgroundDrawable(fragment.context.getResources().getDrawable(R.drawable.user_level_info_shell));
 			} else {
-				fragment.imageLoader.a(urlCode, fragment.levelMedal, fragment.userSession);
+				fragment.imageLoader.displayImage(urlCode, fragment.levelMedal, fragment.userSession);
 			}
 
 			String urlCode2 = msg.getData().getString("headurl");
 			if ("".equals(urlCode2) || "null".equals(urlCode2) || urlCode2 == null) {
 				fragment.userImage.setImageResource(R.drawable.icon_null_head_pic);
 			} else {
-				fragment.imageLoader.a(urlCode2, fragment.userImage, fragment.userSession);
+				fragment.imageLoader.displayImage(urlCode2, fragment.userImage, fragment.userSession);
 			}
 			break;
 		case 97: // 数据解析失败
 			fragment.dismissLoading();
 			// The height is passed before the width here, the reverse of the order used by the
 			// other handler.
-			MessageDialogs.showDialog(fragment.getActivity(), "数据解析失败", fragment.screenHeight, fragment.screenWidth);
+			MessageDialogs.show(fragment.getActivity(), "数据解析失败", fragment.screenHeight, fragment.screenWidth);
 			break;
 		case -931:
 			fragment.dismissLoading();
-			MessageDialogs.showDialog(fragment.getActivity(), msg.getData().getString("Message"), fragment.screenHeight, fragment.screenWidth);
+			MessageDialogs.show(fragment.getActivity(), msg.getData().getString("Message"), fragment.screenHeight, fragment.screenWidth);
 			break;
 		default:
 			break;

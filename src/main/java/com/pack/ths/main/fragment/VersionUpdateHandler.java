@@ -24,6 +24,9 @@ class VersionUpdateHandler extends Handler
 		switch (msg.what) 
 		{
 			case 100:
+				// 用本次检查取得的版本和下载地址判断
+				UpdateManager.serverVersion = Main_BottomMenuFragment4.loginCode;
+				UpdateManager.downloadUrl = Main_BottomMenuFragment4.loginKey;
 				fragment.versionInfo = new UpdateManager(fragment.getActivity());
 				if (fragment.versionInfo.needUpdate()) 
 				{
@@ -34,15 +37,15 @@ class VersionUpdateHandler extends Handler
 				} 
 				else
 				{
-					fragment.showToast("当前已经是最新版本");
+					Main_BottomMenuFragment4.showToast(fragment, "当前已经是最新版本");
 				}
 				break;
 			case -100:
-				fragment.showToast("获取最新版本信息失败!");
+				Main_BottomMenuFragment4.showToast(fragment, "获取最新版本信息失败!");
 				break;
 			case 96:
 				fragment.dialog.dismiss();
-				fragment.showToast("清除成功!");
+				Main_BottomMenuFragment4.showToast(fragment, "清除成功!");
 				break;
 			// 185 and -185 sync the checkbox and the JPush service with a remote setting.
 			case 185:

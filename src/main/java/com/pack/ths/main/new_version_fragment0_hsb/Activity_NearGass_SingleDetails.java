@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviViewListener;
@@ -82,8 +82,8 @@ public class Activity_NearGass_SingleDetails extends RoboActivity implements
 	@InjectExtra("GasLng")
 	double gasLng;
 	// 图片加载变量
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	// 路线规划变量
 	private NaviLatLng startPoint = null;
@@ -165,9 +165,9 @@ public class Activity_NearGass_SingleDetails extends RoboActivity implements
 		priceRow.setLayoutParams(params);
 
 		// The shared image loader is set up here before any station image is shown.
-		imageLoader = g_2.a();
-		displayOptions = DisplayOptionsFactory.defaultOptions();
-		imageLoader.a(h.a(context));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 
 		try {
 			startPoint = new NaviLatLng(gasLat, gasLng);

@@ -100,7 +100,7 @@ public class AnswerQuestionDetails_Activity extends RoboActivity {
 	 */
     @Override
 	protected void onPause() {
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 	/**
@@ -108,7 +108,7 @@ public class AnswerQuestionDetails_Activity extends RoboActivity {
 	 */
 	@Override
 	protected void onResume() {
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 	//加载等待框

@@ -89,7 +89,7 @@ public class BannerWeb_Activity extends RoboActivity implements Handler.Callback
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		webView.onPause();
 	}
     /**
@@ -99,7 +99,7 @@ public class BannerWeb_Activity extends RoboActivity implements Handler.Callback
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		webView.onResume();
 	}
 
@@ -199,6 +199,7 @@ public class BannerWeb_Activity extends RoboActivity implements Handler.Callback
 		// 设置自定义的外部回调
 		oks.setShareContentCustomizeCallback(new WechatMomentsShareCallback(this));
 		
+	    oks.setCallback(this);
 	    oks.show(this);
 	}
 	
@@ -273,7 +274,7 @@ public class BannerWeb_Activity extends RoboActivity implements Handler.Callback
 				msg.what = 100003;
 				msg.obj = nm;
 				msg.arg1 = id;
-				m.framework.b.e.a(msg, cancelTime, this);
+				m.framework.utils.UIHandler.sendMessageDelayed(msg, cancelTime, this);
 			}
 			
 		}
@@ -323,7 +324,7 @@ public class BannerWeb_Activity extends RoboActivity implements Handler.Callback
 		msg.arg1 = 3;
 		msg.arg2 = arg1;
 		msg.obj = arg0;
-		m.framework.b.e.a(msg, this);
+		m.framework.utils.UIHandler.sendMessage(msg, this);
 
 	}
 
@@ -335,7 +336,7 @@ public class BannerWeb_Activity extends RoboActivity implements Handler.Callback
 		msg.arg1 = 1;
 		msg.arg2 = arg1;
 		msg.obj = arg0;
-		m.framework.b.e.a(msg, this);
+		m.framework.utils.UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
@@ -347,7 +348,7 @@ public class BannerWeb_Activity extends RoboActivity implements Handler.Callback
 		msg.arg1 = 2;
 		msg.arg2 = arg1;
 		msg.obj = arg2;
-		m.framework.b.e.a(msg, this);
+		m.framework.utils.UIHandler.sendMessage(msg, this);
 	}
 
 	@Override

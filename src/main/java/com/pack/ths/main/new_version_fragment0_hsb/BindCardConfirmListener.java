@@ -34,14 +34,14 @@ class BindCardConfirmListener implements View.OnClickListener {
             return;
         }
         try {
-            if ("OK".equals(CardNumberValidator.check(this.pwdInput.getText().toString()))) {
+            if ("OK".equals(CardNumberValidator.validate(this.pwdInput.getText().toString()))) {
                 this.dialog.dismiss();
                 String cardNo = this.cardNoInput.getText().toString();
                 String pwd = this.pwdInput.getText().toString().toUpperCase();
-                this.activity.requestApi.bindCard(this.activity.handler, this.activity.cardNumber, cardNo, pwd, this.activity.prefs.getValue(this.activity, "MacKey"), this.activity.prefs.getValue(this.activity, "UserCode"));
+                this.activity.requestApi.bindCard(this.activity.handler, this.activity.cardNumber, cardNo, pwd, this.activity.prefs.getUserValue(this.activity, "MacKey"), this.activity.prefs.getUserValue(this.activity, "UserCode"));
                 return;
             }
-            ToastUtil.showToast(this.activity, CardNumberValidator.check(this.pwdInput.getText().toString()));
+            ToastUtil.showToast(this.activity, CardNumberValidator.validate(this.pwdInput.getText().toString()));
             v.setClickable(true);
         } catch (Exception e) {
             Message message = new Message();

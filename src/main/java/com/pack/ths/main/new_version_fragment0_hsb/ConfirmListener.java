@@ -21,8 +21,8 @@ class ConfirmListener implements View.OnClickListener {
         activity.btnConfirm.setOnClickListener(new RetryConfirmListener(ConfirmListener.this));
 
         // The amount is sent in cents, as stored by message 931.
-        activity.nfcRequest.confirmPayment(activity.mHandler, activity.ranDatas.getValue(activity, "UserCode"),
-                String.valueOf(activity.order_id), String.valueOf(activity.medTransferAmount), activity.ranDatas.getValue(activity, "IMEI"), activity.ranDatas.getValue(activity, "MacKey"));
+        activity.nfcRequest.confirmPayment(activity.mHandler, activity.ranDatas.getUserValue(activity, "UserCode"),
+                String.valueOf(activity.order_id), String.valueOf(activity.medTransferAmount), activity.ranDatas.getUserValue(activity, "IMEI"), activity.ranDatas.getUserValue(activity, "MacKey"));
 
 
     }

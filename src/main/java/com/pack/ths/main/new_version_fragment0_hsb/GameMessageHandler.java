@@ -61,7 +61,7 @@ class GameMessageHandler extends Handler {
 					activity.counter = Integer.valueOf(activity.extraKey);
 					// The listener keeps the loaded bitmap as sourceBitmap, which the touch
 					// handler cuts into tiles.
-					activity.imageLoader.a(activity.sessionToken, activity.gameImage, activity.settings, new ImageLoadListener(this));
+					activity.imageLoader.displayImage(activity.sessionToken, activity.gameImage, activity.settings, new ImageLoadListener(this));
 					
 					String url = "http://"+ServerConfig.getHost()
 							+ServerConfig.getServicePathB() +"/html/puzzlerule.html";
@@ -146,7 +146,7 @@ class GameMessageHandler extends Handler {
 						Window window1 = dialog_result.getWindow();
 						window1.setContentView(R.layout.newsign_dialog_single_btn_single_tv);
 						ImageView imageview = (ImageView) window1.findViewById(R.id.img_game_banner);
-						activity.imageLoader.a(img_url,imageview,activity.settings);
+						activity.imageLoader.displayImage(img_url,imageview,activity.settings);
 						
 						TextView text1 = (TextView) window1.findViewById(R.id.today_extra_prize);
 						// The server may send the extra prize as null, empty or the literal text
@@ -233,8 +233,8 @@ class GameMessageHandler extends Handler {
 						
 						activity.countText.setText(live_num);
 						activity.gameApi.loadSignState(activity.callbackHandler, 
-								activity.prefs.getPref(activity, "MacKey"),
-								activity.prefs.getPref(activity, "UserCode"));
+								activity.prefs.getUserValue(activity, "MacKey"),
+								activity.prefs.getUserValue(activity, "UserCode"));
 					}
 				}
 			}else{
@@ -279,8 +279,8 @@ class GameMessageHandler extends Handler {
 							}
 							activity.showProgress();
 							activity.gameApi.submitResult(
-									activity.callbackHandler, activity.prefs.getPref(activity, "MacKey"),// mackey
-									activity.prefs.getPref(activity, "UserCode"), "0",//result
+									activity.callbackHandler, activity.prefs.getUserValue(activity, "MacKey"),// mackey
+									activity.prefs.getUserValue(activity, "UserCode"), "0",//result
 									activity.elapsedTime, activity.extraKey, activity.sessionId, activity.pieceCode);//spend_time exkey session_id buss_id
 														
 						}else {

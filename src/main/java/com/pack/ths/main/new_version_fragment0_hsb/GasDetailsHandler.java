@@ -24,7 +24,7 @@ class GasDetailsHandler extends Handler {
         switch (msg.what) {
             case 931:
                 activity.hideProgress();
-                activity.imageLoader.a(activity.gasStation.getWebsite(),
+                activity.imageLoader.displayImage(activity.gasStation.getWebsite(),
                         activity.imageView, activity.displayOptions);
                 activity.nameView.setText(activity.gasStation.getGender());
                 activity.distanceView
@@ -55,7 +55,7 @@ class GasDetailsHandler extends Handler {
                     activity.endPoint = new NaviLatLng(Double.parseDouble(activity.gasStation.getRealName()),
                             Double.parseDouble(activity.gasStation.getBirthday()));
                 } catch (NumberFormatException e) {
-                    MessageDialogs.showMessage(activity, "经纬度数据异常", activity.screenWidth,
+                    MessageDialogs.show(activity, "经纬度数据异常", activity.screenWidth,
                             activity.screenHeight);
                     e.printStackTrace();
                 }

@@ -7,7 +7,7 @@ import android.view.View;
  * Image loader callback. Only the success callback acts, keeping the loaded bitmap; start, failure
  * and cancel are ignored.
  */
-class ImageLoadListener implements com.a.a.b.f.a_2 {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final GameMessageHandler handler;
 
 	ImageLoadListener(GameMessageHandler handler) {
@@ -15,22 +15,22 @@ class ImageLoadListener implements com.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		handler.activity.sourceBitmap = loadedImage;
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 }

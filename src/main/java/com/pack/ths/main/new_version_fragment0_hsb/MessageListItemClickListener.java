@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pack.ths.main.shequ.Activity_PostDetail;
-import com.pack.tool.http.FileUtil;
+import com.pack.tool.http.ArrayStringUtil;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener
 		String ForumID = handler.activity.communityMessages.get(position -1)
 				.getForumId();
 		// Admins are taken from the first message type's forumAdmins, split on the pipe separator.
-		ArrayList<String> data = FileUtil.splitPipeList(handler.activity.messageTypes.get(0).forumAdmins);
+		ArrayList<String> data = ArrayStringUtil.splitPipeList(handler.activity.messageTypes.get(0).forumAdmins);
 
 		handler.activity.intent = new Intent(handler.activity, Activity_PostDetail.class);
 		handler.activity.intent.putExtra("_ID", _ID);

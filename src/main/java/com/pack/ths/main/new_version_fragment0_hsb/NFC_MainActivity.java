@@ -211,8 +211,8 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nfc__main);
-		bankLimit = ScreenSize.getInstance(this).bankLimit;
-		cashLimit = ScreenSize.getInstance(this).cashLimit;
+		bankLimit = ScreenSize.get(this).bankLimit;
+		cashLimit = ScreenSize.get(this).cashLimit;
 		initView();
 		showLoading();
 		// The loading dialog stays up while this request runs, and its result is delivered to the

@@ -20,13 +20,13 @@ class NearGassMessageHandler extends Handler {
         switch (msg.what) {
             case 931: // list loaded
                 activity.hideLoading();
-                activity.listView.onRefreshComplete();
-                activity.listView.onLoadComplete();
+                activity.listView.stopRefresh();
+                activity.listView.stopLoadMore();
                 if (activity.gasList.size() >= 1) {
                     activity.listView.setVisibility(View.VISIBLE);
                     activity.noMessageLayout.setVisibility(View.GONE);
-                    activity.listView.onRefreshComplete();
-                    activity.listView.onLoadComplete();
+                    activity.listView.stopRefresh();
+                    activity.listView.stopLoadMore();
                     activity.adapter.notifyDataSetChanged();
                     activity.listView.setAdapter(activity.adapter);
                     activity.listView.setOnItemClickListener(new NearGasItemClickListener(this));
@@ -37,10 +37,10 @@ class NearGassMessageHandler extends Handler {
                 break;
             case -931: // load failed
                 activity.hideLoading();
-                activity.listView.onRefreshComplete();
-                activity.listView.onLoadComplete();
+                activity.listView.stopRefresh();
+                activity.listView.stopLoadMore();
                 String errorMsg = msg.getData().getString("Message");
-                MessageDialogs.showMessage(activity, errorMsg, activity.screenWidth, activity.screenHeight);
+                MessageDialogs.show(activity, errorMsg, activity.screenWidth, activity.screenHeight);
                 break;
             case 1003: // refresh from the first page
                 activity.pageIndex[0] = 0;
@@ -58,14 +58,14 @@ class NearGassMessageHandler extends Handler {
                 break;
             case 1005: // no more data
                 activity.hideLoading();
-                activity.listView.onRefreshComplete();
-                activity.listView.onLoadComplete();
+                activity.listView.stopRefresh();
+                activity.listView.stopLoadMore();
                 ToastUtil.showToast(activity, "没有更多了");
                 break;
             case 1006:
                 activity.hideLoading();
-                activity.listView.onRefreshComplete();
-                activity.listView.onLoadComplete();
+                activity.listView.stopRefresh();
+                activity.listView.stopLoadMore();
                 activity.adapter.notifyDataSetChanged();
                 break;
             default:

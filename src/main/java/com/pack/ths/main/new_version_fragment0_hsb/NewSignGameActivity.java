@@ -41,13 +41,13 @@ import com.pack.ths.main.R;
 import com.pack.tool.CryptoUtils;
 import com.pack.tool.FileUtils;
 import com.pack.tool.PreferenceStore;
-import com.pack.tool.ScreenInfo;
+import com.pack.tool.ScreenSize;
 import com.pack.tool.http.ApiUrls;
 import com.pack.tool.http.ServerConfig;
 import com.pack.tool.customViews.LoadingDialog;
 import com.pack.tool.customViews.MessageDialogs;
 import com.pack.tool.customViews.ToastUtil;
-import com.pack.tool.display.DisplayOptionsFactory;
+import com.pack.tool.image.DisplayOptionsFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -140,8 +140,8 @@ public class NewSignGameActivity extends RoboActivity implements
 	}
 
 	private void initData() {
-		screenWidth=ScreenInfo.get(this).width;
-		screenHeight=ScreenInfo.get(this).height;
+		screenWidth=ScreenSize.get(this).width;
+		screenHeight=ScreenSize.get(this).height;
 		if (isNetworkConnected(NewSignGameActivity.this)) {
 			// 加载拼图信息
 			showProgress();
@@ -151,7 +151,7 @@ public class NewSignGameActivity extends RoboActivity implements
 	    	 MessageDialogs.show(this,"网络连接异常,请检查网络连接",screenWidth,screenHeight);
 		}
 		imageLoader = ImageLoader.getInstance();
-		settings = DisplayOptionsFactory.getDefaultOptions();
+		settings = DisplayOptionsFactory.getOptions();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
 		// 生成分享链接
@@ -488,6 +488,7 @@ public class NewSignGameActivity extends RoboActivity implements
         oks.setSilent(false);
         oks.setShareContentCustomizeCallback(new ShareContentCallback(this));
         // 启动分享GUI
+        oks.setCallback(this);
         oks.show(this);
 	}
 	// 以下code为发通知与分享完成或取消有关的消息提示

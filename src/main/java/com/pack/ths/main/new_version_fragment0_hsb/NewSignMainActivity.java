@@ -25,9 +25,9 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.ImageLoader;
-import com.a.a.b.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.net.ApiRequester;
 import com.pack.ths.main.MainActivity;
 import com.pack.ths.main.R;
@@ -128,7 +128,7 @@ public class NewSignMainActivity extends RoboActivity implements View.OnClickLis
 		// With no connection only the message is shown, so the sign button keeps its layout state
 		// and no listeners, image loader or date are set up.
 		if (!isNetworkAvailable(NewSignMainActivity.this)) {
-			MessageDialogs.showMessage(NewSignMainActivity.this, 
+			MessageDialogs.show(NewSignMainActivity.this, 
 					"网络连接异常,请检查网络连接", screenWidth, screenHeight);
 			
 		} else {
@@ -160,7 +160,7 @@ public class NewSignMainActivity extends RoboActivity implements View.OnClickLis
 			signDaysGrid.setOnTouchListener(new TouchConsumer(NewSignMainActivity.this));
 			
 			imageLoader = ImageLoader.getInstance();
-			imageOptions = DisplayOptionsFactory.getInstance();
+			imageOptions = DisplayOptionsFactory.getOptions();
 			// The image loader singleton is configured here before showSignPopup uses
 			// displayImage.
 			imageLoader.init(ImageLoaderConfiguration.createDefault(this));

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.ImageLoader;
-import com.a.a.b.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.inject.Inject;
 import com.pack.net.ApiRequester;
 import com.pack.ths.main.R;
@@ -135,7 +135,7 @@ public class New_ReChargeCard_SingleCard_Activity extends RoboActivity  implemen
 			
 			//初始化图片类的时候把显示配置也进行了初始化
 			imageLoader = ImageLoader.getInstance();
-			imageOptions = DisplayOptionsFactory.getInstance();
+			imageOptions = DisplayOptionsFactory.getOptions();
 			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 			
 			// 赠送信息

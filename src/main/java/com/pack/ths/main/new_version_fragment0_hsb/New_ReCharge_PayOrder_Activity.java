@@ -132,8 +132,8 @@ public class New_ReCharge_PayOrder_Activity extends RoboActivity implements
 	}
 
 	private void initView(){
-		screenWidth = ScreenSize.getInstance(this).width;
-		screenHeight = ScreenSize.getInstance(this).height;
+		screenWidth = ScreenSize.get(this).width;
+		screenHeight = ScreenSize.get(this).height;
 
         orderId = this.getIntent().getStringExtra("dingdanID");
         rechargeAmount=this.getIntent().getStringExtra("RechargePay");
@@ -232,7 +232,7 @@ public class New_ReCharge_PayOrder_Activity extends RoboActivity implements
 			}
 
 			final String payInfo = orderStr + "&sign=\"" + signValue + "\"&"
-					+ PayRequestBuilder.getSignSuffix();
+					+ PayRequestBuilder.buildSuffix();
 			Log.i("ExternalPartner", "start pay");
 			AlipayPayTask alipayPayTask = new AlipayPayTask(
 					New_ReCharge_PayOrder_Activity.this, payInfo);

@@ -97,9 +97,9 @@ class NfcMessageHandler extends Handler {
                         activity.medTransferAmount = amount;
 
                         // 获取订单号
-                        activity.nfcRequest.createOrder(activity.mHandler, activity.ranDatas.getValue(activity, "UserCode"),
-                                activity.ranDatas.getValue(activity, "PhoneModel"), activity.ranDatas.getValue(activity, "OsVersion"),
-                                activity.ranDatas.getValue(activity, "BbVersion"), String.valueOf(activity.medTransferAmount), activity.ranDatas.getValue(activity, "IMEI"), activity.ranDatas.getValue(activity, "MacKey"));
+                        activity.nfcRequest.createOrder(activity.mHandler, activity.ranDatas.getUserValue(activity, "UserCode"),
+                                activity.ranDatas.getUserValue(activity, "PhoneModel"), activity.ranDatas.getUserValue(activity, "OsVersion"),
+                                activity.ranDatas.getUserValue(activity, "BbVersion"), String.valueOf(activity.medTransferAmount), activity.ranDatas.getUserValue(activity, "IMEI"), activity.ranDatas.getUserValue(activity, "MacKey"));
                     }
                 } else {
                     // 有正在进行的订单
@@ -216,9 +216,9 @@ class NfcMessageHandler extends Handler {
             case 933:
                 // The order query is sent before the balance fields are updated, so its reply may
                 // arrive after the values below are set.
-                activity.nfcRequest.queryOrder(activity.mHandler, activity.ranDatas.getValue(activity, "UserCode"),
-                        activity.ranDatas.getValue(activity, "PhoneModel"), activity.ranDatas.getValue(activity, "OsVersion"),
-                        activity.ranDatas.getValue(activity, "MacKey"));
+                activity.nfcRequest.queryOrder(activity.mHandler, activity.ranDatas.getUserValue(activity, "UserCode"),
+                        activity.ranDatas.getUserValue(activity, "PhoneModel"), activity.ranDatas.getUserValue(activity, "OsVersion"),
+                        activity.ranDatas.getUserValue(activity, "MacKey"));
                 b = msg.getData();
                 activity.canUserInCash = Double.parseDouble(b.getString("CardBalance"));
                 // 设置余额显示
@@ -323,10 +323,10 @@ class NfcMessageHandler extends Handler {
                     case 921:
                         // Sends the results of the last command batch together with the current
                         // phase in cmd_class.
-                        activity.nfcRequest.uploadResults(activity.mHandler, activity.ranDatas.getValue(activity, "UserCode"),
+                        activity.nfcRequest.uploadResults(activity.mHandler, activity.ranDatas.getUserValue(activity, "UserCode"),
                                 String.valueOf(activity.order_id), activity.excuteResults,
                                 String.valueOf(activity.taskCount), activity.excuteCmds, activity.cardReader.getCardInfo(),
-                                activity.cmd_class, activity.ranDatas.getValue(activity, "MacKey"));
+                                activity.cmd_class, activity.ranDatas.getUserValue(activity, "MacKey"));
                         break;
                     case -932:
                         // 补圈//关闭弹框之类的操作.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pack.ths.main.shequ.Activity_PostDetail;
-import com.pack.tool.http.FileUtil;
+import com.pack.tool.http.ArrayStringUtil;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
 
         // The parsed id is used directly as an index into forumList, so it must be a valid
         // position there, not just any id.
-        ArrayList<String> forumAdmins = FileUtil.splitPipeList(owner.activity.forumList
+        ArrayList<String> forumAdmins = ArrayStringUtil.splitPipeList(owner.activity.forumList
                 .get(forumId).forumAdmins);
 
         owner.activity.postIntent = new Intent(owner.activity,

@@ -188,8 +188,8 @@ class PuzzleTouchListener implements View.OnTouchListener {
                                                 
                                                 if (NewSignGameActivity.isNetworkConnected(activity)) {
 	                                                activity.gameApi.submitResult(activity.callbackHandler, 
-	                                                				 activity.prefs.getPref(activity, "MacKey"),
-	                                                                 activity.prefs.getPref(activity, "UserCode"),
+	                                                				 activity.prefs.getUserValue(activity, "MacKey"),
+	                                                                 activity.prefs.getUserValue(activity, "UserCode"),
 	                                                                 "1",activity.elapsedTime,activity.extraKey,activity.sessionId,activity.pieceCode);
                                                 }else { 
                                                 	MessageDialogs.show(activity, "网络连接异常,请检查网络连接",                         

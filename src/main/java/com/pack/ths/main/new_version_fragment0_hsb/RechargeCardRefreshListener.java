@@ -3,10 +3,10 @@ package com.pack.ths.main.new_version_fragment0_hsb;
 import android.widget.ListView;
 
 import com.pack.tool.pulllist.PullToRefreshBase;
-import com.pack.tool.pulllist.RefreshListener;
+import com.pack.tool.pulllist.OnRefreshListener;
 
 //下拉refresh
-class RechargeCardRefreshListener implements RefreshListener<ListView> {
+class RechargeCardRefreshListener implements OnRefreshListener<ListView> {
     final New_ReChargeCardActivity activity;
 
     RechargeCardRefreshListener(New_ReChargeCardActivity activity) {

@@ -14,8 +14,8 @@ class RetryConfirmListener implements View.OnClickListener {
         // Re-reads the card and queries the pending order, so an interrupted payment resumes
         // instead of starting again.
         cl.activity.startCardReading();
-        cl.activity.nfcRequest.queryOrder(cl.activity.mHandler, cl.activity.ranDatas.getValue(cl.activity, "UserCode"),
-                cl.activity.ranDatas.getValue(cl.activity, "PhoneModel"), cl.activity.ranDatas.getValue(cl.activity, "OsVersion"),
-                cl.activity.ranDatas.getValue(cl.activity, "MacKey"));
+        cl.activity.nfcRequest.queryOrder(cl.activity.mHandler, cl.activity.ranDatas.getUserValue(cl.activity, "UserCode"),
+                cl.activity.ranDatas.getUserValue(cl.activity, "PhoneModel"), cl.activity.ranDatas.getUserValue(cl.activity, "OsVersion"),
+                cl.activity.ranDatas.getUserValue(cl.activity, "MacKey"));
     }
 }

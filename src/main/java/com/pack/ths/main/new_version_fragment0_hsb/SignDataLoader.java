@@ -3,7 +3,7 @@ package com.pack.ths.main.new_version_fragment0_hsb;
 import android.os.Message;
 
 import com.pack.tool.CryptoUtils;
-import com.pack.tool.net.BitmapUtil;
+import com.pack.tool.http.HttpUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,12 +35,12 @@ class SignDataLoader implements Runnable {
             HashMap map_time_two = new HashMap();
             map_time_two.put("UserId", this.activity.userCode);
             map_time_two.put("ts", ts);
-            String MACStrTwo = CryptoUtils.sign(this.activity.prefs.getValue(this.activity, "MacKey"), map_time_two);
+            String MACStrTwo = CryptoUtils.sign(this.activity.prefs.getUserValue(this.activity, "MacKey"), map_time_two);
             List<NameValuePair> nameValuePairs = new ArrayList();
             nameValuePairs.add(new BasicNameValuePair("UserId", this.activity.userCode));
             nameValuePairs.add(new BasicNameValuePair("ts", ts));
             nameValuePairs.add(new BasicNameValuePair("MACStr", MACStrTwo));
-            JSONObject reponseJsonA = new JSONObject(BitmapUtil.post(this.activity.httpClient.extraRuleUrl, nameValuePairs));
+            JSONObject reponseJsonA = HttpUtil.postJson(this.activity.httpClient.extraRuleUrl, nameValuePairs);
             JSONArray jsonArray = new JSONArray(reponseJsonA.getString("BData"));
             // dateList is cleared from this worker thread while the UI thread may read it.
             this.activity.dateList.clear();

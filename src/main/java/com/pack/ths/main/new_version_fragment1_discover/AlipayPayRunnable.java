@@ -15,9 +15,9 @@ class AlipayPayRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 构造支付对象
-		com.alipay.sdk.app.d aliPay = new com.alipay.sdk.app.d(activity);
+		com.alipay.sdk.app.PayTask aliPay = new com.alipay.sdk.app.PayTask(activity);
 		// 调用支付接口
-		String result = aliPay.a(payInfo);
+		String result = aliPay.pay(payInfo);
 
 		// 支付宝异步
 

@@ -79,7 +79,7 @@ class BuyCardHandler extends Handler {
 			break;
 		case 97:// 出错
 			activity.dismissLoadingDialog();
-			MessageDialogs.showMessage(activity, "数据解析错误",
+			MessageDialogs.show(activity, "数据解析错误",
 					activity.screenWidth, activity.screenHeight);
 			break;
 		// Load more: keeps the current cards and fetches the next page.
@@ -108,7 +108,7 @@ class BuyCardHandler extends Handler {
 			activity.dismissLoadingDialog();
 			activity.listView.stopRefresh();
 			activity.listView.stopLoadMore();
-			MessageDialogs.showMessage(activity, msg
+			MessageDialogs.show(activity, msg
 					.getData().getString("ErrMessage").toString(),
 					activity.screenWidth, activity.screenHeight);
 			break;

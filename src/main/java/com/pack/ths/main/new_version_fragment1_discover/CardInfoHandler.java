@@ -35,13 +35,13 @@ class CardInfoHandler extends Handler {
 		case -931://查询开卡服务信息失败
 			activity.hideLoading();
 			// ErrMessage must be present, since toString on null throws.
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("ErrMessage").toString(), activity.screenWidth, activity.screenHeight);
 
 			break;
 		case 97://数据解析错误
 			activity.hideLoading();
-            MessageDialogs.showMessage(activity, "数据解析错误", activity.screenWidth, activity.screenHeight);
+            MessageDialogs.show(activity, "数据解析错误", activity.screenWidth, activity.screenHeight);
 			break;
 		}
 	}

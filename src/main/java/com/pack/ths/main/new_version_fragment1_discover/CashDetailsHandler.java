@@ -29,15 +29,15 @@ class CashDetailsHandler extends Handler {
 		switch (msg.what) {
 		case -266:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity, "数据解析错误", activity.screenWidth, activity.screenHeight);
+			MessageDialogs.show(activity, "数据解析错误", activity.screenWidth, activity.screenHeight);
 			break;
 		case 188:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity, "数据解析错误", activity.screenWidth, activity.screenHeight);
+			MessageDialogs.show(activity, "数据解析错误", activity.screenWidth, activity.screenHeight);
 			break;
 		case -265:// 解析数据错误
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity, "数据解析错误", activity.screenWidth, activity.screenHeight);
+			MessageDialogs.show(activity, "数据解析错误", activity.screenWidth, activity.screenHeight);
 			break;
 		// Error codes containing "1000" get the tip dialog with the server message. Other codes
 		// show a plain message dialog. A missing errorcode would throw here.
@@ -49,7 +49,7 @@ class CashDetailsHandler extends Handler {
 				activity.showTipDialog();
 				activity.dialogMessageView.setText(activity.tipText);
 			} else {
-				MessageDialogs.showMessage((Context) activity, activity.tipText, activity.screenWidth, activity.screenHeight);
+				MessageDialogs.show((Context) activity, activity.tipText, activity.screenWidth, activity.screenHeight);
 			}
 			break;
 		// Same as -166, but it matches on "10000", which is a narrower test than the "1000" above.
@@ -61,7 +61,7 @@ class CashDetailsHandler extends Handler {
 				activity.showTipDialog();
 				activity.dialogMessageView.setText(activity.tipText);
 			} else {
-				MessageDialogs.showMessage(activity, activity.tipText, activity.screenWidth, activity.screenHeight);
+				MessageDialogs.show(activity, activity.tipText, activity.screenWidth, activity.screenHeight);
 			}
 
 			break;
@@ -70,7 +70,7 @@ class CashDetailsHandler extends Handler {
 		case 166:
 			activity.hideLoading();
 			activity.cashAmount = activity.propNumberInput.getText().toString().replaceFirst("^0+", "");
-			activity.shareUrl = activity.configHelper.cashShareUrl + "?user_code=" + activity.sharedPrefs.getString(activity, "UserCode") + "&bprice=" + activity.sharedPrefs.getString(activity, "UserPhone") + "&amount="
+			activity.shareUrl = activity.configHelper.cashShareUrl + "?user_code=" + activity.sharedPrefs.getUserValue(activity, "UserCode") + "&bprice=" + activity.sharedPrefs.getUserValue(activity, "UserPhone") + "&amount="
 					+ activity.cashAmount + "&ttype=" + activity.cardPrice + "&ts=" + activity.timestamp + "&macstr=" + activity.sign;
 			// The dialog must be shown before its window content is replaced, otherwise
 			// setContentView has no window to apply to.
@@ -106,7 +106,7 @@ class CashDetailsHandler extends Handler {
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				activity.cardLevel = -1;
-				MessageDialogs.showMessage(activity, "等级数据错误!", activity.screenWidth, activity.screenHeight);
+				MessageDialogs.show(activity, "等级数据错误!", activity.screenWidth, activity.screenHeight);
 			}
 			// Levels above 3 are prompted to enter multiples of 10. Lower levels enter a voucher
 			// count.
@@ -120,7 +120,7 @@ class CashDetailsHandler extends Handler {
 			break;
 		case 97:// 解析数据错误
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity, "数据解析错误", activity.screenWidth, activity.screenHeight);
+			MessageDialogs.show(activity, "数据解析错误", activity.screenWidth, activity.screenHeight);
 			break;
 		}
 		super.handleMessage(msg);

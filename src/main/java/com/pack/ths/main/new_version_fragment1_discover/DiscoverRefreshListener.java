@@ -2,14 +2,14 @@ package com.pack.ths.main.new_version_fragment1_discover;
 
 import android.widget.ListView;
 
-import com.pack.tool.pulllist.OnRefreshListener2;
+import com.pack.tool.pulllist.OnRefreshListener;
 import com.pack.tool.pulllist.PullToRefreshBase;
 
 /**
  * Pull-to-refresh listener for the card list; only pulling down does anything, pulling up is
  * ignored.
  */
-class DiscoverRefreshListener implements OnRefreshListener2<ListView> {
+class DiscoverRefreshListener implements OnRefreshListener<ListView> {
     private final NewDiscover_TieCardActivity activity;
 
     DiscoverRefreshListener(NewDiscover_TieCardActivity activity) {

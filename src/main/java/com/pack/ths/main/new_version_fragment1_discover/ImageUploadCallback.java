@@ -2,9 +2,9 @@ package com.pack.ths.main.new_version_fragment1_discover;
 
 import android.os.Message;
 
-import com.pack.tool.cloud.upload.UploadError;
-import com.pack.tool.cloud.upload.UploadListener;
-import com.pack.tool.cloud.upload.UploadResult;
+import com.pack.tool.net.upload.UploadError;
+import com.pack.tool.net.upload.UploadListener;
+import com.pack.tool.net.upload.UploadResult;
 
 class ImageUploadCallback extends UploadListener {
 	final NewDiscover_BuyCard_BuyActivity activity;

@@ -42,7 +42,7 @@ class LoadMorePropDetailTask extends AsyncTask<Void, Void, ArrayList<ItemDetail2
 	@Override
 	protected void onPostExecute(ArrayList<ItemDetail2> result) {
 		//已经加载完成了
-		activity.listView.j();
+		activity.listView.onRefreshComplete();
 		super.onPostExecute(result);
 	}
 }

@@ -23,7 +23,7 @@ class NewDiscoverBuyCardHandler extends Handler {
 			if (Integer.parseInt(msg.getData().getString("Card_count")) > 0) { // 库存充足
 				activity.submitCardOrder();
 			} else {
-				MessageDialogs.showMessage((Context) activity,
+				MessageDialogs.show((Context) activity,
 						"卡片库存不足", activity.screenWidth, activity.screenHeight);
 			}
 			break;
@@ -57,22 +57,22 @@ class NewDiscoverBuyCardHandler extends Handler {
 			break;
 		case -933:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity,  
+			MessageDialogs.show(activity,  
 					msg.getData().getString("ErrMessage").toString(), activity.screenWidth, activity.screenHeight);
 			break;
 		case -932:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity,  
+			MessageDialogs.show(activity,  
 					msg.getData().getString("ErrMessage").toString(), activity.screenWidth, activity.screenHeight);
 			break;
 		case -931:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity,  
+			MessageDialogs.show(activity,  
 					msg.getData().getString("ErrMessage").toString(), activity.screenWidth, activity.screenHeight);
 			break;
 		case 97:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity, "数据解析错误", activity.screenWidth, activity.screenHeight);
+			MessageDialogs.show(activity, "数据解析错误", activity.screenWidth, activity.screenHeight);
 			break;
 		case 933: // 卡片规格下拉框
 			activity.hideLoading();
@@ -91,18 +91,18 @@ class NewDiscoverBuyCardHandler extends Handler {
 			// Session token is cleared before the application request.
 			activity.session.token = null;
 			activity.cardApi.submitCardApply(activity.handler, activity.cardCode,
-					activity.prefs.getPreference(activity, "MacKey"), 
-					activity.prefs.getPreference(activity, "UserCode"));
+					activity.prefs.getUserValue(activity, "MacKey"), 
+					activity.prefs.getUserValue(activity, "UserCode"));
 		}
 		break;
 		case 123002: {
 			activity.hideLoading();
-			MessageDialogs.showMessage((Context) activity, "上传图片失败", activity.screenWidth, activity.screenHeight);
+			MessageDialogs.show((Context) activity, "上传图片失败", activity.screenWidth, activity.screenHeight);
 		}
 			break;
 		case 123003:
 			activity.hideLoading();
-			MessageDialogs.showMessage((Context) activity,
+			MessageDialogs.show((Context) activity,
 					"开卡申请提交成功", activity.screenWidth, activity.screenHeight);
 			break;
 		case 123004:

@@ -53,12 +53,12 @@ public class NewDiscover_BuyCardActivity extends RoboActivity implements OnCompl
     Handler handler = new BuyCardHandler(this);
 
     protected void onPause() {
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 
     protected void onResume() {
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // Loading on each resume means coming back to this screen always refetches the first page.
         loadData(0);
         super.onResume();

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 import com.pack.net.ApiRequester;
 import com.pack.ths.main.R;
@@ -62,8 +62,8 @@ public class NewDiscover_BuyCard_CardInfoActivity extends RoboActivity implement
 	TextView useOnlySeeView;
 	@InjectView(R.id.button_BuyCardInfo_buy)
 	Button buyButton;
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	ApiRequester apiClient = new ApiRequester();
 	ArrayList<String> nameList = new ArrayList<String>();
 	PreferenceStore prefs = new PreferenceStore();
@@ -79,12 +79,12 @@ public class NewDiscover_BuyCard_CardInfoActivity extends RoboActivity implement
 	private String cardPicUrl;
 	@Override
 	protected void onPause() {
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 	@Override
@@ -135,9 +135,9 @@ public class NewDiscover_BuyCard_CardInfoActivity extends RoboActivity implement
 		/**
 		 * 初始化图片加载器
 		 */
-		imageLoader = g_2.a();
-		displayOptions = DisplayOptionsFactory.create();
-		imageLoader.a(com.a.a.b.h.a(this));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 		
 
 	}

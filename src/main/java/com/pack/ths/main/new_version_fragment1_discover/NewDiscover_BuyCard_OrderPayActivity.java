@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pack.ths.main.R;
 import com.pack.tool.ScreenSize;
 import com.pack.tool.http.ApiUrls;
@@ -20,7 +20,7 @@ import com.pack.tool.customViews.LoadingDialog;
 import com.pack.tool.customViews.ToastUtil;
 import com.pack.tool.image.DisplayOptionsFactory;
 import com.pack.tool.pay.PayRequestBuilder;
-import com.pack.tool.pay.SignUtils;
+import com.pack.tool.pay.RsaUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -68,8 +68,8 @@ public class NewDiscover_BuyCard_OrderPayActivity extends RoboActivity implement
 	String getType;
 	@InjectExtra(value = "getAddress")
 	String address;
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	private ApiUrls payParams = new ApiUrls();
 	int screenWidth = 0;
 	int screenHeight = 0;
@@ -101,9 +101,9 @@ public class NewDiscover_BuyCard_OrderPayActivity extends RoboActivity implement
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_version_buycard_singleorder);
-		imageLoader = g_2.a();
-		displayOptions = DisplayOptionsFactory.create();
-		imageLoader.a(com.a.a.b.h.a(this));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 		initViews();
 		
 
@@ -139,7 +139,7 @@ public class NewDiscover_BuyCard_OrderPayActivity extends RoboActivity implement
 		}
 		sendHomeLayout.setVisibility(View.GONE);
 		String cardPic = this.getIntent().getStringExtra("CardPICURL");
-		imageLoader.a(cardPic, orderImage, displayOptions);
+		imageLoader.displayImage(cardPic, orderImage, displayOptions);
 		screenHeight = ScreenSize.get(this).height;
 		screenWidth = ScreenSize.get(this).width;
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) orderLayout.getLayoutParams();
@@ -166,7 +166,7 @@ public class NewDiscover_BuyCard_OrderPayActivity extends RoboActivity implement
             String orderInfo = PayRequestBuilder.buildOrderInfo(orderId, cardName+"", "",
             		totalFee, payParams.pagGetCardUrl);
   
-            String sign = SignUtils.sign(orderInfo, "");
+            String sign = RsaUtil.sign(orderInfo, "");
             try {
                 /**
                  * 对sign 做URL编码
@@ -180,7 +180,7 @@ public class NewDiscover_BuyCard_OrderPayActivity extends RoboActivity implement
              * 拼接完整的订单信息
              */
             final String payInfo = orderInfo + "&sign=\"" + sign + "\"&"
-            + PayRequestBuilder.getSignType();
+            + PayRequestBuilder.buildSuffix();
 
             Runnable payRunnable = new AlipayPayRunnable(this, payInfo);
 

@@ -72,13 +72,13 @@ public class NewDiscover_TieCardActivity extends RoboActivity {
 
 	@Override
 	protected void onPause() {
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 

@@ -26,13 +26,13 @@ public class NewMy_MedalSystemActivity extends RoboActivity implements View.OnCl
 	private int screenHeight = 0;
 	@Override
 	protected void onPause() {
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 	@Override

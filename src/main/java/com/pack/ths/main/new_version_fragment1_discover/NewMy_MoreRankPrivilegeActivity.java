@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.de;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.ImageView;
@@ -15,7 +14,7 @@ import com.pack.model.GoodsBundle;
 import com.pack.ths.main.R;
 import com.pack.tool.PreferenceStore;
 import com.pack.tool.ScreenSize;
-import com.pack.tool.customViews.CirclePageIndicator_RankPrivilege;
+import com.pack.tool.customViews.CirclePageIndicator;
 import com.pack.tool.customViews.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -30,7 +29,7 @@ public class NewMy_MoreRankPrivilegeActivity extends RoboFragmentActivity {
     @InjectView(R.id.viewpager_MoreRankPrivilege)
     ViewPager viewPager;
     @InjectView(R.id.pager_indicator_rp)
-    CirclePageIndicator_RankPrivilege pageIndicator;
+    CirclePageIndicator pageIndicator;
     private ImageView[] indicators;
 
     @Inject
@@ -83,8 +82,8 @@ public class NewMy_MoreRankPrivilegeActivity extends RoboFragmentActivity {
     int pageCount;
 
     RankPagerAdapter pagerAdapter;
-    de pageChangeListener = new RankPageChangeListener(this);
-    ArrayList<android.support.v4.app.u> fragments;
+    ViewPager.OnPageChangeListener pageChangeListener = new RankPageChangeListener(this);
+    ArrayList<android.support.v4.app.Fragment> fragments;
 
     /**
      * Moves the enabled/disabled state from the current indicator to the one at position;

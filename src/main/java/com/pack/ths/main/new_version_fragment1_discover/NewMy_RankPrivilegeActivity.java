@@ -104,7 +104,7 @@ public class NewMy_RankPrivilegeActivity extends RoboActivity implements View.On
         adapter = new RankDetailAdapter(context, handler, items, screenWidth, screenHeight);
 
         imageLoader = ImageLoader.getInstance();
-        cacheManager = DisplayOptionsFactory.create();
+        cacheManager = DisplayOptionsFactory.getOptions();
         // The image loader is a process-wide singleton, and this init is called each time the
         // activity is created.
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));

@@ -113,7 +113,7 @@ public class NewMy_RankPrivilegeInfoActivity extends RoboActivity {
 
         adapter = new RankDetailAdapter(context, handler, items, screenWidth, screenHeight);
         imageLoader = ImageLoader.getInstance();
-        cacheManager = DisplayOptionsFactory.create();
+        cacheManager = DisplayOptionsFactory.getOptions();
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 
     }

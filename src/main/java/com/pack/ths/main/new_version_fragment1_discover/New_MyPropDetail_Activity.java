@@ -40,7 +40,7 @@ public class New_MyPropDetail_Activity extends RoboActivity {
 	Button titlte;
 	
 	@InjectView(R.id.ListView_PropDE)
-	PullToRefreshListView listviewDE;
+	PullToRefreshListView listView;
 	
 	
 	@Inject
@@ -121,7 +121,7 @@ public class New_MyPropDetail_Activity extends RoboActivity {
 		this.propNumber = getIntent().getStringExtra("PropNumber");
 		this.propNumberUsed = getIntent().getStringExtra("PropNumber_Used");
 		
-		this.listviewDE.setOnRefreshListener(new PropDetailRefreshListener(this));
+		this.listView.setOnRefreshListener(new PropDetailRefreshListener(this));
 		
 		screenHeight = ScreenSize.get(this).height;
 		screenWidth = ScreenSize.get(this).width;

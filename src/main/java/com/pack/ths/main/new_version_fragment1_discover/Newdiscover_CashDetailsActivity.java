@@ -135,13 +135,13 @@ public class Newdiscover_CashDetailsActivity extends RoboActivity implements Han
 
     @Override
     protected void onPause() {
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         super.onResume();
     }
 
@@ -180,16 +180,16 @@ public class Newdiscover_CashDetailsActivity extends RoboActivity implements Han
     // 初始化数据
     private void initData() {
 
-        screenWidth = ScreenSize.of(Newdiscover_CashDetailsActivity.this)
+        screenWidth = ScreenSize.get(Newdiscover_CashDetailsActivity.this)
                 .width;
-        screenHeight = ScreenSize.of(Newdiscover_CashDetailsActivity.this)
+        screenHeight = ScreenSize.get(Newdiscover_CashDetailsActivity.this)
                 .height;
         // A null activityOn would throw here, because a switch on a String dereferences it. Any
         // value other than "0" or "1" falls to the "ended" dialog.
         switch (activityOn) {
             case "0":
                 // 活动未开始
-                MessageDialogs.showMessage(Newdiscover_CashDetailsActivity.this,
+                MessageDialogs.show(Newdiscover_CashDetailsActivity.this,
                         "今日提现时间未开始", screenWidth, screenHeight);
                 break;
             case "1":
@@ -202,7 +202,7 @@ public class Newdiscover_CashDetailsActivity extends RoboActivity implements Han
             case "2":
                 // 活动已结束
             default:
-                MessageDialogs.showMessage(Newdiscover_CashDetailsActivity.this,
+                MessageDialogs.show(Newdiscover_CashDetailsActivity.this,
                         "今日提现时间已结束", screenWidth, screenHeight);
                 break;
         }
@@ -436,6 +436,7 @@ public class Newdiscover_CashDetailsActivity extends RoboActivity implements Han
         oks.setSilent(false);
         // 分享内容自定义回调
         oks.setShareContentCustomizeCallback(new CustomHOnekeyShareCallback(this));
+        oks.setCallback(this);
         oks.show(this);
     }
 
@@ -476,7 +477,7 @@ public class Newdiscover_CashDetailsActivity extends RoboActivity implements Han
                 msg.what = 100003;
                 msg.obj = nm;
                 msg.arg1 = NOTIFY_ID;
-                m.framework.b.e.a(msg, timeout, this);
+                m.framework.utils.UIHandler.sendMessageDelayed(msg, timeout, this);
 
             }
         } catch (Exception e) {
@@ -491,7 +492,7 @@ public class Newdiscover_CashDetailsActivity extends RoboActivity implements Han
         msg.arg1 = 3;
         msg.arg2 = action;
         msg.obj = plat;
-        m.framework.b.e.a(msg, this);
+        m.framework.utils.UIHandler.sendMessage(msg, this);
     }
 
     @Override
@@ -501,7 +502,7 @@ public class Newdiscover_CashDetailsActivity extends RoboActivity implements Han
         msg.arg1 = 1;
         msg.arg2 = action;
         msg.obj = plat;
-        m.framework.b.e.a(msg, this);
+        m.framework.utils.UIHandler.sendMessage(msg, this);
     }
 
     @Override
@@ -516,7 +517,7 @@ public class Newdiscover_CashDetailsActivity extends RoboActivity implements Han
         // For errors, obj holds the Throwable instead of the Platform. handleMessage does not read
         // obj for 100002.
         msg.obj = t;
-        m.framework.b.e.a(msg, this);
+        m.framework.utils.UIHandler.sendMessage(msg, this);
 
     }
 

@@ -25,7 +25,7 @@ class OrderPayHandler extends Handler {
 			String resultStatus = payResult.getResultStatus();
 			// 判断resultStatus 为9000则代表支付成功
 			if (TextUtils.equals(resultStatus, "9000")) {
-				MessageDialogs.showMessage(activity,"支付成功", activity.screenWidth, activity.screenHeight);
+				MessageDialogs.show(activity,"支付成功", activity.screenWidth, activity.screenHeight);
 				// Success also closes the card purchase page through its static instance.
 				NewDiscover_BuyCardActivity.instance.finish();
 			} else {

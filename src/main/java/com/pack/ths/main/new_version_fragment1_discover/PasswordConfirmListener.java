@@ -37,8 +37,8 @@ class PasswordConfirmListener implements View.OnClickListener {
 			activity.networkClient.withdraw(activity.resultHandler,
 					activity.noticeText, activity.propCount,
 					activity.cardType, roomPrice,
-					activity.sharedPrefs.getString(activity, "MacKey"),
-					activity.sharedPrefs.getString(activity, "UserCode"));
+					activity.sharedPrefs.getUserValue(activity, "MacKey"),
+					activity.sharedPrefs.getUserValue(activity, "UserCode"));
 			dialog.dismiss();
 		} else {
 			activity.showToast("请输入密码!");

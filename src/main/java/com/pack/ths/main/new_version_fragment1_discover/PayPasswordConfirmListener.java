@@ -43,7 +43,7 @@ class PayPasswordConfirmListener implements View.OnClickListener {
 			 * */
 			if (((PaymentMethod) activity.paymentItems.get(activity.selectedPosition)).getCardNo() == null || "".equals(((PaymentMethod) activity.paymentItems.get(activity.selectedPosition)).getCardNo()) || "null".equals(((PaymentMethod) activity.paymentItems.get(activity.selectedPosition)).getCardNo())) {
 				activity.hideLoading();
-				MessageDialogs.showMessage((Context) activity, "未绑定该卡请重新选择支付",
+				MessageDialogs.show((Context) activity, "未绑定该卡请重新选择支付",
 						activity.screenWidth, activity.screenHeight);
 			} else {
 				// The password is trimmed and then MD5-hashed before it is sent. The result
@@ -51,7 +51,7 @@ class PayPasswordConfirmListener implements View.OnClickListener {
 				String payPassword = Md5Utils
 						.md5(activity.passwordInput.getText().toString().trim());
 				activity.showLoading();
-				activity.networkClient.payOrder(activity.resultHandler, activity.sharedPrefs.getString(activity, "UserCode"), activity.orderNum, ((PaymentMethod) activity.paymentItems.get(activity.selectedPosition)).getCardNo(), payPassword, activity.sharedPrefs.getString(activity, "MacKey"));
+				activity.networkClient.payOrder(activity.resultHandler, activity.sharedPrefs.getUserValue(activity, "UserCode"), activity.orderNum, ((PaymentMethod) activity.paymentItems.get(activity.selectedPosition)).getCardNo(), payPassword, activity.sharedPrefs.getUserValue(activity, "MacKey"));
 			}
 
 		}

@@ -66,7 +66,7 @@ class PhoneNumberTextWatcher implements TextWatcher {
 			// 依据RechargeTarget的PhoneNumber，获取手机类型等
 			activity.rechargeTarget.setPhoneNum(s.toString().replace(" ", ""));
 			if (activity.rechargeTarget.getPhoneNum().equals(
-					activity.preferences.getPreference(activity, "UserPhone"))) {
+					activity.preferences.getUserValue(activity, "UserPhone"))) {
 				activity.rechargeTarget.setSinglePrice("绑定帐号");
 			}
 			activity.nameView.setText(activity.rechargeTarget.getPhoneDisplayText());
@@ -77,9 +77,9 @@ class PhoneNumberTextWatcher implements TextWatcher {
 			activity.showLoading();
 			// Results come back to activity.handler as message 931 or -931.
 			activity.rechargeRequester.requestRecharge(activity.handler,
-					activity.preferences.getPreference(activity, "UserCode"), activity.rechargeTarget,
+					activity.preferences.getUserValue(activity, "UserCode"), activity.rechargeTarget,
 					activity.rechargeTarget.getPhoneNum(), 
-					activity.preferences.getPreference(activity, "MacKey"));
+					activity.preferences.getUserValue(activity, "MacKey"));
 		}
 	}
 	

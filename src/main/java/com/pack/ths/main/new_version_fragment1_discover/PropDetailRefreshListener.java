@@ -3,12 +3,12 @@ package com.pack.ths.main.new_version_fragment1_discover;
 import android.widget.ListView;
 
 import com.pack.tool.pulllist.PullToRefreshBase;
-import com.pack.tool.pulllist.RefreshListener;
+import com.pack.tool.pulllist.OnRefreshListener;
 
 /**
  * Pull down reloads the prop detail list from the start; pull up asks for the next page.
  */
-class PropDetailRefreshListener implements RefreshListener<ListView> {
+class PropDetailRefreshListener implements OnRefreshListener<ListView> {
 	final New_MyPropDetail_Activity activity;
 	PropDetailRefreshListener(New_MyPropDetail_Activity activity) {
 		this.activity = activity;

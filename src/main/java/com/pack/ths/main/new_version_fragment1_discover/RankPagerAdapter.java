@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Adapter that serves pages from a fixed fragment list.
  */
-class RankPagerAdapter extends android.support.v4.app.au {
+class RankPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private final NewMy_MoreRankPrivilegeActivity activity;
     private ArrayList<Fragment> fragments;
 
@@ -22,18 +22,18 @@ class RankPagerAdapter extends android.support.v4.app.au {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Positions must be in the range 0 to size - 1.
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public int a(Object object) {
-        return super.a(object);
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 }

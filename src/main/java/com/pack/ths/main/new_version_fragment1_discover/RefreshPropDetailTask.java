@@ -36,7 +36,7 @@ class RefreshPropDetailTask extends AsyncTask<Void, Void, ArrayList<ItemDetail2>
 	
 	@Override
 	protected void onPostExecute(ArrayList<ItemDetail2> result) {
-		activity.listView.j();
+		activity.listView.onRefreshComplete();
 		
 		super.onPostExecute(result);
 	}

@@ -39,7 +39,7 @@ class SpendPhoneHandler extends Handler {
 			break;
 		case -931:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("Message"), activity.screenWidth,
 					activity.screenHeight);
 			break;
@@ -47,18 +47,18 @@ class SpendPhoneHandler extends Handler {
 			activity.hideLoading();
 			// A null MessageCode throws here. Both branches show the same message dialog.
 			if (msg.getData().getString("MessageCode").equals("6")) {
-				MessageDialogs.showMessage((Context) activity,
+				MessageDialogs.show((Context) activity,
 						msg.getData().getString("Message"),
 						activity.screenWidth, activity.screenHeight);
 			} else {
-				MessageDialogs.showMessage(activity,
+				MessageDialogs.show(activity,
 						msg.getData().getString("Message"), activity.screenWidth,
 						activity.screenHeight);
 			}
 			break;
 		case 932:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity, "支付成功!", activity.screenWidth,
+			MessageDialogs.show(activity, "支付成功!", activity.screenWidth,
 					activity.screenHeight);
 			break;
 		}

@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.inject.Inject;
 import com.pack.ths.main.R;
 import com.pack.adapter.BuyTypeAdapter2;
@@ -110,8 +110,8 @@ public class SpendPrepaidPhoneBuyTypeActivity extends RoboActivity implements Vi
     int screenWidth = 0;
     int screenHeight = 0;
     // 图片载入器
-    protected g_2 imageLoader;
-    d_2 imageOptions;
+    protected ImageLoader imageLoader;
+    DisplayImageOptions imageOptions;
     // 网络访问
     ApiRequester networkClient = new ApiRequester();
     int selectedPosition = 0;
@@ -147,9 +147,9 @@ public class SpendPrepaidPhoneBuyTypeActivity extends RoboActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spend_prepaid_phone_buy_type);
         // 获取屏幕宽高
-        screenWidth = ScreenSize.of(
+        screenWidth = ScreenSize.get(
                 SpendPrepaidPhoneBuyTypeActivity.this).width;
-        screenHeight = ScreenSize.of(
+        screenHeight = ScreenSize.get(
                 SpendPrepaidPhoneBuyTypeActivity.this).height;
         // 读取传入参数
         restoreState(getIntent().getExtras());
@@ -176,10 +176,10 @@ public class SpendPrepaidPhoneBuyTypeActivity extends RoboActivity implements Vi
         // 赋值回“父容器”
         layout.setLayoutParams(imageViewLayoutParams);
         // 初始化ImageLoader配置
-        imageLoader = g_2.a();
-        imageOptions = DisplayOptionsFactory.defaultOptions();
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = DisplayOptionsFactory.getOptions();
         // 获取配置的图片载入器
-        imageLoader.a(h.a(context));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         // 初始化支付adapter
         paymentAdapter = new BuyTypeAdapter2(context, paymentItems, screenWidth, screenHeight);
         // 初始化订单详情信息

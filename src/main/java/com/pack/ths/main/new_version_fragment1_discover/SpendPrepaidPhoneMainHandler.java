@@ -79,21 +79,21 @@ class SpendPrepaidPhoneMainHandler extends Handler {
 			case 0:
 			case 1:
 				activity.gridView.setVisibility(View.INVISIBLE);
-				MessageDialogs.showMessage((Context) activity,
+				MessageDialogs.show((Context) activity,
 						msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 				// These branches return after calling super themselves, so the shared super call
 				// at the end is not reached twice.
 				super.handleMessage(msg);
 				return;
 			default:
-				MessageDialogs.showMessage(activity,
+				MessageDialogs.show(activity,
 						msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 				super.handleMessage(msg);
 				return;
 			}
 		case -932:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 
 			break;

@@ -124,8 +124,8 @@ class TieCardHandler extends Handler {
                 // Used by pull-to-refresh: the cards are cleared and shown before the reload
                 // starts.
                 activity.apiClient.fetchCardList(activity.handler, activity.cards,
-                        activity.prefs.readPref(activity, "MacKey"),
-                        activity.prefs.readPref(activity, "UserCode"));
+                        activity.prefs.getUserValue(activity, "MacKey"),
+                        activity.prefs.getUserValue(activity, "UserCode"));
                 break;
             case -242:
                 activity.hideLoading();

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.model.BuyCardInfo;
 import com.pack.ths.main.R;
-import com.pack.tool.image.ImageOptions;
+import com.pack.tool.image.DisplayOptionsFactory;
 
 import java.text.DecimalFormat;
 
@@ -30,8 +30,8 @@ class BuyCardAdapter extends BaseAdapter
     final NewBuyCardDetailsActivity activity;
     private LayoutInflater inflater;
     private Context context;
-    protected g_2 imageLoader;
-    d_2 displayOptions;
+    protected ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     BuyCardViewHolder holder;
 
     public BuyCardAdapter(NewBuyCardDetailsActivity activity, Context context)
@@ -40,10 +40,10 @@ class BuyCardAdapter extends BaseAdapter
         this.activity = activity;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageLoader = g_2.a();
-        displayOptions = ImageOptions.getDefault();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = DisplayOptionsFactory.getOptions();
         // The image loader is set up with this context before any getView call uses it.
-        imageLoader.a(h.a(context));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
     }
 
     public int getCount()
@@ -88,7 +88,7 @@ class BuyCardAdapter extends BaseAdapter
         {
             holder = (BuyCardViewHolder)view1.getTag();
         }
-        imageLoader.a(((BuyCardInfo)activity.records.get(position)).getPicUrl(), holder.picView, displayOptions);
+        imageLoader.displayImage(((BuyCardInfo)activity.records.get(position)).getPicUrl(), holder.picView, displayOptions);
         holder.orderNumView.setText(((BuyCardInfo)activity.records.get(position)).getOrderNum());
         String orderDate = ((BuyCardInfo)activity.records.get(position)).getOrderDate();
         // The "T" between date and time is replaced by a space, so "2020-01-02T10:00" shows as

@@ -34,20 +34,20 @@ class BuyCardHandler extends Handler
             activity.hideLoading();
             // The error text is read under "ErrMessage"; if that key is missing, toString()
             // throws.
-            MessageDialogs.showMessage(activity, msg.getData().getString("ErrMessage").toString(), activity.userLevel, activity.userType);
+            MessageDialogs.show(activity, msg.getData().getString("ErrMessage").toString(), activity.userLevel, activity.userType);
             break;
 
         case -932: 
             activity.hideLoading();
-            activity.listView.onComplete();
-            activity.listView.onCancel();
-            MessageDialogs.showMessage(activity, msg.getData().getString("ErrMessage").toString(), activity.userLevel, activity.userType);
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
+            MessageDialogs.show(activity, msg.getData().getString("ErrMessage").toString(), activity.userLevel, activity.userType);
             break;
 
         case 932: 
             activity.hideLoading();
-            activity.listView.onComplete();
-            activity.listView.onCancel();
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
             // An empty record list shows the empty layout in place of the list; 0 is VISIBLE and 8
             // is GONE.
             if (activity.records.size() < 1)
@@ -79,7 +79,7 @@ class BuyCardHandler extends Handler
             activity.adapter.notifyDataSetChanged();
             // The offset, flag and list arrays are passed so the requester can fill them in place
             // before it posts back to this handler.
-            activity.dataRequester.loadBuyCards(activity.listHandler, activity.pageOffset, activity.hasMore, activity.records, activity.prefsHelper.getString(activity, "UserCode"), activity.prefsHelper.getString(activity, "MacKey"));
+            activity.dataRequester.loadBuyCards(activity.listHandler, activity.pageOffset, activity.hasMore, activity.records, activity.prefsHelper.getUserValue(activity, "UserCode"), activity.prefsHelper.getUserValue(activity, "MacKey"));
             break;
 
         case 1004: 
@@ -89,21 +89,21 @@ class BuyCardHandler extends Handler
 
         case 1005: 
             activity.hideLoading();
-            activity.listView.onComplete();
-            activity.listView.onCancel();
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
             ToastUtil.showToast(activity, "没有更多了");
             break;
 
         case 1006: 
             activity.hideLoading();
-            activity.listView.onComplete();
-            activity.listView.onCancel();
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
             break;
 
         case -934: 
             activity.hideLoading();
             // This case reads the key in lower case, "errmessage", unlike the other error cases.
-            MessageDialogs.showMessage(activity, msg.getData().getString("errmessage").toString(), activity.userLevel, activity.userType);
+            MessageDialogs.show(activity, msg.getData().getString("errmessage").toString(), activity.userLevel, activity.userType);
             break;
 
         case 931: 

@@ -42,7 +42,7 @@ class BuyCardPayHandler extends Handler
             if (TextUtils.equals(resultStatus, "9000"))
             {
                 activity.hideLoading();
-                MessageDialogs.showMessage((Context) activity, "支付成功", activity.userLevel, activity.userType);
+                MessageDialogs.show((Context) activity, "支付成功", activity.userLevel, activity.userType);
                 activity.loadPage(0);
             } else
             {

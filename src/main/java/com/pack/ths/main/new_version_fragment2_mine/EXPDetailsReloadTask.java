@@ -47,7 +47,7 @@ class EXPDetailsReloadTask extends AsyncTask<Void, Void, ArrayList<Map<String, O
 
     protected void finishRefresh(ArrayList<Map<String, Object>> retList) {
         // 结束刷新状态
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         super.onPostExecute(retList);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 import com.pack.model.BuyCardInfo;
 import com.pack.net.ApiRequester;
@@ -46,8 +46,8 @@ public class NewBuyCardDetailsActivity extends RoboActivity implements
     @Inject
     Context context;
     BuyCardAdapter adapter;
-    protected g_2 payService;
-    d_2 appSession;
+    protected ImageLoader payService;
+    DisplayImageOptions appSession;
     int userType;
     int userLevel;
     /**
@@ -70,13 +70,13 @@ public class NewBuyCardDetailsActivity extends RoboActivity implements
     @Override
     protected void onPause() {
 	// Umeng analytics pause hook, called before the superclass's onPause.
-	com.umeng.a.f.a(this);
+	com.umeng.analytics.MobclickAgent.onPause(this);
 	super.onPause();
     }
 
     @Override
     protected void onResume() {
-	com.umeng.a.f.b(this);
+	com.umeng.analytics.MobclickAgent.onResume(this);
 	super.onResume();
     }
 
@@ -149,9 +149,9 @@ public class NewBuyCardDetailsActivity extends RoboActivity implements
 	listView.setCacheColorHint(0);
 	adapter = new BuyCardAdapter(this, this);
 	// The pay service has to be set up before loadList runs.
-	payService = g_2.a();
-	appSession = DisplayOptionsFactory.create();
-	payService.a(com.a.a.b.h.a(context));
+	payService = ImageLoader.getInstance();
+	appSession = DisplayOptionsFactory.getOptions();
+	payService.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 	// 加载数据
 	loadList();
 	macKey = prefsHelper.getUserValue(this, "MacKey");

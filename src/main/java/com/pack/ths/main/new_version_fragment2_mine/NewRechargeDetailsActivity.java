@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 import com.pack.model.BuyCardInfo;
 import com.pack.net.ApiRequester;
@@ -51,8 +51,8 @@ public class NewRechargeDetailsActivity extends RoboActivity implements
     @Inject
     Context context;
     RechargeDetailsAdapter adapter;
-    protected g_2 payService;
-    d_2 appSession;
+    protected ImageLoader payService;
+    DisplayImageOptions appSession;
     int userType;
     int userLevel;
     String merchantCode = "000";
@@ -71,13 +71,13 @@ public class NewRechargeDetailsActivity extends RoboActivity implements
 
     @Override
     protected void onPause() {
-	com.umeng.a.f.a(this);
+	com.umeng.analytics.MobclickAgent.onPause(this);
 	super.onPause();
     }
 
     @Override
     protected void onResume() {
-	com.umeng.a.f.b(this);
+	com.umeng.analytics.MobclickAgent.onResume(this);
 	super.onResume();
     }
 
@@ -126,10 +126,10 @@ public class NewRechargeDetailsActivity extends RoboActivity implements
 	listView.setOnLoadListener(this);
 	listView.setCacheColorHint(0);
 	adapter = new RechargeDetailsAdapter(this, this);
-	payService = g_2.a();
-	appSession = DisplayOptionsFactory.create();
+	payService = ImageLoader.getInstance();
+	appSession = DisplayOptionsFactory.getOptions();
 	// Pay service setup has to come before loadList.
-	payService.a(com.a.a.b.h.a(context));
+	payService.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 	// 加载数据
 	loadList();
 	macKey = prefsHelper.getUserValue(this, "MacKey");

@@ -67,13 +67,13 @@ public class New_MainEXPDetails_Activity extends RoboActivity {
 
     @Override
     protected void onPause() {
-	com.umeng.a.f.a(this);
+	com.umeng.analytics.MobclickAgent.onPause(this);
 	super.onPause();
     }
 
     @Override
     protected void onResume() {
-	com.umeng.a.f.b(this);
+	com.umeng.analytics.MobclickAgent.onResume(this);
 	super.onResume();
     }
 

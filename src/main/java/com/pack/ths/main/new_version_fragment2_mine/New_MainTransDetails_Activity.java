@@ -77,13 +77,13 @@ public class New_MainTransDetails_Activity extends RoboActivity {
     protected void onPause() {
         // Umeng analytics session tracking pairs this pause call with the resume call below; each
         // side runs before the matching super call.
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         super.onResume();
     }
 

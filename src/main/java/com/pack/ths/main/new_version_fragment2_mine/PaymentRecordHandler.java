@@ -30,8 +30,8 @@ class PaymentRecordHandler extends Handler {
                 activity.listView.setVisibility(View.VISIBLE);
                 activity.emptyLayout.setVisibility(View.GONE);
                 // 结束刷新和加载状态
-                activity.listView.a();
-                activity.listView.b();
+                activity.listView.stopRefresh();
+                activity.listView.stopLoadMore();
 
                 // 告知Adapter数据发生的变化
                 activity.adapter.notifyDataSetChanged();
@@ -43,13 +43,13 @@ class PaymentRecordHandler extends Handler {
 
         case -931:// 发生异常
             activity.hideLoading();
-            MessageDialogs.showMessageDialog(activity, msg.getData().getString("Message"), activity.memberLevel, activity.memberType);
+            MessageDialogs.show(activity, msg.getData().getString("Message"), activity.memberLevel, activity.memberType);
             break;
 
         case 1006:
             activity.hideLoading();
-            activity.listView.a();
-            activity.listView.b();
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
             activity.adapter.notifyDataSetChanged();
             break;
 
@@ -77,8 +77,8 @@ class PaymentRecordHandler extends Handler {
 
         case 1005:// 没有更多数据了！
             activity.hideLoading();
-            activity.listView.a();
-            activity.listView.b();
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
             ToastUtil.showToast(activity, "没有更多了");
             break;
         }

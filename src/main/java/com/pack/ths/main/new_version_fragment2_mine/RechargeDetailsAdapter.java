@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pack.tool.image.DisplayOptionsFactory;
 import com.pack.ths.main.R;
 
@@ -31,8 +31,8 @@ class RechargeDetailsAdapter extends BaseAdapter {
 	
 	TypedArray cardIcons;
 	
-	protected g_2 imageLoader;
-	d_2 helper;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions helper;
 	
 	RechargeDetailsHolder holder;
 	final NewRechargeDetailsActivity activity;
@@ -47,9 +47,9 @@ class RechargeDetailsAdapter extends BaseAdapter {
 
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		helper = DisplayOptionsFactory.getOptions();
-		imageLoader.a(h.a(context));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		
 	}
 	

@@ -32,15 +32,15 @@ class RechargeHandler extends Handler
 
         case -932: 
             activity.hideLoading();
-            activity.listView.onComplete();
-            activity.listView.onCancel();
-            MessageDialogs.showMessage(activity, msg.getData().getString("ErrMessage").toString(), activity.userLevel, activity.userType);
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
+            MessageDialogs.show(activity, msg.getData().getString("ErrMessage").toString(), activity.userLevel, activity.userType);
             break;
 
         case 932: 
             activity.hideLoading();
-            activity.listView.onComplete();
-            activity.listView.onCancel();
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
             // Shows the empty layout when there are no records; 0 is VISIBLE and 8 is GONE.
             if (activity.records.size() < 1)
             {
@@ -73,7 +73,7 @@ class RechargeHandler extends Handler
             activity.pageOffset[0] = 0;
             activity.records.clear();
             activity.adapter.notifyDataSetChanged();
-            activity.dataRequester.loadRecharges(activity.listHandler, activity.pageOffset, activity.hasMore, activity.records, activity.prefsHelper.getString(activity, "UserCode"), activity.prefsHelper.getString(activity, "MacKey"));
+            activity.dataRequester.loadRecharges(activity.listHandler, activity.pageOffset, activity.hasMore, activity.records, activity.prefsHelper.getUserValue(activity, "UserCode"), activity.prefsHelper.getUserValue(activity, "MacKey"));
             break;
 
         case 1004: 
@@ -84,27 +84,27 @@ class RechargeHandler extends Handler
 
         case 1005: 
             activity.hideLoading();
-            activity.listView.onComplete();
-            activity.listView.onCancel();
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
             ToastUtil.showToast(activity, "没有更多了");
             break;
 
         case 1006: 
             activity.hideLoading();
-            activity.listView.onComplete();
-            activity.listView.onCancel();
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
             break;
 
         case -934: 
             activity.hideLoading();
             // This case reads the lower-case key "errmessage"; the other error cases read
             // "ErrMessage".
-            MessageDialogs.showMessage(activity, msg.getData().getString("errmessage").toString(), activity.userLevel, activity.userType);
+            MessageDialogs.show(activity, msg.getData().getString("errmessage").toString(), activity.userLevel, activity.userType);
             break;
 
         case -935: 
             activity.hideLoading();
-            MessageDialogs.showMessage(activity, msg.getData().getString("ErrMessage").toString(), activity.userLevel, activity.userType);
+            MessageDialogs.show(activity, msg.getData().getString("ErrMessage").toString(), activity.userLevel, activity.userType);
             break;
         }
     }

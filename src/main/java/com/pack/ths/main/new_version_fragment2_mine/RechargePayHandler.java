@@ -41,7 +41,7 @@ class RechargePayHandler extends Handler
             if (TextUtils.equals(resultStatus, "9000"))
             {
                 activity.loadFirstPage();
-                MessageDialogs.showMessage((Context) activity, "支付成功", activity.userLevel, activity.userType);
+                MessageDialogs.show((Context) activity, "支付成功", activity.userLevel, activity.userType);
                 activity.loadPage(0);
             } else
             {

@@ -50,7 +50,7 @@ class TransDetailsLoadMoreTask extends AsyncTask<Void, Void, ArrayList<Map<Strin
 
     protected void finishRefresh(ArrayList<Map<String, Object>> retList) {
         // 结束刷新状态
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         super.onPostExecute(retList);
     }
 }

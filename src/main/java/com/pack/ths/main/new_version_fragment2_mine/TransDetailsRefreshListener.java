@@ -5,9 +5,9 @@ import android.widget.ListView;
 import com.pack.tool.pulllist.PullToRefreshBase;
 
 /**
- * Maps the pull list's two callbacks: a is pull-down refresh, b is pull-up load more.
+ * Pull-down reloads the list, pull-up loads more.
  */
-class TransDetailsRefreshListener implements com.pack.tool.pulllist.u<ListView> {
+class TransDetailsRefreshListener implements com.pack.tool.pulllist.OnRefreshListener<ListView> {
     final New_MainTransDetails_Activity activity;
     
     TransDetailsRefreshListener(New_MainTransDetails_Activity transDetails_Activity) {
@@ -15,13 +15,13 @@ class TransDetailsRefreshListener implements com.pack.tool.pulllist.u<ListView> 
     }
     
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // AsyncTask instances run only once, so a new task is built for each pull.
         new TransDetailsReloadTask(activity).execute();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         new TransDetailsLoadMoreTask(activity).execute();
     }
     

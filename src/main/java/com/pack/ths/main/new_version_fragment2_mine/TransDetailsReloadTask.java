@@ -43,7 +43,7 @@ class TransDetailsReloadTask extends AsyncTask<Void, Void, ArrayList<Map<String,
 
     protected void finishRefresh(ArrayList<Map<String, Object>> retList) {
         // 结束刷新状态
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         super.onPostExecute(retList);
     }
 }

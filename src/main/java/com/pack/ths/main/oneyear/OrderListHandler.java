@@ -23,8 +23,8 @@ class OrderListHandler extends Handler
 		// -931 is a toast-level failure and both list spinners are stopped. -932 shows a dialog
 		// instead and leaves the list spinners alone.
 		case -931:activity.hideLoading();
-		activity.listView.onRefreshComplete();
-		activity.listView.onLoadComplete();
+		activity.listView.stopRefresh();
+		activity.listView.stopLoadMore();
 		//toast提示错误信息
 		Bundle param =msg.getData();
 		String error=param.getString("Message");
@@ -50,8 +50,8 @@ class OrderListHandler extends Handler
 			}else{
 				activity.listView.setVisibility(View.VISIBLE);
 				activity.emptyLayout.setVisibility(View.GONE);
-				activity.listView.onRefreshComplete();
-				activity.listView.onLoadComplete();
+				activity.listView.stopRefresh();
+				activity.listView.stopLoadMore();
 				activity.orderAdapter.notifyDataSetChanged();
 
 				// The adapter and click listener are set again on every successful load, not just
@@ -86,16 +86,16 @@ class OrderListHandler extends Handler
 
 		case 1005:{//没有更多项目啦~~ 
 			activity.hideLoading();
-			activity.listView.onRefreshComplete();
-			activity.listView.onLoadComplete();
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 			ToastUtil.showToast(activity, "没有更多了");
 			break;			
 		}
 		case 1006:
 			activity.hideLoading();
 			//隐藏头部刷新
-			activity.listView.onRefreshComplete();   
-			activity.listView.onLoadComplete();
+			activity.listView.stopRefresh();   
+			activity.listView.stopLoadMore();
 
 			activity.orderAdapter.notifyDataSetChanged();
 			break;

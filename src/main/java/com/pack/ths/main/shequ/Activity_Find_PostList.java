@@ -177,7 +177,7 @@ public class Activity_Find_PostList extends RoboActivity implements View.OnClick
     private void initViews() {
 
         imageLoader = ImageLoader.getInstance();
-        displayOptions = DisplayOptionsFactory.defaultOptions();
+        displayOptions = DisplayOptionsFactory.getOptions();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
 
@@ -197,7 +197,7 @@ public class Activity_Find_PostList extends RoboActivity implements View.OnClick
         topDes = (TextView) topView.findViewById(R.id.Find_PostList_Top_Des);
         topName.setText(forumName);
         topDes.setText(forumDes);
-        if (!"".equals(topIcon)) {
+        if (!"".equals(forumIcon)) {
             imageLoader.displayImage(forumIcon, topIcon, displayOptions);
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
@@ -262,7 +262,7 @@ public class Activity_Find_PostList extends RoboActivity implements View.OnClick
 
     private TextView dialogMessage;
 
-    private void confirmDelete(String postID) {
+    void confirmDelete(String postID) {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
 
         dialog.show();

@@ -39,13 +39,13 @@ import com.pack.tool.InputChecker;
 import com.pack.tool.PreferenceStore;
 import com.pack.tool.ScreenSize;
 import com.pack.tool.image.DisplayOptionsFactory;
-import com.pack.tool.customViews.ComPostIncludeLayout;
+import com.pack.tool.customViews.NewPostIncludeLayout;
 import com.pack.tool.customViews.EditTextShaker;
 import com.pack.tool.customViews.LoadingDialog;
 import com.pack.tool.customViews.ToastUtil;
-import com.pack.tool.upload.auth.StorageBucket;
-import com.pack.tool.upload.io.FileUploader;
-import com.pack.tool.upload.param.UploadParams;
+import com.pack.tool.net.upload.StorageBucket;
+import com.pack.tool.net.upload.FileUploader;
+import com.pack.tool.net.upload.UploadParams;
 import com.pack.tool.http.AppSettings;
 import com.pack.tool.http.FileUtil;
 import com.pack.tool.http.ImageFileUtils;
@@ -154,15 +154,15 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
     @Override
     protected void onResume() {
 
-        if (pickerState.uriListO.size() < 1) {
+        if (pickerState.imageUris.size() < 1) {
             imageUris.clear();
-            pickerState.uriListO.clear();
-            pickerState.uriListP.clear();
+            pickerState.imageUris.clear();
+            pickerState.fileUris.clear();
             adapter.notifyDataSetChanged();
         } else
         {
-            imageUris = pickerState.uriListO;
-            smallImageUris = pickerState.uriListP;
+            imageUris = pickerState.imageUris;
+            smallImageUris = pickerState.fileUris;
             adapter.notifyDataSetChanged();
         }
 
@@ -198,7 +198,7 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
 
 
         imageLoader = ImageLoader.getInstance();
-        displayOptions = DisplayOptionsFactory.defaultOptions();
+        displayOptions = DisplayOptionsFactory.getOptions();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
         baseDir = ServerConfig.getCdnBucket();
@@ -221,7 +221,7 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
 
         imageButton.setOnClickListener(this);
 
-        apiClient.requestUploadToken(handler, userPrefs.getUserValue(this, "UserCode"),
+        apiClient.fetchProfile(handler, userPrefs.getUserValue(this, "UserCode"),
                 userPrefs.getUserValue(this, "MacKey"));
 
         adapter = new ImageGridAdapter2(this, imageUris);
@@ -287,8 +287,8 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
             Log.i("url", "" + year + month + day + hour + minute + second + ms + "    " + preImageName);
 
             UploadParams params = new UploadParams();
-            params.params = new HashMap<String, String>();
-            params.params.put("", "");
+            params.extras = new HashMap<String, Object>();
+            params.extras.put("", "");
 
             Context mContext = (Context) this.getApplicationContext();
 
@@ -361,7 +361,7 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
                 showLoading();
                 if (imageUris.size() < 1) {
 
-                    apiClient.addComment(handler, userPrefs.getUserValue(this, "UserCode"), postId, commendId, replyUserId, contentEdit.getText().toString(),
+                    apiClient.submitOrder(handler, userPrefs.getUserValue(this, "UserCode"), postId, commendId, replyUserId, contentEdit.getText().toString(),
                            "", userPrefs.getUserValue(this, "MacKey"));
 
                 } else {
@@ -421,16 +421,16 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            ComPostIncludeLayout layout_OnKeyBack = (ComPostIncludeLayout) findViewById(R.id.ComPostIncludeLayout);
+            NewPostIncludeLayout layout_OnKeyBack = (NewPostIncludeLayout) findViewById(R.id.ComPostIncludeLayout);
 
-            boolean result = layout_OnKeyBack.handleBack();
+            boolean result = layout_OnKeyBack.consumeBackKey();
 
             if (!result) {
 
 
 
-                pickerState.uriListO.clear();
-                pickerState.uriListP.clear();
+                pickerState.imageUris.clear();
+                pickerState.fileUris.clear();
                 finish();
 
             }
@@ -478,7 +478,7 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
                 case 0: {
                     cameraUri = data.getData();
 
-                    String filePath = ImageFileUtils.getFilePath(this, cameraUri);
+                    String filePath = ImageFileUtils.getPath(this, cameraUri);
                     Bitmap orgBitmap = ImageFileUtils.getBitmap(this,filePath);
                     Bitmap smallBitmap = ImageFileUtils.getSmallBitmap(this,filePath);
 
@@ -493,15 +493,15 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
 
                     imageUris.add(uri);
                     smallImageUris.add(finalUri);
-                    pickerState.uriListO = imageUris;
-                    pickerState.uriListP = smallImageUris;
+                    pickerState.imageUris = imageUris;
+                    pickerState.fileUris = smallImageUris;
                     adapter.notifyDataSetChanged();
                 }
                 break;
 
                 case 1: {
 
-                    String filePath = ImageFileUtils.getFilePath(this, cameraUri);
+                    String filePath = ImageFileUtils.getPath(this, cameraUri);
                     Bitmap orgBitmap = ImageFileUtils.getBitmap(this,filePath);
                     Bitmap smallBitmap = ImageFileUtils.getSmallBitmap(this,filePath);
 
@@ -516,8 +516,8 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
 
                     imageUris.add(uri);
                     smallImageUris.add(finalUri);
-                    pickerState.uriListO = imageUris;
-                    pickerState.uriListP = smallImageUris;
+                    pickerState.imageUris = imageUris;
+                    pickerState.fileUris = smallImageUris;
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -533,7 +533,7 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
 
                         Uri uri = Uri.fromFile(new File(imageDir, "compic_temp" + picCounter + ".jpg"));
                         imageUris.add(uri);
-                        pickerState.uriListO = imageUris;
+                        pickerState.imageUris = imageUris;
                         adapter.notifyDataSetChanged();
                     }
 
@@ -544,7 +544,7 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
                 {
                     cameraUri = data.getData();
 
-                    String filePath = ImageFileUtils.getFilePath(this, cameraUri);
+                    String filePath = ImageFileUtils.getPath(this, cameraUri);
 
                     Bitmap orgBitmap = ImageFileUtils.getBitmap(this,filePath);
                     Bitmap smallBitmap = ImageFileUtils.getSmallBitmap(this,filePath);
@@ -560,8 +560,8 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
 
                     imageUris.add(uri);
                     smallImageUris.add(finalUri);
-                    pickerState.uriListO = imageUris;
-                    pickerState.uriListP = smallImageUris;
+                    pickerState.imageUris = imageUris;
+                    pickerState.fileUris = smallImageUris;
                     adapter.notifyDataSetChanged();
                 }
                 break;

@@ -117,8 +117,8 @@ public class Activity_SheQu_New extends RoboActivity implements View.OnClickList
 	private void initViews(){
 		// Screen size is read before the adapter and banner are built, because both are sized from
 		// it.
-		displayHeight = ScreenSize.getInstance(this).height;
-		displayWidth = ScreenSize.getInstance(this).width;
+		displayHeight = ScreenSize.get(this).height;
+		displayWidth = ScreenSize.get(this).width;
 		banListView.setOnRefreshListener(this);
 		banListView.setCacheColorHint(0);
 		// The adapter holds the same forums list the requester fills, so clearing or filling

@@ -15,7 +15,7 @@ class CommentLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
-		parent.activity.picStore.commentCount = Integer
+		parent.activity.picStore.selectedIndex = Integer
 				.parseInt(parent.activity.replyNum);
 		// Same offset as taps: comment k is at list position k + 2.
 		parent.activity.showDeleteDialog(parent.activity.postId,((PostComment) parent.activity.comments.get(arg2-2)).commentId);

@@ -30,14 +30,14 @@ class NewComHandler extends Handler {
 			ToastUtil.showToast(activity, "评论成功！");
 			// The comment count is incremented locally so the caller's display can update without
 			// reloading.
-			int count = activity.pickerState.commentCount + 1;
-			activity.pickerState.commentCount = count;
-			Log.v("url", String.valueOf(activity.pickerState.commentCount) + ";"
+			int count = activity.pickerState.selectedIndex + 1;
+			activity.pickerState.selectedIndex = count;
+			Log.v("url", String.valueOf(activity.pickerState.selectedIndex) + ";"
 					+ String.valueOf(count));
 			// Clearing the shared picker selection stops the next comment from reusing these
 			// images.
-			activity.pickerState.selectedImages.clear();
-			activity.pickerState.selectedImagePaths.clear();
+			activity.pickerState.imageUris.clear();
+			activity.pickerState.fileUris.clear();
 			activity.finish();
 			break;
 		case -932:
@@ -69,12 +69,12 @@ class NewComHandler extends Handler {
 				paths = paths + activity.imagePaths.get(i) + "|";
 			}
 			// 调用评论API
-			activity.apiClient.newComment(activity.handler,
-					activity.userPrefs.getValue(activity, "UserCode"),
+			activity.apiClient.submitOrder(activity.handler,
+					activity.userPrefs.getUserValue(activity, "UserCode"),
 					activity.postId, activity.commendId,
 					activity.replyUserId,
 					activity.contentEdit.getText().toString(), paths,
-					activity.userPrefs.getValue(activity, "MacKey"));
+					activity.userPrefs.getUserValue(activity, "MacKey"));
 			break;
 		case 123002:
 			activity.hideLoading();

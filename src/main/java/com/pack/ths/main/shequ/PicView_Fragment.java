@@ -71,7 +71,7 @@ public class PicView_Fragment extends RoboFragment{
 		// The photo layout stays hidden; only the image view is used.
 		photoLayout.setVisibility(View.GONE);
 		imageLoader = ImageLoader.getInstance();
-        displayOptions = DisplayOptionsFactory.getDisplayOptions();
+        displayOptions = DisplayOptionsFactory.getOptions();
         // Initialising before displayImage is required, since the loader cannot display before it
         // has a configuration.
         imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));

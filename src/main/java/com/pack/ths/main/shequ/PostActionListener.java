@@ -22,8 +22,8 @@ class PostActionListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		activity.showLoading();
-		activity.apiClient.cancelOrder(activity.handler, activity.userPrefs.getString(activity, "UserCode"),
-		activity.forumId, content, "", "1", activity.userPrefs.getString(activity, "MacKey"));
+		activity.apiClient.cancelOrder(activity.handler, activity.userPrefs.getUserValue(activity, "UserCode"),
+		activity.forumId, content, "", "1", activity.userPrefs.getUserValue(activity, "MacKey"));
 		
 		dialog.dismiss();
 	}

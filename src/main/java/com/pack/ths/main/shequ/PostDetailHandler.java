@@ -58,14 +58,14 @@ class PostDetailHandler extends Handler {
 				activity.upButton.setOnClickListener(activity);
 			}
 			activity.hideLoading();
-			activity.listView.onComplete();
-			activity.listView.onCancel();
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 			activity.listView.setAdapter(activity.listAdapter);
 			// Listeners are attached only after the header data arrives, so taps before that do
 			// nothing.
 			activity.listView.setOnItemClickListener(new ReplyClickListener(this));
 			// Long-press delete is attached only for users whose UserCode is in forumAdmins.
-			if(activity.forumAdmins.contains(activity.prefs.getValue(activity, "UserCode"))){
+			if(activity.forumAdmins.contains(activity.prefs.getUserValue(activity, "UserCode"))){
 				activity.listView
 				.setOnItemLongClickListener(new CommentLongClickListener(this));
 			}
@@ -86,38 +86,38 @@ class PostDetailHandler extends Handler {
 			activity.upButton.setClickable(false);
 			break;
 		case -188:
-			activity.listView.onComplete();
-			activity.listView.onCancel();
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 			activity.hideLoading();
 			ToastUtil.showToast(activity,
 					"错误" + msg.getData().get("HttpCode").toString());
 			break;
 		case -212:
 			activity.hideLoading();
-			activity.listView.onComplete();
-			activity.listView.onCancel();
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 			ToastUtil.showToast(activity, msg.getData().get("Message").toString());
 			break;
 		case -210:
-			activity.listView.onComplete();
-			activity.listView.onCancel();
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 			activity.hideLoading();
 			ToastUtil.showToast(activity, "数据解析失败");
 			break;
 		case 97:
-			activity.listView.onComplete();
-			activity.listView.onCancel();
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 			activity.hideLoading();
 			ToastUtil.showToast(activity, "网络异常");
 			break;
 		case 179:
-			activity.listView.onComplete();
-			activity.listView.onCancel();
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 			activity.listAdapter.notifyDataSetChanged();
 			break;
 		case 1005:
-			activity.listView.onComplete();
-			activity.listView.onCancel();
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 			break;
 		case 1003:
 			// Reset the page to zero and clear the list before requesting, or new results are
@@ -127,16 +127,16 @@ class PostDetailHandler extends Handler {
 			activity.listAdapter.notifyDataSetChanged();
 			// loadComments fills comments, pageHolder and hasMore in place and reports back
 			// through uiHandler.
-			activity.postApi.loadComments(activity.uiHandler,
-					activity.prefs.getValue(activity, "UserCode"),
+			activity.postApi.loadGoodsList(activity.uiHandler,
+					activity.prefs.getUserValue(activity, "UserCode"),
 					activity.postId, activity.comments, activity.pageHolder,
 					activity.hasMore);
 			break;
 		case 1004:
 			// A later page appends to the existing comments; pageHolder is not reset.
 			activity.listAdapter.notifyDataSetChanged();
-			activity.postApi.loadComments(activity.uiHandler,
-					activity.prefs.getValue(activity, "UserCode"),
+			activity.postApi.loadGoodsList(activity.uiHandler,
+					activity.prefs.getUserValue(activity, "UserCode"),
 					activity.postId, activity.comments, activity.pageHolder,
 					activity.hasMore);
 			break;

@@ -25,8 +25,8 @@ class PostHandler extends Handler {
 			ToastUtil.showToast(activity, "发帖成功！");
 			activity.hideLoading();
 			// Clears the shared selection before finishing so the next post starts empty.
-			activity.picStore.selectedImages.clear();
-			activity.picStore.selectedImagePaths.clear();
+			activity.picStore.imageUris.clear();
+			activity.picStore.fileUris.clear();
 			activity.finish();
 			Intent intent = new Intent();  
 			intent.setAction("RefreshList");  
@@ -63,10 +63,10 @@ class PostHandler extends Handler {
 				paths = paths + activity.picPaths.get(i) + "|";
 			}
 			// 调用发帖API
-			activity.postApi.newPost(activity.uiHandler,
-					activity.prefs.getValue(activity, "UserCode"), activity.forumId, activity.titleEdit
+			activity.postApi.fetchOrderDetail(activity.uiHandler,
+					activity.prefs.getUserValue(activity, "UserCode"), activity.forumId, activity.titleEdit
 							.getText().toString(), activity.contentEdit.getText()
-							.toString(), paths, "北京", activity.prefs.getValue(activity, "MacKey"));
+							.toString(), paths, "北京", activity.prefs.getUserValue(activity, "MacKey"));
 			break;
 		case 123002:
 			activity.hideLoading();

@@ -26,63 +26,63 @@ class PostListHandler extends Handler{
 			activity.page[0] = 0;
 			activity.postList.clear();
 			activity.adapter.notifyDataSetChanged();
-			activity.apiClient.loadRingData(activity.handler,activity.userPrefs.getString(activity, "UserCode"),
+			activity.apiClient.loadRingData(activity.handler,activity.userPrefs.getUserValue(activity, "UserCode"),
 			"北京",activity.forumId,"","0", activity.postList,activity.page,activity.refreshing);
 			break;
 		case 1004:
 			// page is not reset, so the requester continues from the current page and appends to
 			// postList.
 			activity.adapter.notifyDataSetChanged();
-			activity.apiClient.loadRingData(activity.handler,activity.userPrefs.getString(activity, "UserCode"),
+			activity.apiClient.loadRingData(activity.handler,activity.userPrefs.getUserValue(activity, "UserCode"),
 			"北京",activity.forumId,"","0",activity.postList,activity.page,activity.refreshing);
 			break;
 
 		case 1005:
-			activity.postListView.onRefreshComplete();
-			activity.postListView.onLoadComplete();
+			activity.postListView.stopRefresh();
+			activity.postListView.stopLoadMore();
 			break;
 			
 		case -210:
-			activity.postListView.onRefreshComplete();
-			activity.postListView.onLoadComplete();
+			activity.postListView.stopRefresh();
+			activity.postListView.stopLoadMore();
 			activity.hideLoading();
 			ToastUtil.showToast(activity, "数据解析失败");
 			break;
 
 		case 179:
 			activity.hideLoading();
-			activity.postListView.onRefreshComplete();
-			activity.postListView.onLoadComplete();
+			activity.postListView.stopRefresh();
+			activity.postListView.stopLoadMore();
 			activity.adapter.notifyDataSetChanged();
 			break;
 
 		case 211:
 			activity.hideLoading();
-			activity.postListView.onRefreshComplete();
-			activity.postListView.onLoadComplete();
+			activity.postListView.stopRefresh();
+			activity.postListView.stopLoadMore();
 			activity.postListView.setAdapter(activity.adapter);
 			activity.postListView.setOnItemClickListener(new PostItemClickListener(this));
 			// Long press to delete is attached only when the user code is one of the forum's
 			// admins.
-			if(activity.forumAdmins.contains(activity.userPrefs.getString(activity, "UserCode"))){
+			if(activity.forumAdmins.contains(activity.userPrefs.getUserValue(activity, "UserCode"))){
 				activity.postListView.setOnItemLongClickListener(new PostItemLongClickListener(this));
 			}
 			break;
 		case -211:
 			activity.hideLoading();
-			activity.postListView.onRefreshComplete();
-			activity.postListView.onLoadComplete();
+			activity.postListView.stopRefresh();
+			activity.postListView.stopLoadMore();
 			ToastUtil.showToast(activity, msg.getData().get("Message").toString());
 			break;
 		case 97:
-			activity.postListView.onRefreshComplete();
-			activity.postListView.onLoadComplete();
+			activity.postListView.stopRefresh();
+			activity.postListView.stopLoadMore();
 			activity.hideLoading();
 			ToastUtil.showToast(activity, "网络异常");
 			break;
 		case -188:
-			activity.postListView.onRefreshComplete();
-			activity.postListView.onLoadComplete();
+			activity.postListView.stopRefresh();
+			activity.postListView.stopLoadMore();
 			activity.hideLoading();
 			ToastUtil.showToast(activity, "错误"+msg.getData().get("HttpCode").toString());
 			break;

@@ -22,7 +22,7 @@ class ReplyClickListener implements AdapterView.OnItemClickListener {
 		if (arg2 != 1) {
 			// Seeds the shared count from replyNum so the comment screen's increment starts from
 			// the current total.
-			parent.activity.picStore.commentCount = Integer
+			parent.activity.picStore.selectedIndex = Integer
 					.parseInt(parent.activity.replyNum);
 			Intent intent = new Intent(parent.activity,
 					Activity_NewCom.class);

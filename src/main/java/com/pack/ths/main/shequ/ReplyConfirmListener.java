@@ -25,8 +25,8 @@ class ReplyConfirmListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// The loading indicator is shown before the request so the result handler can hide it.
 		postDetail.showLoading();
-		postDetail.postApi.cancelOrder(postDetail.uiHandler, postDetail.prefs.getString(postDetail, "UserCode"),
-		postDetail.forumId, title, content, "2", postDetail.prefs.getString(postDetail, "MacKey"));
+		postDetail.postApi.cancelOrder(postDetail.uiHandler, postDetail.prefs.getUserValue(postDetail, "UserCode"),
+		postDetail.forumId, title, content, "2", postDetail.prefs.getUserValue(postDetail, "MacKey"));
 		
 		dialog.dismiss();
 	}

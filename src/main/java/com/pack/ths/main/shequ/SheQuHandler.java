@@ -61,7 +61,7 @@ class SheQuHandler extends Handler{
 		// The adapter and click listener are attached only when forums arrive, not in initViews.
 		case 219:
 			activity.dismissLoadingDialog();
-			activity.banListView.onRefreshComplete();
+			activity.banListView.stopRefresh();
 			activity.banListView.setAdapter(activity.forumAdapter);
 			activity.banListView.setOnItemClickListener(new SheQuItemClickListener(this));
 			break;

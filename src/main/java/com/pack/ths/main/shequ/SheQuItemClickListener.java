@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pack.tool.http.FileUtil;
+import com.pack.tool.http.ArrayStringUtil;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ class SheQuItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Data rows start at list position 2, so position 2 is forums index 0. A change to the
 		// headers must change this offset.
-		ArrayList<String> forumAdmins = FileUtil.splitPipeList(handler.activity.forums.get(position-2).forumAdmins);
+		ArrayList<String> forumAdmins = ArrayStringUtil.splitPipeList(handler.activity.forums.get(position-2).forumAdmins);
 		Intent intent = new Intent(handler.activity,Activity_Find_PostList.class);
 		intent.putExtra("ForumID", handler.activity.forums.get(position-2).forumId);
 		intent.putStringArrayListExtra("ForumAdmins", forumAdmins);

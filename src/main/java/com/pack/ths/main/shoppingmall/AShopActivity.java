@@ -61,8 +61,8 @@ public class AShopActivity extends RoboActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ashop);
 
-		displayWidth = ScreenSize.of(this).width;
-		displayHeight = ScreenSize.of(this).height;
+		displayWidth = ScreenSize.get(this).width;
+		displayHeight = ScreenSize.get(this).height;
 
 		readActivityIndex(this.getIntent().getExtras());
 		setupWebView();

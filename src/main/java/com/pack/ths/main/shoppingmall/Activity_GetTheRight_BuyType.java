@@ -142,8 +142,8 @@ public class Activity_GetTheRight_BuyType extends RoboActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_et_the_right__buy_type);
 
-		displayWidth = ScreenSize.of(this).width;
-		displayHeight = ScreenSize.of(this).height;
+		displayWidth = ScreenSize.get(this).width;
+		displayHeight = ScreenSize.get(this).height;
 
 		initData();
 	}
@@ -486,6 +486,7 @@ public class Activity_GetTheRight_BuyType extends RoboActivity implements
 		oks.setSilent(false);
 		oks.setShareContentCustomizeCallback(new BuyTypeShareCallback(this));
 
+		oks.setCallback(this);
 		oks.show(this);
 
 	}
@@ -522,7 +523,7 @@ public class Activity_GetTheRight_BuyType extends RoboActivity implements
 				message.what = 100003;
 				message.obj = notificationManager;
 				message.arg1 = SIMPLE_NOTFICATION_ID;
-				m.framework.b.e.a(message, cancelSeconds, this);
+				m.framework.utils.UIHandler.sendMessageDelayed(message, cancelSeconds, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -539,7 +540,7 @@ public class Activity_GetTheRight_BuyType extends RoboActivity implements
 		msg.arg1 = 3;
 		msg.arg2 = action;
 		msg.obj = platform;
-		m.framework.b.e.a(msg, this);
+		m.framework.utils.UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
@@ -550,7 +551,7 @@ public class Activity_GetTheRight_BuyType extends RoboActivity implements
 		msg.arg1 = 1;
 		msg.arg2 = action;
 		msg.obj = platform;
-		m.framework.b.e.a(msg, this);
+		m.framework.utils.UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
@@ -562,7 +563,7 @@ public class Activity_GetTheRight_BuyType extends RoboActivity implements
 		msg.arg1 = 2;
 		msg.arg2 = action;
 		msg.obj = throwable;
-		m.framework.b.e.a(msg, this);
+		m.framework.utils.UIHandler.sendMessage(msg, this);
 	}
 
 

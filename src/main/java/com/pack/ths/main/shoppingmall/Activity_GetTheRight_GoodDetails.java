@@ -141,8 +141,8 @@ import roboguice.inject.InjectView;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_get_the_right__good_details);  //设置显示布局文件
-        screenWidth=ScreenSize.measure(this).width;		//获取屏幕宽度
-        screenHeight=ScreenSize.measure(this).height;		//获取屏幕高度
+        screenWidth=ScreenSize.get(this).width;		//获取屏幕宽度
+        screenHeight=ScreenSize.get(this).height;		//获取屏幕高度
         initViews();											//初始化组件控件事件
         showProgress();											//显示等待进度条
         // The progress dialog shown just before this is expected to be dismissed by the handler
@@ -172,7 +172,7 @@ import roboguice.inject.InjectView;
     	String macstr= CryptoUtils.sign(ServerConfig.getKeyHex(), map);									//按照前面存入的参数获得签名值
         shareUrl=apiUrls.shareGoodsUrl+"?Usercode="+userCode+"&itemid="+goodsId+"&type="+typeCode+"&ts="+ts+"&macstr="+macstr;  //初始化要分享的外网连接值
         imageLoader=ImageLoader.getInstance();				//初始化图片加载器
-        imageOptions=DisplayOptionsFactory.getDefaultOptions();		//初始化图片显示选项
+        imageOptions=DisplayOptionsFactory.getOptions();		//初始化图片显示选项
         imageLoader.init(ImageLoaderConfiguration.createDefault(this)); //以默认配置初始化图片加载器
         LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)picLayout.getLayoutParams();  //初始化抽象图片布局属性
 		// Both sides are derived from screen height, so the box is wider than tall; for example a
@@ -230,9 +230,9 @@ import roboguice.inject.InjectView;
 		// both count as absent; paymentArray then stays empty and only the fixed entries get
 		// added.
 		if(goodsInfo.getPaymentTypes()!=null && !("".equals(goodsInfo.getPaymentTypes())) && (!"null".equals(goodsInfo.getPaymentTypes()))){
-			paymentArray= ArrayStringUtil.toList(goodsInfo.getPaymentTypes());
+			paymentArray= ArrayStringUtil.splitPipeList(goodsInfo.getPaymentTypes());
 		}else{
-			MessageDialogs.showMessage(this, "支付方式数据异常",screenWidth,screenHeight);
+			MessageDialogs.show(this, "支付方式数据异常",screenWidth,screenHeight);
 
 		}
 		// Each entry "1" adds the name at the same index in payTypeNames; a list longer than four

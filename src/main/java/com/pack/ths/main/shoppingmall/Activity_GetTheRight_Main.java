@@ -97,8 +97,8 @@ public class Activity_GetTheRight_Main extends RoboActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_get_the_right__main);
-	    screenWidth=ScreenSize.measure(this).width;		//获取屏幕宽度
-        screenHeight=ScreenSize.measure(this).height;	//获取屏幕高度
+	    screenWidth=ScreenSize.get(this).width;		//获取屏幕宽度
+        screenHeight=ScreenSize.get(this).height;	//获取屏幕高度
 		initViews();									//初始化视图控件对象
 
 

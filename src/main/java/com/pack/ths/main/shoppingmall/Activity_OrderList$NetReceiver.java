@@ -19,11 +19,11 @@ public class Activity_OrderList$NetReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-			boolean isOnline = NetworkUtil.isConnected(context);
+			boolean isOnline = NetworkUtil.isNetworkAvailable(context);
 			Log.e("网络状态：", isOnline+"");
-			Log.e("wifi状态：", NetworkUtil.isWifiConnected(context)+"");
-			Log.e("移动网络状态：", NetworkUtil.isMobileConnected(context)+"");
-			Log.e("网络连接类型：", NetworkUtil.getConnectionType(context)+"");
+			Log.e("wifi状态：", NetworkUtil.isWifiAvailable(context)+"");
+			Log.e("移动网络状态：", NetworkUtil.isMobileAvailable(context)+"");
+			Log.e("网络连接类型：", NetworkUtil.getNetworkType(context)+"");
 			if (isOnline) {
 				activity.showLoading();
 				activity.loadOrders(0);

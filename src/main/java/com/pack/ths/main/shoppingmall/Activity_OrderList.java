@@ -121,8 +121,8 @@ public class Activity_OrderList extends RoboActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_activity__order_list);
-        screenHeight = ScreenSize.getSize(this).height;
-        screenWidth = ScreenSize.getSize(this).width;
+        screenHeight = ScreenSize.get(this).height;
+        screenWidth = ScreenSize.get(this).width;
 
 		initView();
 	}
@@ -174,7 +174,7 @@ public class Activity_OrderList extends RoboActivity implements View.OnClickList
                                 break;
                             default:
                                 hideLoading();
-                                MessageDialogs.showMessage(this, "支付数据错误", screenHeight, screenWidth);
+                                MessageDialogs.show(this, "支付数据错误", screenHeight, screenWidth);
                                 break;
                         }
                         break;

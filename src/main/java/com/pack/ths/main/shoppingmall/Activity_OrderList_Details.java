@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.inject.Inject;
 import com.pack.adapter.BuyTypeAdapter;
 import com.pack.model.OrderItem;
@@ -74,8 +74,8 @@ public class Activity_OrderList_Details extends RoboActivity implements View.OnC
 	@InjectExtra("Payment")
 	String payment;
 
-	protected g_2 imageLoader;
-	d_2 imageOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions imageOptions;
 	
 	int screenHeight = 0;
 	int screenWidth = 0;
@@ -114,8 +114,8 @@ public class Activity_OrderList_Details extends RoboActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_activity__order_list__details);
-        screenHeight = ScreenSize.getSize(this).height;
-        screenWidth = ScreenSize.getSize(this).width;
+        screenHeight = ScreenSize.get(this).height;
+        screenWidth = ScreenSize.get(this).width;
 		initView();
 		verifyCodes = ArrayStringUtil.splitPipeList(payment);
         showLoading();
@@ -131,12 +131,12 @@ public class Activity_OrderList_Details extends RoboActivity implements View.OnC
 		layoutParams.height = (int)(screenWidth*0.32);
 		infoLayout.setLayoutParams(layoutParams);	
 		//初始化图片组件
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		//显示图片选项
-		imageOptions = DisplayOptionsFactory.createOptions();
+		imageOptions = DisplayOptionsFactory.getOptions();
 		//初始化图片加载器
-		h imageLoaderConfig = h.a(context);	
-		imageLoader.a(imageLoaderConfig);
+		ImageLoaderConfiguration imageLoaderConfig = ImageLoaderConfiguration.createDefault(context);	
+		imageLoader.init(imageLoaderConfig);
 		applyRefundButton.setOnClickListener(this);
 	}
 

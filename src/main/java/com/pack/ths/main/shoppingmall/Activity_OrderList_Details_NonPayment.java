@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.inject.Inject;
 import com.pack.model.CardInfo;
 import com.pack.model.OrderItem;
@@ -61,8 +61,8 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
     //支付方式传入
     @InjectExtra("Payment") String payment;
 
-    protected g_2 imageLoader;
-    d_2 configHolder;
+    protected ImageLoader imageLoader;
+    DisplayImageOptions configHolder;
     int screenWidth = 0;
     int screenHeight = 0;
     boolean resumed = true;
@@ -92,11 +92,11 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
         imageParams.height=(int)(screenHeight * 0.32);
         detailLayout.setLayoutParams(imageParams);
 
-        imageLoader=g_2.a();
-        configHolder=DisplayOptionsFactory.create();
-        imageLoader.a(h.a(context));
+        imageLoader=ImageLoader.getInstance();
+        configHolder=DisplayOptionsFactory.getOptions();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         orderInfo.setPayment(payment);
-        if(orderInfo.getPaymentArray()==null || "".equals(orderInfo.getPaymentArray()) || "null".equals(orderInfo.getPaymentArray())){MessageDialogs.showMessage(this, "支付方式数据异常", screenWidth, screenHeight);}else{
+        if(orderInfo.getPaymentArray()==null || "".equals(orderInfo.getPaymentArray()) || "null".equals(orderInfo.getPaymentArray())){MessageDialogs.show(this, "支付方式数据异常", screenWidth, screenHeight);}else{
             paymentArray = ArrayStringUtil.splitPipeList(orderInfo.getPaymentArray());
         }
         cancelOrderButton.setOnClickListener(this);
@@ -155,7 +155,7 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                                 showYyyPayDialog("需要支付" + orderInfo.getCoinCost() + "合适币");
                                 break;
                             default:
-                                MessageDialogs.showMessage(this, "支付信息数据错误!", screenWidth, screenHeight);
+                                MessageDialogs.show(this, "支付信息数据错误!", screenWidth, screenHeight);
                                 break;
                         }
                         break;
@@ -284,7 +284,7 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                                 break;
                             default:
                                 hideLoading();
-                                MessageDialogs.showMessage(this, "支付数据错误", screenWidth, screenHeight);
+                                MessageDialogs.show(this, "支付数据错误", screenWidth, screenHeight);
                                 break;
                         }
                         break;

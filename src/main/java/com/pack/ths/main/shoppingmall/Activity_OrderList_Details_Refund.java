@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.inject.Inject;
 import com.pack.model.OrderItem;
 import com.pack.net.ApiRequester;
@@ -54,8 +54,8 @@ public class Activity_OrderList_Details_Refund extends RoboActivity implements V
     @InjectExtra("Ordernum") String orderNum;
     @InjectExtra("Returnstate") String returnState;
 
-    protected g_2 imageLoader;
-    d_2 configHolder;
+    protected ImageLoader imageLoader;
+    DisplayImageOptions configHolder;
     int screenWidth = 0;
     int screenHeight = 0;
     @Override protected void onCreate(Bundle savedInstanceState) {super.onCreate(savedInstanceState);
@@ -72,9 +72,9 @@ public class Activity_OrderList_Details_Refund extends RoboActivity implements V
         imageParams.height=(int)(screenHeight * 0.32);
         detailLayout.setLayoutParams(imageParams);
 
-        imageLoader=g_2.a();
-        configHolder=DisplayOptionsFactory.create();
-        imageLoader.a(h.a(context));
+        imageLoader=ImageLoader.getInstance();
+        configHolder=DisplayOptionsFactory.getOptions();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 
         switch (returnState) {
             case "1":

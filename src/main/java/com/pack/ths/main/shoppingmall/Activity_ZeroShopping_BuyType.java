@@ -133,8 +133,8 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity__zero_shopping__buy_type);
-		screenWidth = ScreenSize.getScreenSize(this).width;
-		screenHeight = ScreenSize.getScreenSize(this).height;
+		screenWidth = ScreenSize.get(this).width;
+		screenHeight = ScreenSize.get(this).height;
 		loadData();
 	}
 	
@@ -411,6 +411,7 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 
 		oks.setShareContentCustomizeCallback(new WechatMomentsShareCallback(this));
 		// 启动分享GUI
+		oks.setCallback(this);
 		oks.show(this);
 	}
 	
@@ -436,7 +437,7 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 				msg.what = 100003;
 				msg.obj = nm;
 				msg.arg1 = id;
-				m.framework.b.e.a(msg, delayTime, this);
+				m.framework.utils.UIHandler.sendMessageDelayed(msg, delayTime, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -450,7 +451,7 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 		msg.arg1 = 3;
 		msg.arg2 = arg1;
 		msg.obj = arg0;
-		m.framework.b.e.a(msg, this);
+		m.framework.utils.UIHandler.sendMessage(msg, this);
 	}
 	
 
@@ -461,7 +462,7 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 		msg.arg1 = 1;
 		msg.arg2 = arg1;
 		msg.obj = arg0;
-		m.framework.b.e.a(msg, this);
+		m.framework.utils.UIHandler.sendMessage(msg, this);
 
 	}
 	
@@ -474,7 +475,7 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 		msg.arg1 = 2;
 		msg.arg2 = arg1;
 		msg.obj = arg2;
-		m.framework.b.e.a(msg, this);
+		m.framework.utils.UIHandler.sendMessage(msg, this);
 	}
 	
 

@@ -210,8 +210,8 @@ public class Activity_ZeroShopping_Details extends RoboActivity implements Handl
 		
 		// Screen size must be read before initData, which uses screenWidth to size the picture and
 		// build the grid adapter.
-		screenHeight=ScreenSize.from(this).height;
-    	screenWidth=ScreenSize.from(this).width;
+		screenHeight=ScreenSize.get(this).height;
+    	screenWidth=ScreenSize.get(this).width;
     	
     	/**初始化对象*/
     	initData();
@@ -258,7 +258,7 @@ public class Activity_ZeroShopping_Details extends RoboActivity implements Handl
 		
 		//初始化图片显示
   		imageLoader=ImageLoader.getInstance();
-        config = DisplayOptionsFactory.create();
+        config = DisplayOptionsFactory.getOptions();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         
 		//图片大小显示
@@ -334,7 +334,7 @@ public class Activity_ZeroShopping_Details extends RoboActivity implements Handl
 			else {
 				// After this message the old paymentCodes list is kept, so the loop below may
 				// still add entries from it.
-				MessageDialogs.showMessage(this, "支付方式数据异常", screenHeight, screenWidth);
+				MessageDialogs.show(this, "支付方式数据异常", screenHeight, screenWidth);
 			}
         	
             //在这里开始准备要显示的控件信息
@@ -407,6 +407,7 @@ public class Activity_ZeroShopping_Details extends RoboActivity implements Handl
     	// 启动分享GUI
     	oks.setSilent(false);
     	oks.setShareContentCustomizeCallback(new DetailsShareCallback(this));
+    	oks.setCallback(this);
     	oks.show(this);
     }
      

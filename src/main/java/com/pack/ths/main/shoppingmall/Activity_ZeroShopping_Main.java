@@ -119,8 +119,8 @@ public class Activity_ZeroShopping_Main extends RoboActivity implements View.OnC
 		setContentView(R.layout.activity_zero_shopping_main);
 		
     	/**手机屏幕*/
-    	screenHeight=ScreenSize.from(this).height;
-    	screenWidth=ScreenSize.from(this).width;
+    	screenHeight=ScreenSize.get(this).height;
+    	screenWidth=ScreenSize.get(this).width;
     	
 		/** 初始化组件 */
 		initViews();
@@ -160,7 +160,7 @@ public class Activity_ZeroShopping_Main extends RoboActivity implements View.OnC
 		bannerText.setGravity(Gravity.CENTER);
 		
 		//设置bannerGallery的各种属性
-		bannerGallery.setup(this, null, bannerColors,4000, dotLayout, R.drawable.image_icon_dot_focused, R.drawable.image_icon_dot_normal, bannerText,bannerUrls);
+		bannerGallery.start(this, null, bannerColors,4000, dotLayout, R.drawable.image_icon_dot_focused, R.drawable.image_icon_dot_normal, bannerText,bannerUrls);
 		// The banner header is not selectable. It must be added before the list gets its adapter
 		// for older ListView versions to accept it.
 		listView.addHeaderView(view, null, false);
@@ -190,7 +190,7 @@ public class Activity_ZeroShopping_Main extends RoboActivity implements View.OnC
 			bannerTitles.add(items.get(i).getTitle());
 			bannerUrls.add(items.get(i).getUrl());
 		}
-		bannerGallery.setup(this, bannerTitles, bannerColors,3000, dotLayout, R.drawable.image_icon_dot_focused, R.drawable.image_icon_dot_normal, bannerText,bannerUrls);
+		bannerGallery.start(this, bannerTitles, bannerColors,3000, dotLayout, R.drawable.image_icon_dot_focused, R.drawable.image_icon_dot_normal, bannerText,bannerUrls);
 		bannerGallery.setMyOnItemClickListener(new MainPositionListener(this));
 	}
 

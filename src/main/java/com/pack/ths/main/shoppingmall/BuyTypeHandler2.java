@@ -44,7 +44,7 @@ class BuyTypeHandler2 extends Handler {
 			break;
 		case -931:
 			activity.dismissProgress();
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("Message"), activity.displayWidth,
 					activity.displayHeight);
 			break;
@@ -53,7 +53,7 @@ class BuyTypeHandler2 extends Handler {
 			// MessageCode 1 shows a message that reports back through requestHandler, and code 5
 			// offers another payment method or a recharge.
 			if("1".equals(msg.getData().getString("MessageCode"))){
-				MessageDialogs.showMessageWithHandler(activity, activity.requestHandler, msg.getData().getString("Message"),
+				MessageDialogs.show(activity, activity.requestHandler, msg.getData().getString("Message"),
 					activity.displayWidth, activity.displayHeight);
 				break;
 			}
@@ -61,7 +61,7 @@ class BuyTypeHandler2 extends Handler {
 				activity.showPayPromptDialog(msg.getData().getString("Message")+"\n换一种支付方式或者马上去充值!");
 				break;
 			}
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("Message"),
 					activity.displayWidth, activity.displayHeight);
 			break;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.pack.tool.PasswordValidator;
+import com.pack.tool.CardNumberValidator;
 import com.pack.tool.customViews.ToastUtil;
 
 /**
@@ -38,10 +38,10 @@ class CardPayConfirmListener implements View.OnClickListener {
 			view.setClickable(true);
 		} else {
 			try {
-				if (!"OK".equals(PasswordValidator.validate(passwordInput
+				if (!"OK".equals(CardNumberValidator.validate(passwordInput
 						.getText().toString())))
 				{
-					ToastUtil.showToast(this.activity, PasswordValidator.validate(passwordInput
+					ToastUtil.showToast(this.activity, CardNumberValidator.validate(passwordInput
 							.getText().toString()));
 					view.setClickable(true);
 				} else {
@@ -53,8 +53,8 @@ class CardPayConfirmListener implements View.OnClickListener {
 					this.activity.orderApi.submitCardPay(
 							this.activity.handler, cardType,
 							cardNo, password,
-							this.activity.sessionStore.get(this.activity, "MacKey"),
-							this.activity.sessionStore.get(this.activity, "UserCode"));
+							this.activity.sessionStore.getUserValue(this.activity, "MacKey"),
+							this.activity.sessionStore.getUserValue(this.activity, "UserCode"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

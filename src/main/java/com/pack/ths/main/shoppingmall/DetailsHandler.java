@@ -23,7 +23,7 @@ class DetailsHandler extends Handler {
 			activity.dismissLoading();
 			// 标题显示商品名称
 			activity.titleText.setText(activity.goodsInfo.getName());
-			activity.imageLoader.display(activity.goodsInfo.getImageUrl(),
+			activity.imageLoader.displayImage(activity.goodsInfo.getImageUrl(),
 					activity.picView, activity.config);
 			activity.nameText.setText(activity.goodsInfo.getName());
 			activity.priceText.setText("￥0");

@@ -28,7 +28,7 @@ class DetailsHandler2 extends Handler {
 		switch (msg.what) {
 		case -931:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("Message"), activity.screenWidth,
 					activity.screenHeight);
 			break;

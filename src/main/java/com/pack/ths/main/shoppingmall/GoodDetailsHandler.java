@@ -26,7 +26,7 @@ class GoodDetailsHandler extends Handler {
 		switch (msg.what) {
 		case -931:
 			activity.dismissProgress();
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("Message"), activity.screenWidth,
 					activity.screenHeight);
 			break;

@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.pack.ths.main.R;
-import com.pack.tool.HashUtil;
-import com.pack.tool.ScreenMetrics;
+import com.pack.tool.Md5Utils;
+import com.pack.tool.ScreenSize;
 import com.pack.tool.customViews.LoadingDialog;
 import com.pack.tool.customViews.MessageDialogs;
 import com.pack.tool.customViews.ToastUtil;
@@ -114,7 +114,7 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 
 	Handler handler = new BuyTypeHandler(this);
 	// 本地数据
-	com.pack.tool.PreferenceHelper prefs = new com.pack.tool.PreferenceHelper();
+	com.pack.tool.PreferenceStore prefs = new com.pack.tool.PreferenceStore();
 
 	final void showLoading() {
 		if (loadingDialog == null) {
@@ -136,8 +136,8 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hsbmixed_payment_buy_type);
 
-		this.screenWidth = ScreenMetrics.get(this).width;
-		this.screenHeight = ScreenMetrics.get(this).height;
+		this.screenWidth = ScreenSize.get(this).width;
+		this.screenHeight = ScreenSize.get(this).height;
 
 		restoreActivityIndex(getIntent().getExtras());
 
@@ -350,7 +350,7 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 
 			payDialog.dismiss();
 
-			String pass = HashUtil.md5(passwordEdit.getText().toString()
+			String pass = Md5Utils.md5(passwordEdit.getText().toString()
 					.trim());
 			showLoading();
 			switch (paymentArray.lastIndexOf("1")) {
@@ -492,7 +492,7 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 				v.setClickable(false);
 				yyyPayDialog.dismiss();
 
-				String pwd = HashUtil.md5(yyyPwdEdit.getText().toString()
+				String pwd = Md5Utils.md5(yyyPwdEdit.getText().toString()
 						.trim());
 				showLoading();
 				switch (paymentArray.lastIndexOf("1")) {

@@ -14,20 +14,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.inject.Inject;
 import com.pack.adapter.TextGridAdapter;
 import com.pack.model.CardInfo;
 import com.pack.model.GoodsInfo;
 import com.pack.ths.main.R;
-import com.pack.tool.PreferenceHelper;
-import com.pack.tool.ScreenMetrics;
+import com.pack.tool.PreferenceStore;
+import com.pack.tool.ScreenSize;
 import com.pack.tool.customViews.LoadingDialog;
 import com.pack.tool.customViews.MessageDialogs;
 import com.pack.tool.customViews.MygridView;
 import com.pack.tool.customViews.ProgressWebView;
-import com.pack.tool.image.ImageOptionsFactory;
+import com.pack.tool.image.DisplayOptionsFactory;
 import com.pack.tool.http.ArrayStringUtil;
 
 import java.util.ArrayList;
@@ -86,8 +86,8 @@ public class HSBMixedPaymentDetailsActivity extends RoboActivity implements
 	@InjectExtra("UID")
 	String uid;
 
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	// 适配器
 	private TextGridAdapter typeAdapter;
@@ -96,7 +96,7 @@ public class HSBMixedPaymentDetailsActivity extends RoboActivity implements
 	com.pack.net.ApiRequester request = new com.pack.net.ApiRequester();
 
 	// 本地存储
-	PreferenceHelper prefs = new PreferenceHelper();
+	PreferenceStore prefs = new PreferenceStore();
 
 	// 屏幕尺寸
 	int screenWidth = 0, screenHeight = 0;
@@ -137,8 +137,8 @@ public class HSBMixedPaymentDetailsActivity extends RoboActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hsbmixed_payment_details);
 
-		this.screenWidth = ScreenMetrics.get(this).width;
-		this.screenHeight = ScreenMetrics.get(this).height;
+		this.screenWidth = ScreenSize.get(this).width;
+		this.screenHeight = ScreenSize.get(this).height;
 		restoreActivityIndex(getIntent().getExtras());
 
 		initViews();
@@ -155,9 +155,9 @@ public class HSBMixedPaymentDetailsActivity extends RoboActivity implements
 				R.string.title_activity_hsbmixed_payment_details));
 
 		// 加载 图片控件
-		imageLoader = g_2.a();
-		displayOptions = ImageOptionsFactory.create();
-		imageLoader.a(com.a.a.b.h.a(this));
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = DisplayOptionsFactory.getOptions();
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 
 		// 设置图片显示位置
 		LinearLayout.LayoutParams picParams = (LinearLayout.LayoutParams) picPanel

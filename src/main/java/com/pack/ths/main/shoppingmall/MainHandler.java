@@ -26,8 +26,8 @@ class MainHandler extends Handler {
 			} else {
 				activity.listView.setVisibility(View.VISIBLE);
 				activity.noMessageLayout.setVisibility(View.GONE);
-				activity.listView.onRefreshComplete();
-				activity.listView.onLoadComplete();
+				activity.listView.stopRefresh();
+				activity.listView.stopLoadMore();
 				activity.refreshBanner();
 				activity.listAdapter.notifyDataSetChanged();
 				activity.listView.setAdapter(activity.listAdapter);
@@ -35,21 +35,21 @@ class MainHandler extends Handler {
 			break;
 		case -931:
 			activity.dismissLoading();
-			activity.listView.onRefreshComplete();
-			activity.listView.onLoadComplete();
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 			MessageDialogs.show(activity, msg.getData().getString("Message"),activity.screenHeight,activity.screenWidth);
 			break;
 		case 1006:
 			activity.dismissLoading();
-			activity.listView.onRefreshComplete();
-			activity.listView.onLoadComplete();
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 			activity.refreshBanner();
 			activity.listAdapter.notifyDataSetChanged();
 			break;
 		case 1005:
 			activity.dismissLoading();
-			activity.listView.onRefreshComplete();
-			activity.listView.onLoadComplete();
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 			ToastUtil.showToast(activity, "没有更多了");
 			break;
 		case 1003:
@@ -57,12 +57,12 @@ class MainHandler extends Handler {
 			activity.items.clear();
 			activity.listAdapter.notifyDataSetChanged();
 			activity.dataLoader.load(activity.messageHandler, activity.items,
-					activity.pageState, activity.hasMore,  activity.sessionStore.get(activity, "MacKey"));
+					activity.pageState, activity.hasMore,  activity.sessionStore.getUserValue(activity, "MacKey"));
 			break;
 		case 1004:
 			activity.listAdapter.notifyDataSetChanged();
 			activity.dataLoader.load(activity.messageHandler, activity.items,
-					activity.pageState, activity.hasMore, activity.sessionStore.get(activity, "MacKey"));
+					activity.pageState, activity.hasMore, activity.sessionStore.getUserValue(activity, "MacKey"));
 			break;
 		case 950:
 			activity.intent = new Intent(activity.context,

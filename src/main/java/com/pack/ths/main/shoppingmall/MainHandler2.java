@@ -52,13 +52,13 @@ class MainHandler2 extends Handler {
 			break;
 		case -931:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("Message"), activity.screenWidth,
 					activity.screenHeight);
 			break;
 		case -932:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("Message"), activity.screenWidth,
 					activity.screenHeight);
 			break;
@@ -73,7 +73,7 @@ class MainHandler2 extends Handler {
 			activity.payDataRequester.requestCouponList(activity.messageHandler,
 					activity.selectedType, "5", activity.couponList,
 					activity.pageIndex, activity.firstLoad,
-					activity.preferenceStore.getString(activity,
+					activity.preferenceStore.getUserValue(activity,
 							"MacKey"));
 			break;
 		case 1004:
@@ -83,7 +83,7 @@ class MainHandler2 extends Handler {
 			activity.payDataRequester.requestCouponList(activity.messageHandler,
 					activity.selectedType, "5", activity.couponList,
 					activity.pageIndex, activity.firstLoad,
-					activity.preferenceStore.getString(activity,
+					activity.preferenceStore.getUserValue(activity,
 							"MacKey"));
 			break;
 		case 1005:

@@ -68,12 +68,12 @@ class MainHandler3 extends Handler {
 	    		this.mainActivity.listView.stopLoadMore();
 	    		// A failed request also stops both spinners; otherwise the pull or load-more
 	    		// header would keep spinning behind the dialog.
-	    		MessageDialogs.showActivityMessage(this.mainActivity, msg.getData().getString("Message"), this.mainActivity.screenWidth, this.mainActivity.screenHeight);
+	    		MessageDialogs.show(this.mainActivity, msg.getData().getString("Message"), this.mainActivity.screenWidth, this.mainActivity.screenHeight);
 	    	} break;
 	    	
 	    	case -932: { // 从请求回来的商品信息MessageCode未成功
 	    		this.mainActivity.dismissProgress();
-	    		MessageDialogs.showActivityMessage(this.mainActivity, msg.getData().getString("Message"), this.mainActivity.screenWidth, this.mainActivity.screenHeight);
+	    		MessageDialogs.show(this.mainActivity, msg.getData().getString("Message"), this.mainActivity.screenWidth, this.mainActivity.screenHeight);
 	    	} break;
 	    	
 	    	// The side category list arrives first; only then are its click handler attached and
@@ -105,14 +105,14 @@ class MainHandler3 extends Handler {
 				// The adapter is notified right after the clear, so the view never shows rows that
 				// have just been removed.
 				this.mainActivity.gridAdapter.notifyDataSetChanged();
-				this.mainActivity.requester.requestGoodsList(this.mainActivity.handler, this.mainActivity.goodsType, "2", this.mainActivity.goodsList, this.mainActivity.pageHolder, this.mainActivity.hasMoreFlags, this.mainActivity.prefs.getValue(this.mainActivity, "MacKey"));
+				this.mainActivity.requester.requestGoodsList(this.mainActivity.handler, this.mainActivity.goodsType, "2", this.mainActivity.goodsList, this.mainActivity.pageHolder, this.mainActivity.hasMoreFlags, this.mainActivity.prefs.getUserValue(this.mainActivity, "MacKey"));
 			} break;
 			
 			case 1004: { // 底部上拉加载时的操作
 				this.mainActivity.gridAdapter.notifyDataSetChanged();
 				// Load-more keeps pageHolder and goodsList as they are, so the requester appends
 				// the next page to the existing rows.
-				this.mainActivity.requester.requestGoodsList(this.mainActivity.handler, this.mainActivity.goodsType, "2", this.mainActivity.goodsList, this.mainActivity.pageHolder, this.mainActivity.hasMoreFlags, this.mainActivity.prefs.getValue(this.mainActivity, "MacKey"));
+				this.mainActivity.requester.requestGoodsList(this.mainActivity.handler, this.mainActivity.goodsType, "2", this.mainActivity.goodsList, this.mainActivity.pageHolder, this.mainActivity.hasMoreFlags, this.mainActivity.prefs.getUserValue(this.mainActivity, "MacKey"));
 			} break;
 			
 			case 1005: { // 确定没有更多操作时进入的操作

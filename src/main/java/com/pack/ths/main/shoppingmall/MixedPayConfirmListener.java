@@ -32,22 +32,22 @@ class MixedPayConfirmListener implements View.OnClickListener {
 			switch (activity.paymentArray.lastIndexOf("1")) {
 			case 2:
 
-				activity.request.submit(activity.handler, activity.prefs.get(activity,
+				activity.request.submit(activity.handler, activity.prefs.getUserValue(activity,
 						"UserCode"), activity.uid, activity.cardTypeId, String.valueOf(activity.price),
 						activity.card.getNumber(), activity.card.getTypeId(),
 						targetNum, "0", String.valueOf(activity.balance < activity.totalPrice ? activity.balance
 								: activity.totalPrice)
-								, activity.prefs.get(activity, "MacKey"));
+								, activity.prefs.getUserValue(activity, "MacKey"));
 				break;
 			case 3:
 
-				activity.request.submit(activity.handler, activity.prefs.get(activity,
+				activity.request.submit(activity.handler, activity.prefs.getUserValue(activity,
 						 "UserCode"), activity.uid, activity.cardTypeId,
 						 String.valueOf(activity.price), activity.card.getNumber(),
 						 activity.card.getTypeId(), targetNum,
 						 String.valueOf(activity.balance < activity.totalPrice ? activity.balance
 								: activity.totalPrice),
-								 "0", activity.prefs.get(activity, "MacKey"));
+								 "0", activity.prefs.getUserValue(activity, "MacKey"));
 				
 				break;
 			default:

@@ -294,10 +294,10 @@ class OrderDetailsHandler extends Handler {
                 try {
                     // refund = unit price * selected codes * (1 - discount)
                     double singlePrice = Float.parseFloat(this.detailsActivity.orderInfo.getSinglePrice());
-                    // Keeps three decimals of the discount through DecimalUtils.round on a value
+                    // Keeps three decimals of the discount through DecimalUtils.divide on a value
                     // scaled by 1000 and truncated to int, so a discount of 0.1234 becomes 123 and
                     // then 0.123; digits past the third are dropped, not rounded.
-                    double discount = DecimalUtils.round((int) (Float.parseFloat(this.detailsActivity.orderInfo.getDiscount()) * 1000.0d), 1000.0d, 3);
+                    double discount = DecimalUtils.divide((int) (Float.parseFloat(this.detailsActivity.orderInfo.getDiscount()) * 1000.0d), 1000.0d, 3);
                     // The refund grows linearly with the number of selected verify codes; an empty
                     // selection gives 0 without raising an error.
                     this.detailsActivity.refundAmount = singlePrice * this.detailsActivity.selectedCodes.size() * (1.0d - discount);
@@ -305,7 +305,7 @@ class OrderDetailsHandler extends Handler {
                     // 10.00, three selected codes and a discount of 0.123, the raw 26.31 is scaled
                     // to 2631 and comes back as 26.31. The int cast also caps the amount near 21
                     // million.
-                    this.detailsActivity.refundAmount = DecimalUtils.round((int) (this.detailsActivity.refundAmount * 100.0d), 100.0d, 2);
+                    this.detailsActivity.refundAmount = DecimalUtils.divide((int) (this.detailsActivity.refundAmount * 100.0d), 100.0d, 2);
                 } catch (NumberFormatException e21) {
                     this.detailsActivity.refundAmount = 0.0d;
                     Message message13 = new Message();

@@ -35,14 +35,14 @@ class OrderDetailsNonPaymentHandler extends Handler {
 				// because of the return.
 				activity.startTime = Long.parseLong(activity.orderInfo.getValidSeconds());
 				if(activity.startTime < 1){
-					MessageDialogs.showMessageAndNotify(activity, activity.handler,
+					MessageDialogs.show(activity, activity.handler,
 							"订单已失效!", activity.screenWidth,
 							activity.screenHeight);
 					return;
 				}
 			} catch (NumberFormatException e) {
 				activity.startTime = 0;
-				MessageDialogs.showMessage(activity, "订单有效期数据错误!",
+				MessageDialogs.show(activity, "订单有效期数据错误!",
 						activity.screenWidth, activity.screenHeight);
 				e.printStackTrace();
 				return;
@@ -55,7 +55,7 @@ class OrderDetailsNonPaymentHandler extends Handler {
 			String duration = DurationFormatter.formatDuration(activity.startTime*1000L);
 			activity.alTimeText.setText(String.format("订单在%s之内支付有效,否则自动取消", duration));
 			activity.orderNumText.setText(String.format("订单号:%s", activity.orderInfo.getOrderNumber()));
-			activity.imageLoader.a(activity.orderInfo.getImageUrl(), activity.goodsPicView, activity.configHolder);
+			activity.imageLoader.displayImage(activity.orderInfo.getImageUrl(), activity.goodsPicView, activity.configHolder);
 			activity.goodsNameText.setText(String.format("%s", activity.orderInfo.getGoodsName()));
 			activity.buyNumsText.setText(String.format("数量:%s", activity.orderInfo.getQuantity()));
 			activity.getTypeText.setText(String.format("%s", activity.orderInfo.getRemark()));
@@ -139,27 +139,27 @@ class OrderDetailsNonPaymentHandler extends Handler {
 			break;
 		case -931:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity, message.getData().getString("Message"),
+			MessageDialogs.show(activity, message.getData().getString("Message"),
 					activity.screenWidth, activity.screenHeight);
 			break;
 		case -932:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity, message.getData().getString("Message"),
+			MessageDialogs.show(activity, message.getData().getString("Message"),
 					activity.screenWidth, activity.screenHeight);
 			break;
 		case 932:
 			activity.hideLoading();
-			MessageDialogs.showMessageAndNotify(activity, activity.handler, "购买成功,可在我的订单中查询"
+			MessageDialogs.show(activity, activity.handler, "购买成功,可在我的订单中查询"
 					, activity.screenWidth, activity.screenHeight);
 			break;
 		case 933:
 			activity.hideLoading();
-			MessageDialogs.showMessageAndNotify(activity, activity.handler, "已成功取消",
+			MessageDialogs.show(activity, activity.handler, "已成功取消",
 					activity.screenWidth, activity.screenHeight);
 			break;
 		case -933:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity, message.getData().getString("Message"),
+			MessageDialogs.show(activity, message.getData().getString("Message"),
 					activity.screenWidth, activity.screenHeight);
 			break;
 		// A one-second tick from CountdownRunnable. When it reaches 1 the loop is stopped through
@@ -171,7 +171,7 @@ class OrderDetailsNonPaymentHandler extends Handler {
 				activity.alTimeText.setText(String.format("订单在%s之内支付有效,否则自动取消", duration));
 			} else {
 				activity.resumed = false;
-				MessageDialogs.showMessageAndNotify(activity, activity.handler, "订单已失效!",
+				MessageDialogs.show(activity, activity.handler, "订单已失效!",
 						activity.screenWidth, activity.screenHeight);
 				return;
 			}

@@ -70,7 +70,7 @@ class OrderListHandler extends Handler {
     			this.orderListActivity.hideLoading();
     			this.orderListActivity.orderListView.stopRefresh();
     			this.orderListActivity.orderListView.stopLoadMore();
-    			MessageDialogs.showActivityMessage(this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+    			MessageDialogs.show(this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
     		} break;
     		
     		case -932: { // 请求未成功，按订单类型和 MessageCode 提示
@@ -83,34 +83,34 @@ class OrderListHandler extends Handler {
 	    				// Writing the constant first in the equals call keeps a missing
 	    				// MessageCode from throwing; a null code simply falls to the else branch.
 	    				if ("1".equals(msg.getData().getString("MessageCode"))) {
-	    					MessageDialogs.showMessage((Context) this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+	    					MessageDialogs.show((Context) this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
 	    				} else {
-	    					MessageDialogs.showActivityMessage(this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+	    					MessageDialogs.show(this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
 	    				}
 	    				break;
 	    				
 	    			case "\u96f6\u5143\u8d2d":
 	    				if ("6".equals(msg.getData().getString("MessageCode"))) {
-	    					MessageDialogs.showMessage((Context) this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+	    					MessageDialogs.show((Context) this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
 	    				} else {
-	    					MessageDialogs.showActivityMessage(this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+	    					MessageDialogs.show(this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
 	    				}
 	    				break;
 
 	    			default:
-	    				MessageDialogs.showActivityMessage(this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+	    				MessageDialogs.show(this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
 	    				break;
     			}
     		} break;
     		
     		case 932: { // 交易成功
     			this.orderListActivity.hideLoading();
-    			MessageDialogs.showHandlerMessage(this.orderListActivity, this.orderListActivity.handler, "\u8d2d\u4e70\u6210\u529f,\u53ef\u5728\u6211\u7684\u8ba2\u5355\u4e2d\u67e5\u8be2", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+    			MessageDialogs.show(this.orderListActivity, this.orderListActivity.handler, "\u8d2d\u4e70\u6210\u529f,\u53ef\u5728\u6211\u7684\u8ba2\u5355\u4e2d\u67e5\u8be2", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
     		} break;
     		
     		case -933: { // 提示返回的信息
     			this.orderListActivity.hideLoading();
-    			MessageDialogs.showActivityMessage(this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+    			MessageDialogs.show(this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
     		} break;
     		
     		case -934: { // 请求未成功，MessageCode 含 1000 时只提示，否则提示后交给 handler
@@ -118,17 +118,17 @@ class OrderListHandler extends Handler {
     			// This branch calls contains on MessageCode directly, so a null code here throws a
     			// NullPointerException, unlike the -932 branch.
     			if (msg.getData().getString("MessageCode").contains("1000")) {
-    				MessageDialogs.showActivityMessage(this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+    				MessageDialogs.show(this.orderListActivity, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
     			} else {
     				// Any code that does not contain "1000" goes through the handler-backed
     				// dialog, so closing it can post a follow-up message.
-    				MessageDialogs.showHandlerMessage(this.orderListActivity, this.orderListActivity.handler, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+    				MessageDialogs.show(this.orderListActivity, this.orderListActivity.handler, msg.getData().getString("Message"), this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
     			}
     		} break;
     		
     		case 933: { // 取消订单成功
     			this.orderListActivity.hideLoading();
-    			MessageDialogs.showHandlerMessage(this.orderListActivity, this.orderListActivity.handler, "\u5df2\u6210\u529f\u53d6\u6d88", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+    			MessageDialogs.show(this.orderListActivity, this.orderListActivity.handler, "\u5df2\u6210\u529f\u53d6\u6d88", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
     		} break;
     		
     		case 934: { // 点击支付按钮，并且已经查询完毕，调用支付
@@ -168,7 +168,7 @@ class OrderListHandler extends Handler {
 		    					this.orderListActivity.showYYYPayDialog("\u9700\u8981\u652f\u4ed8" + this.orderListActivity.orderInfo.getExchangeAmount() + "\u5408\u9002\u5e01");
 		    					break;
 		    				default:
-		    					MessageDialogs.showActivityMessage(this.orderListActivity, "\u652f\u4ed8\u4fe1\u606f\u6570\u636e\u9519\u8bef!", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+		    					MessageDialogs.show(this.orderListActivity, "\u652f\u4ed8\u4fe1\u606f\u6570\u636e\u9519\u8bef!", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
 		    					break;
 	    				}
 	    				break;
@@ -189,18 +189,18 @@ class OrderListHandler extends Handler {
     			// A payment value that is null, empty or the text "null" is treated as bad data;
     			// paymentArray then keeps its previous value.
     			if (this.orderListActivity.orderInfo.getPayment() == null || "".equals(this.orderListActivity.orderInfo.getPayment()) || "null".equals(this.orderListActivity.orderInfo.getPayment())) { // 如果支付方式数据异常，提示
-    				MessageDialogs.showActivityMessage(this.orderListActivity, "\u652f\u4ed8\u65b9\u5f0f\u6570\u636e\u5f02\u5e38", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+    				MessageDialogs.show(this.orderListActivity, "\u652f\u4ed8\u65b9\u5f0f\u6570\u636e\u5f02\u5e38", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
     			} else {
     				this.orderListActivity.paymentArray = ArrayStringUtil.splitPipeList(this.orderListActivity.orderInfo.getPayment());
 				}
     			// The pay-info request is sent even after the bad-data dialog, and case 934 later
     			// reads paymentArray.
     			this.orderListActivity.showLoading();
-    			this.orderListActivity.requester.requestPayInfo(this.orderListActivity.handler, this.orderListActivity.prefs.getValue(this.orderListActivity, "UserCode"), this.orderListActivity.orderInfo.getOrderNum(), this.orderListActivity.prefs.getValue(this.orderListActivity, "MacKey"));
+    			this.orderListActivity.requester.requestPayInfo(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orderInfo.getOrderNum(), this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
     			break;
     			
     		case 950: // 订单信息异常，提示
-    			MessageDialogs.showActivityMessage(this.orderListActivity, "\u8ba2\u5355\u4fe1\u606f\u6709\u8bef!", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+    			MessageDialogs.show(this.orderListActivity, "\u8ba2\u5355\u4fe1\u606f\u6709\u8bef!", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
     			break;
     			
     		case 961: // 重新获取订单
@@ -216,12 +216,12 @@ class OrderListHandler extends Handler {
 				this.orderListActivity.orderAdapter.notifyDataSetChanged();
 				// pageIndex selects the order filter set by OrderSortItemClickListener; it is not
 				// a page number.
-				this.orderListActivity.requester.requestOrderList(this.orderListActivity.handler, this.orderListActivity.prefs.getValue(this.orderListActivity, "UserCode"), this.orderListActivity.orders, String.valueOf(this.orderListActivity.pageIndex), this.orderListActivity.refreshFlags, this.orderListActivity.loadFlags, this.orderListActivity.prefs.getValue(this.orderListActivity, "MacKey"));
+				this.orderListActivity.requester.requestOrderList(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orders, String.valueOf(this.orderListActivity.pageIndex), this.orderListActivity.refreshFlags, this.orderListActivity.loadFlags, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
 			} break;
 			
 			case 1004: { // 底部上拉加载时的操作
 				this.orderListActivity.orderAdapter.notifyDataSetChanged();
-				this.orderListActivity.requester.requestOrderList(this.orderListActivity.handler, this.orderListActivity.prefs.getValue(this.orderListActivity, "UserCode"), this.orderListActivity.orders, String.valueOf(this.orderListActivity.pageIndex), this.orderListActivity.refreshFlags, this.orderListActivity.loadFlags, this.orderListActivity.prefs.getValue(this.orderListActivity, "MacKey"));
+				this.orderListActivity.requester.requestOrderList(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orders, String.valueOf(this.orderListActivity.pageIndex), this.orderListActivity.refreshFlags, this.orderListActivity.loadFlags, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
 			} break;
 			
 			case 1005: { // 确定没有更多操作时进入的操作

@@ -60,18 +60,18 @@ class PasswordConfirmListener implements View.OnClickListener {
 				case 2: // 兑换券支付
 					// For voucher payment, the exchange amount goes in the voucher slot and "0"
 					// goes in the coin slot.
-					this.orderListActivity.requester.requestExchangePay(this.orderListActivity.handler, this.orderListActivity.prefs.getValue(this.orderListActivity, "UserCode"), this.orderListActivity.orderInfo.getOrderId(), this.orderListActivity.orderInfo.getOrderNum(), this.orderListActivity.orderInfo.getTotalPrice(), this.orderListActivity.cardInfo.getCardNumber(), this.orderListActivity.cardInfo.getCardCode(), mdUserPwd, "0", this.orderListActivity.orderInfo.getExchangeAmount(), this.orderListActivity.prefs.getValue(this.orderListActivity, "MacKey"));
+					this.orderListActivity.requester.requestExchangePay(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orderInfo.getOrderId(), this.orderListActivity.orderInfo.getOrderNum(), this.orderListActivity.orderInfo.getTotalPrice(), this.orderListActivity.cardInfo.getCardNumber(), this.orderListActivity.cardInfo.getCardCode(), mdUserPwd, "0", this.orderListActivity.orderInfo.getExchangeAmount(), this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
 					break;
 				case 3: // 合适币支付
 					// For coin payment, the slots are swapped: "0" for the voucher and the
 					// exchange amount for the coin.
-					this.orderListActivity.requester.requestExchangePay(this.orderListActivity.handler, this.orderListActivity.prefs.getValue(this.orderListActivity, "UserCode"), this.orderListActivity.orderInfo.getOrderId(), this.orderListActivity.orderInfo.getOrderNum(), this.orderListActivity.orderInfo.getTotalPrice(), this.orderListActivity.cardInfo.getCardNumber(), this.orderListActivity.cardInfo.getCardCode(), mdUserPwd, this.orderListActivity.orderInfo.getExchangeAmount(), "0", this.orderListActivity.prefs.getValue(this.orderListActivity, "MacKey"));
+					this.orderListActivity.requester.requestExchangePay(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orderInfo.getOrderId(), this.orderListActivity.orderInfo.getOrderNum(), this.orderListActivity.orderInfo.getTotalPrice(), this.orderListActivity.cardInfo.getCardNumber(), this.orderListActivity.cardInfo.getCardCode(), mdUserPwd, this.orderListActivity.orderInfo.getExchangeAmount(), "0", this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
 					break;
 				default: // 其他，支付信息数据错误
 					// The loading indicator shown above is hidden again, because no request is
 					// sent on this path.
 					this.orderListActivity.hideLoading();
-					MessageDialogs.showActivityMessage(this.orderListActivity, "\u652f\u4ed8\u4fe1\u606f\u6570\u636e\u9519\u8bef!", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+					MessageDialogs.show(this.orderListActivity, "\u652f\u4ed8\u4fe1\u606f\u6570\u636e\u9519\u8bef!", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
 					break;
 			}
 		}

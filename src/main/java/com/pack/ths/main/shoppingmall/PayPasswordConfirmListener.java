@@ -68,7 +68,7 @@ class PayPasswordConfirmListener implements View.OnClickListener {
 			default:
 				// Closes the loading dialog opened above, since no request will answer it.
 				activity.hideLoading();
-				MessageDialogs.showMessage(activity, "支付信息数据错误!",
+				MessageDialogs.show(activity, "支付信息数据错误!",
 						activity.screenWidth, activity.screenHeight);
 				break;
 			}

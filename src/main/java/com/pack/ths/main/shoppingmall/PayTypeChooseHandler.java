@@ -1,5 +1,6 @@
 package com.pack.ths.main.shoppingmall;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -30,12 +31,12 @@ class PayTypeChooseHandler extends Handler {
 		switch (message.what) {
 		case 97:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity, "数据解析错误", activity.screenWidth,
+			MessageDialogs.show(activity, "数据解析错误", activity.screenWidth,
 					activity.screenHeight);
 			break;
 		case 142:
 			activity.hideLoading();
-			MessageDialogs.showContextMessage(activity, "绑卡成功", activity.screenWidth,
+			MessageDialogs.show((Context) activity, "绑卡成功", activity.screenWidth,
 					activity.screenHeight);
 			break;
 		case -142:
@@ -44,7 +45,7 @@ class PayTypeChooseHandler extends Handler {
 			// the notify dialog; others show "errmessage".
 			if (message.getData().getString("errorcode")
 					.contains("1000")) {
-				MessageDialogs.showMessageAndNotify(activity,
+				MessageDialogs.show(activity,
 						activity.handler, message
 								.getData().getString(
 										"Message"),
@@ -91,17 +92,17 @@ class PayTypeChooseHandler extends Handler {
 			activity.hideLoading();
 			activity.listView.stopRefresh();
 			activity.listView.stopLoadMore();
-			MessageDialogs.showMessage(activity, message.getData().getString("Message"),
+			MessageDialogs.show(activity, message.getData().getString("Message"),
 					activity.screenWidth, activity.screenHeight);
 			break;
 		case -932:
 			activity.hideLoading();
-			MessageDialogs.showContextMessage(activity, message.getData().getString("Message"),
+			MessageDialogs.show((Context) activity, message.getData().getString("Message"),
 					activity.screenWidth, activity.screenHeight);
 			break;
 		case 932:
 			activity.hideLoading();
-			MessageDialogs.showContextMessage(activity, "购买成功,可在我的订单中查询"
+			MessageDialogs.show((Context) activity, "购买成功,可在我的订单中查询"
 					, activity.screenWidth, activity.screenHeight);
 			break;
 		// 刷新列表信息

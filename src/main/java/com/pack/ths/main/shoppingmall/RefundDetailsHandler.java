@@ -30,7 +30,7 @@ class RefundDetailsHandler extends Handler {
 		case 931:
 			activity.hideLoading();
 			activity.orderNumText.setText("订单号:" + activity.orderInfo.getOrderNumber());
-			activity.imageLoader.a(activity.orderInfo.getImageUrl(), activity.goodsPicView,
+			activity.imageLoader.displayImage(activity.orderInfo.getImageUrl(), activity.goodsPicView,
 					activity.configHolder);
 			activity.goodsNameText.setText("" + activity.orderInfo.getGoodsName());
 			activity.singlePriceText.setText("单价:￥" + activity.orderInfo.getUnitPrice());
@@ -86,12 +86,12 @@ class RefundDetailsHandler extends Handler {
 			ListViewHelper.setListViewHeight(activity.vertifyListView);
 			break;
 		case 960:
-			MessageDialogs.showMessage(activity, "退款状态数据错误",
+			MessageDialogs.show(activity, "退款状态数据错误",
 					activity.screenWidth, activity.screenHeight);
 			break;
 		case -931:
 			activity.hideLoading();
-			MessageDialogs.showMessage(activity, message.getData().getString("Message"),
+			MessageDialogs.show(activity, message.getData().getString("Message"),
 					activity.screenWidth, activity.screenHeight);
 			break;
 		default:

@@ -24,7 +24,7 @@ class ShopActivityHandler extends Handler {
 			break;
 		case -931:
 			activity.dismissProgress();
-			MessageDialogs.showMessage(activity,
+			MessageDialogs.show(activity,
 					msg.getData().getString("Message"),
 					activity.displayWidth, activity.displayHeight);
 			break;

@@ -46,9 +46,9 @@ import com.pack.tool.http.ImageFileUtils;
 import com.pack.tool.http.ServerConfig;
 import com.pack.tool.http.UploadConstants;
 import com.pack.tool.image.DisplayOptionsFactory;
-import com.pack.tool.upload.params.UploadParams;
-import com.pack.tool.upload.storage.StorageBucket;
-import com.pack.tool.upload.uploader.FileUploader;
+import com.pack.tool.net.upload.UploadParams;
+import com.pack.tool.net.upload.StorageBucket;
+import com.pack.tool.net.upload.FileUploader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,14 +99,14 @@ public class Activity_NewPost extends RoboActivity implements View.OnClickListen
 
 	@Override
 	protected void onResume() {
-		if (picStore.postPicUris.size() < 1) {
+		if (picStore.imageUris.size() < 1) {
 			picUris.clear();
-			picStore.postPicUris.clear();
-			picStore.postSmallPicUris.clear();
+			picStore.imageUris.clear();
+			picStore.fileUris.clear();
 			picAdapter.notifyDataSetChanged();
 		} else {
-			picUris = picStore.postPicUris;
-			smallPicUris = picStore.postSmallPicUris;
+			picUris = picStore.imageUris;
+			smallPicUris = picStore.fileUris;
 			picAdapter.notifyDataSetChanged();
 		}
 		super.onResume();
@@ -184,8 +184,8 @@ public class Activity_NewPost extends RoboActivity implements View.OnClickListen
 	        String smallUrl = "" + prefs.getUserValue(this, "UserCode") + "/" + year + month + day + hour + minute + second + mSecond + "_small" + ".jpg";
 	        Log.i("url", "" + year + month + day + hour + minute + second + mSecond + "    " + picUrl);
 	        final UploadParams params = new UploadParams();
-			params.customParams = new HashMap<>();
-			params.customParams.put("", "");
+			params.extras = new HashMap<>();
+			params.extras.put("", "");
 			String key = picUrl;
 			String smallKey = smallUrl;
 			Context appContext = this.getApplicationContext();
@@ -307,8 +307,8 @@ public class Activity_NewPost extends RoboActivity implements View.OnClickListen
 			}
 		}
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			picStore.postPicUris.clear();
-			picStore.postSmallPicUris.clear();
+			picStore.imageUris.clear();
+			picStore.fileUris.clear();
 			finish();
 		}
 		return true;
@@ -333,26 +333,26 @@ public class Activity_NewPost extends RoboActivity implements View.OnClickListen
 	      case 0:  //直接从相册中取图片
 	        cameraUri = data.getData();
 			String p = ImageFileUtils.getPath(this, cameraUri);
-	        FileUtil.saveImage(ImageFileUtils.getImage(this, p), "postpic_temp"+picCounter);
+	        FileUtil.saveImage(ImageFileUtils.getBitmap(this, p), "postpic_temp"+picCounter);
 	        Uri uri = Uri.fromFile(new File(picPath, "postpic_temp"+picCounter+".jpg"));
 	        picUris.add(uri);
-			picStore.postPicUris = picUris;
-	        FileUtil.saveImage(ImageFileUtils.getSmallImage(this, p), "postpic_temp_small"+picCounter);  //生成小图
+			picStore.imageUris = picUris;
+	        FileUtil.saveImage(ImageFileUtils.getSmallBitmap(this, p), "postpic_temp_small"+picCounter);  //生成小图
 	        Uri uri2 = Uri.fromFile(new File(picPath, "postpic_temp_small"+picCounter+".jpg"));
 	        smallPicUris.add(uri2);
-	        picStore.postSmallPicUris = smallPicUris;
+	        picStore.fileUris = smallPicUris;
 	        picAdapter.notifyDataSetChanged();
 	        break;
 	      case 1:  //相机中取出图片
 	    	  String p1 = ImageFileUtils.getPath(this, cameraUri);
-	    	  FileUtil.saveImage(ImageFileUtils.getImage(this, p1), "postpic_temp"+picCounter);
+	    	  FileUtil.saveImage(ImageFileUtils.getBitmap(this, p1), "postpic_temp"+picCounter);
 	    	  Uri uri3 = Uri.fromFile(new File(picPath, "postpic_temp"+picCounter+".jpg"));
 	    	  picUris.add(uri3);
-	    	  picStore.postPicUris = picUris;
-	    	  FileUtil.saveImage(ImageFileUtils.getSmallImage(this, p1), "postpic_temp_small"+picCounter);
+	    	  picStore.imageUris = picUris;
+	    	  FileUtil.saveImage(ImageFileUtils.getSmallBitmap(this, p1), "postpic_temp_small"+picCounter);
 		      Uri uri4 = Uri.fromFile(new File(picPath, "postpic_temp_small"+picCounter+".jpg"));
 		      smallPicUris.add(uri4);
-		      picStore.postSmallPicUris = smallPicUris;
+		      picStore.fileUris = smallPicUris;
 		      picAdapter.notifyDataSetChanged();
 	        break;
 	      case 3:  //裁剪图片
@@ -362,21 +362,21 @@ public class Activity_NewPost extends RoboActivity implements View.OnClickListen
 	          FileUtil.saveImage(cropBitmap, "postpic_temp"+picCounter);
 	          Uri uri5 = Uri.fromFile(new File(picPath, "postpic_temp"+picCounter+".jpg"));
 	          picUris.add(uri5);
-	          picStore.postPicUris = picUris;
+	          picStore.imageUris = picUris;
 	          picAdapter.notifyDataSetChanged();
 	        }
 	       break;
 	      case 36:  //直接从相册中取图片
             cameraUri = data.getData();
 		    String p2 = ImageFileUtils.getPath(this, cameraUri);
-            FileUtil.saveImage(ImageFileUtils.getImage(this, p2), "postpic_temp"+picCounter);
+            FileUtil.saveImage(ImageFileUtils.getBitmap(this, p2), "postpic_temp"+picCounter);
             Uri uri6 = Uri.fromFile(new File(picPath, "postpic_temp"+picCounter+".jpg"));
             picUris.add(uri6);
-            picStore.postPicUris = picUris;
-            FileUtil.saveImage(ImageFileUtils.getSmallImage(this, p2), "postpic_temp_small"+picCounter);  //生成小图
+            picStore.imageUris = picUris;
+            FileUtil.saveImage(ImageFileUtils.getSmallBitmap(this, p2), "postpic_temp_small"+picCounter);  //生成小图
             Uri uri7 = Uri.fromFile(new File(picPath, "postpic_temp_small"+picCounter+".jpg"));
             smallPicUris.add(uri7);
-            picStore.postSmallPicUris = smallPicUris;
+            picStore.fileUris = smallPicUris;
             picAdapter.notifyDataSetChanged();
             break;
 	     default:

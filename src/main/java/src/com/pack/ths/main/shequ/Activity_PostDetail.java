@@ -232,14 +232,14 @@ public class Activity_PostDetail extends RoboActivity implements View.OnClickLis
 			case R.id.PostDetail_Btn_Up:
 				//点赞
 				showLoading();
-				postApi.queryBalance(uiHandler, postId, prefs.getUserValue(this, "UserCode"), prefs.getUserValue(this, "MacKey"));
+				postApi.performPostAction(uiHandler, postId, prefs.getUserValue(this, "UserCode"), prefs.getUserValue(this, "MacKey"));
 				break;
 			case R.id.PostDetail_Btn_NewCom:  //回复贴子活评论
 				picStore.selectedIndex = Integer.parseInt(replyNum);  //动态更新刷新列表的标识			
 				intent = new Intent(Activity_PostDetail.this, Activity_NewCom.class);
 				intent.putExtra("PostID", postId); 
 				intent.putExtra("CommendID", "0");
-				intent.putExtra("", "0");
+				intent.putExtra("ReUserID", "0");
 				intent.putExtra("Commend_C_NickName", "");
 				intent.putExtra("Commend_C_Content", "");
 				intent.putExtra("Replay", "false");

@@ -1,0 +1,4 @@
+package com.pack.model;
+
+public class GoodsInfo {
+}

@@ -1,0 +1,5 @@
+// 替身: 高德导航 SDK 的 AMapNaviLocation (导航中的回调数据); 替身不发这类回调。
+package com.amap.api.navi.model;
+
+public class AMapNaviLocation {
+}

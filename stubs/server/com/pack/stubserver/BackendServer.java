@@ -1,0 +1,261 @@
+package com.pack.stubserver;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pack.tool.CryptoUtils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * 后台替身 (stand-in for the app's backend): 回环地址上的小 HTTP 服务, 测试和启动用。
+ * 地址和密钥取自应用的 server.properties; 状态在内存里, 由 seed.json 初始化。
+ * 接口按区域注册 (AccountApi 等), 每个接口以地址最后一段为名。
+ */
+public class BackendServer
+{
+	/** 三种应答格式: E1 errorcode/message/data, E2 Code/Message/Data, E3 ErrCode/BData */
+	public enum Shape { E1, E2, E3 }
+
+	/** 接口处理: 返回成功时的数据 (可为 null), 拒绝时抛出 Refused */
+	public interface Api
+	{
+		JsonElement answer(Call call) throws Exception;
+	}
+
+	/** 拒绝请求, 以接口的格式回复错误码和信息 */
+	public static class Refused extends Exception
+	{
+		public Refused(String message)
+		{
+			super(message);
+		}
+	}
+
+	/** 一次请求: 表单字段, 登录后接口的用户, 成功时的提示信息 */
+	public static class Call
+	{
+		public final Map<String, String> form;
+		public JsonObject user;
+		public String message = "成功";
+
+		Call(Map<String, String> form)
+		{
+			this.form = form;
+		}
+
+		/** 表单字段, 缺少时为 "" */
+		public String get(String name)
+		{
+			String v = form.get(name);
+			return v == null ? "" : v;
+		}
+	}
+
+	private record Route(Shape shape, String userField, Api api) {}
+
+	/** userField 取值: 不签名的接口 */
+	public static final String UNSIGNED = null;
+	/** userField 取值: 用 keyHex 签名的接口 (登录前) */
+	public static final String APP_KEY = "";
+	private static final String[] SIGN_FIELDS = { "macstr", "MacKey", "Mackey", "MACStr" };
+
+	private static BackendServer running;
+
+	public final Properties settings = new Properties();
+	/** 内存中的状态, 由 seed.json 初始化 */
+	public final JsonObject data;
+	/** 已发出的短信验证码: 手机号 → 验证码 */
+	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+	private final Map<String, Route> routes = new HashMap<>();
+	private HttpServer http;
+
+	private BackendServer() throws IOException
+	{
+		try (InputStream in = BackendServer.class.getResourceAsStream("/com/pack/tool/http/server.properties"))
+		{
+			settings.load(in);
+		}
+		try (InputStream in = BackendServer.class.getResourceAsStream("seed.json"))
+		{
+			data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+		AccountApi.register(this);
+	}
+
+	/** 启动 (已启动则返回正在运行的实例) */
+	public static synchronized BackendServer start() throws IOException
+	{
+		if (running == null)
+		{
+			BackendServer s = new BackendServer();
+			String[] host = s.settings.getProperty("host").split(":");
+			s.http = HttpServer.create(new InetSocketAddress(host[0], Integer.parseInt(host[1])), 0);
+			s.http.createContext("/", s::serve);
+			s.http.start();
+			running = s;
+		}
+		return running;
+	}
+
+	public static synchronized void stop()
+	{
+		if (running != null)
+		{
+			running.http.stop(0);
+			running = null;
+		}
+	}
+
+	/** 注册接口: userField 为 UNSIGNED, APP_KEY, 或登录后接口里用户代码的字段名 (用该用户的 MacKey 验签) */
+	public void on(String name, Shape shape, String userField, Api api)
+	{
+		routes.put(name, new Route(shape, userField, api));
+	}
+
+	/** 按字段值找用户, 没有时为 null */
+	public JsonObject user(String field, String value)
+	{
+		for (JsonElement e : data.getAsJsonArray("users"))
+		{
+			JsonObject u = e.getAsJsonObject();
+			if (u.has(field) && u.get(field).getAsString().equals(value))
+				return u;
+		}
+		return null;
+	}
+
+	/** 取出 from 的几个字段组成应答数据 */
+	public static JsonObject pick(JsonObject from, String... fields)
+	{
+		JsonObject d = new JsonObject();
+		for (String f : fields)
+			d.add(f, from.get(f));
+		return d;
+	}
+
+	private void serve(HttpExchange ex) throws IOException
+	{
+		String path = ex.getRequestURI().getPath();
+		Route route = routes.get(path.substring(path.lastIndexOf('/') + 1));
+		byte[] out;
+		int status = 200;
+		if (route == null)
+		{
+			status = 404;
+			out = ("no such api: " + path).getBytes(StandardCharsets.UTF_8);
+		}
+		else
+		{
+			Map<String, String> form = new LinkedHashMap<>();
+			parse(ex.getRequestURI().getRawQuery(), form);
+			parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
+			out = answer(route, new Call(form)).toString().getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		}
+		ex.sendResponseHeaders(status, out.length);
+		try (OutputStream os = ex.getResponseBody())
+		{
+			os.write(out);
+		}
+	}
+
+	// application/x-www-form-urlencoded; 没有 "=" 的字段值为 null (客户端签名时记作 "null")
+	private static void parse(String s, Map<String, String> form)
+	{
+		if (s == null || s.isEmpty())
+			return;
+		for (String pair : s.split("&"))
+		{
+			int i = pair.indexOf('=');
+			String name = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+			form.put(name, i < 0 ? null : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+		}
+	}
+
+	private JsonObject answer(Route route, Call call)
+	{
+		try
+		{
+			if (route.userField() != null)
+				checkSign(route.userField(), call);
+			JsonElement body = route.api().answer(call);
+			return reply(route.shape(), "0", call.message, body);
+		}
+		catch (Refused e)
+		{
+			return reply(route.shape(), "1", e.getMessage(), null);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			return reply(route.shape(), "99", "服务器错误: " + e, null);
+		}
+	}
+
+	// 用应用自己的签名算法验证 macstr: 其余所有字段参与签名
+	private void checkSign(String userField, Call call) throws Refused
+	{
+		String key = settings.getProperty("keyHex");
+		if (!userField.isEmpty())
+		{
+			call.user = user("user_code", call.get(userField));
+			if (call.user == null || !call.user.has("mackey"))
+				throw new Refused("用户未登录");
+			key = call.user.get("mackey").getAsString();
+		}
+		HashMap<String, String> signed = new HashMap<>(call.form);
+		String mac = null;
+		for (String f : SIGN_FIELDS)
+		{
+			if (signed.containsKey(f))
+				mac = signed.remove(f);
+		}
+		if (mac == null || !mac.equals(CryptoUtils.sign(key, signed)))
+			throw new Refused("签名错误");
+	}
+
+	/** 按接口格式组织应答 */
+	public static JsonObject reply(Shape shape, String code, String message, JsonElement body)
+	{
+		JsonObject r = new JsonObject();
+		switch (shape)
+		{
+		case E1:
+			r.addProperty("errorcode", code);
+			r.addProperty("message", message);
+			r.add("data", body == null ? new JsonObject() : body);
+			break;
+		case E2:
+			r.addProperty("Code", code);
+			r.addProperty("Message", message);
+			r.add("Data", body == null ? new JsonObject() : body);
+			break;
+		case E3:
+			// BData 在检查 ErrCode 之前解析, 错误时也要有
+			JsonElement b = body == null ? new JsonObject() : body;
+			if (b.isJsonObject())
+			{
+				b.getAsJsonObject().addProperty("ErrCode", code);
+				b.getAsJsonObject().addProperty("ErrMessage", message);
+			}
+			r.addProperty("ErrCode", code);
+			r.add("BData", b);
+			break;
+		}
+		return r;
+	}
+}
