@@ -74,10 +74,10 @@ public class AreaFeeAdapter extends BaseAdapter
 			holder=(AreaFeeHolder) convertView.getTag();
 		}
 		
-		holder.name.setText(items.get(position).getArea());
+		holder.name.setText(items.get(position).areaName);
 		// The fee is passed to setText; an int here would be read as a string resource id, so
-		// getFee must return text.
-		holder.fee.setText(items.get(position).getFee());				
+		// areaFee must be text.
+		holder.fee.setText(items.get(position).areaFee);				
 		return convertView;
 	}
 

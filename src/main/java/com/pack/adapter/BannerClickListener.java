@@ -24,9 +24,9 @@ class BannerClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		//无穷循环滚动
-	 	String bannername=((BannerItem2) controller.items.get(index%controller.items.size())).getName();
-	 	String bannerID=((BannerItem2) controller.items.get(index%controller.items.size())).getId();
-	 	String bannerlink=((BannerItem2) controller.items.get(index%controller.items.size())).getLink();
+	 	String bannername=((BannerItem2) controller.items.get(index%controller.items.size())).adName;
+	 	String bannerID=((BannerItem2) controller.items.get(index%controller.items.size())).uid;
+	 	String bannerlink=((BannerItem2) controller.items.get(index%controller.items.size())).adUrl;
 		
 	 	// All three fields must be non-empty; a null field still passes this test.
 	 	if(!"".equals(bannername)&&!"".equals(bannerID)&&!"".equals(bannerlink)){

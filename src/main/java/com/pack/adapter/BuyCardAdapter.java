@@ -86,7 +86,7 @@ public class BuyCardAdapter extends BaseAdapter {
 		}
 
 		// An empty URL marks a header row. getImageUrl must not return null here.
-		if(cards.get(position).getImageUrl().equals("")){
+		if(cards.get(position).cardPic.equals("")){
 			holder.cardStock.setVisibility(View.GONE);
 			holder.cardChipNum.setVisibility(View.GONE);
 			holder.cardPic.setVisibility(View.GONE);
@@ -120,10 +120,10 @@ public class BuyCardAdapter extends BaseAdapter {
 			holder.cardStock.setVisibility(View.VISIBLE);
 			holder.cardChipNum.setVisibility(View.VISIBLE);
 			holder.cardPic.setVisibility(View.VISIBLE);
-			imageLoader.displayImage(cards.get(position).getImageUrl(), holder.cardPic, displayOptions);
-			holder.cardName.setText(cards.get(position).getName());
-			holder.cardChipNum.setText(cards.get(position).getCompanyInfo());
-			holder.cardStock.setText("剩余:"+cards.get(position).getRemainNum()+"张");
+			imageLoader.displayImage(cards.get(position).cardPic, holder.cardPic, displayOptions);
+			holder.cardName.setText(cards.get(position).cardName);
+			holder.cardChipNum.setText(cards.get(position).cardChipNum);
+			holder.cardStock.setText("剩余:"+cards.get(position).cardStock+"张");
 		}
 
 		// Both header and card rows get a click listener bound to their current position.

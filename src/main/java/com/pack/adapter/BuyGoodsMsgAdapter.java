@@ -115,14 +115,14 @@ public class BuyGoodsMsgAdapter extends BaseAdapter {
         }
     	
     	// A single space, not an empty string, marks a record without a goods picture.
-    	if (" ".equals(items.get(position).getGoodsPic())) {
+    	if (" ".equals(items.get(position).getCookie())) {
     		holder.goodsPic.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_launcher_showpic));
 		}else{
-			imageLoader.displayImage(items.get(position).getGoodsPic(), holder.goodsPic, displayOptions);
+			imageLoader.displayImage(items.get(position).getCookie(), holder.goodsPic, displayOptions);
 		}
     	holder.orderNum.setText(String.format("订单号 %s",items.get(position).getLongitude()));
     	holder.orderType.setText(String.format("  %s",items.get(position).getDeviceType()));
-    	holder.goodsName.setText(String.format("%s 订单",items.get(position).getAccuracy()));
+    	holder.goodsName.setText(String.format("%s 订单",items.get(position).getItemName()));
     	holder.buyNums.setText(String.format("数量: %s",items.get(position).getSessionId()));
     	holder.isSuccess.setText(items.get(position).getRefreshToken());
     	

@@ -81,10 +81,10 @@ public class BuyListAdapter extends BaseAdapter {
 		} else {
 			holder = (BuyListHolder) convertView.getTag();
 		}
-		holder.numberText.setText("订单编号 :"+list.get(position).getOrderNumber());
+		holder.numberText.setText("订单编号 :"+list.get(position).getOrderNum());
 		// The purchase type label is fixed and does not depend on the order.
 		holder.typeText.setText("购买方式 :"+"砸金蛋");
-		holder.timeText.setText("订购时间 :"+list.get(position).getBuyTime());
+		holder.timeText.setText("订购时间 :"+list.get(position).getAddTime());
 				
 		return convertView;
 	}

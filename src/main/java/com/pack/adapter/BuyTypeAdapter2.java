@@ -92,24 +92,24 @@ public class BuyTypeAdapter2 extends BaseAdapter {
 			holder = (BuyTypeViewHolder) convertView.getTag();
 		}
 
-		holder.nameText.setText(buyTypes.get(position).getName());
+		holder.nameText.setText(buyTypes.get(position).getTypeName());
 		// Alipay and the coin balance have no card number, so the text is cleared rather than
 		// shown as unbound.
-		if ("支付宝".equals(buyTypes.get(position).getName())||"合适币".equals(buyTypes.get(position).getName())) {
+		if ("支付宝".equals(buyTypes.get(position).getTypeName())||"合适币".equals(buyTypes.get(position).getTypeName())) {
 			holder.cardNumberText.setText("");
 		}else{
 			// A missing number may arrive as null, empty, or the literal text "null"; all show as
 			// unbound.
-			if ("".equals(buyTypes.get(position).getCardNumber())||"null".equals(buyTypes.get(position).getCardNumber())||buyTypes.get(position).getCardNumber()==null) {
+			if ("".equals(buyTypes.get(position).getBindAccount())||"null".equals(buyTypes.get(position).getBindAccount())||buyTypes.get(position).getBindAccount()==null) {
 				holder.cardNumberText.setText("未绑定");
 			}else{
-				holder.cardNumberText.setText(buyTypes.get(position).getCardNumber());
+				holder.cardNumberText.setText(buyTypes.get(position).getBindAccount());
 			}
 		}
 		
 		// Throws NullPointerException on a null name; unknown names fall back to the default card
 		// image.
-		switch (buyTypes.get(position).getName()) {
+		switch (buyTypes.get(position).getTypeName()) {
 		case "凤凰公交A卡":
 			holder.cardIcon.setImageResource(R.drawable.pic_phoeniccard_a);
 			break;

@@ -19,9 +19,9 @@ class CardClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            String cardPicID = owner.cards.get(position).getPicId();
-            String cardName = owner.cards.get(position).getCardName();
-            String cardFee = owner.cards.get(position).getCardFee();
+            String cardPicID = owner.cards.get(position).uid;
+            String cardName = owner.cards.get(position).cardName;
+            String cardFee = owner.cards.get(position).cardFee;
             // Cards with an empty picture id are ignored, so no message is sent for them.
             if (! cardPicID.equals("") ) {
             	Message msg = new Message();
@@ -29,17 +29,17 @@ class CardClickListener implements View.OnClickListener {
             	bundle.putString("pic_id", cardPicID);
             	bundle.putString("card_name", cardName);
             	bundle.putString("card_fee", cardFee);
-            	bundle.putString("CardTypeNum", owner.cards.get(position).getCardType());
+            	bundle.putString("CardTypeNum", owner.cards.get(position).cardTypeNum);
             	bundle.putString("CardCardisFreeTrian",owner.cards.get(position).getIsFreeTrial());
-            	bundle.putString("CardCardPayType", owner.cards.get(position).getPayType());
-            	bundle.putString("CardHSBCost", owner.cards.get(position).getHsbCost());
-            	bundle.putString("CardStock", owner.cards.get(position).getStock());
-            	bundle.putString("CardMiniAmount", owner.cards.get(position).getMiniAmount());
-            	bundle.putString("CardChipNum", owner.cards.get(position).getChipNum());
+            	bundle.putString("CardCardPayType", owner.cards.get(position).alipayStyle);
+            	bundle.putString("CardHSBCost", owner.cards.get(position).cardHsbFee);
+            	bundle.putString("CardStock", owner.cards.get(position).cardStock);
+            	bundle.putString("CardMiniAmount", owner.cards.get(position).miniAmount);
+            	bundle.putString("CardChipNum", owner.cards.get(position).cardChipNum);
             	// The position is sent as a string, like every other field in the bundle.
             	bundle.putString("position", String.valueOf(position));
             	
-            	bundle.putString("CardPicURL",owner.cards.get(position).getPicUrl());
+            	bundle.putString("CardPicURL",owner.cards.get(position).cardPic);
             	// Same key as above with the same value, so the bundle holds it once.
             	bundle.putString("CardCardisFreeTrian",owner.cards.get(position).getIsFreeTrial());
             	

@@ -87,8 +87,8 @@ public class CommonListAdapter extends BaseAdapter {
         }
         holder = (SectionHolder) convertView.getTag();
         // The literal text "null" means no avatar, so the placeholder image is shown.
-        if (!"null".equals(items.get(position).headImageUrl)) {
-            imageLoader.displayImage(items.get(position).headImageUrl,
+        if (!"null".equals(items.get(position).headUrl)) {
+            imageLoader.displayImage(items.get(position).headUrl,
                     holder.avatarView, displayOptions);
         } else {
             holder.avatarView.setImageDrawable(context.getResources().getDrawable(
@@ -100,61 +100,61 @@ public class CommonListAdapter extends BaseAdapter {
             // Positions 0 to 2 get the labels [沙发], [板凳] and [地板]. When replyFlag is "1", the name
             // of the user being replied to is added in a second colour.
             case 0:
-                if ("1".equals(items.get(position).replyFlag)) {
-                    String userHtml = "<font color = \"#25CDD8\" >" + items.get(position).replyToName + "</font>";
+                if ("1".equals(items.get(position).type)) {
+                    String userHtml = "<font color = \"#25CDD8\" >" + items.get(position).replyNickname + "</font>";
                     holder.titleView
                             .setText(Html.fromHtml(
                                     "<font color = \"#2277BB\" >[沙发]</font>"
-                                    + items.get(position).nickName
+                                    + items.get(position).commentNickname
                                             + "\t\t回复\ue632\t\t" + userHtml + "："));
                 } else {
                     holder.titleView
                             .setText(Html.fromHtml("<font color = \"#2277BB\" >[沙发]</font>"
-                                    + items.get(position).nickName));
+                                    + items.get(position).commentNickname));
                 }
                 break;
             case 1:
-                if ("1".equals(items.get(position).replyFlag)) {
-                    String userHtml = "<font color = \"#25CDD8\" >" + items.get(position).replyToName + "</font>";
+                if ("1".equals(items.get(position).type)) {
+                    String userHtml = "<font color = \"#25CDD8\" >" + items.get(position).replyNickname + "</font>";
                     holder.titleView
                             .setText(Html.fromHtml(
                                     "<font color = \"#2277BB\" >[板凳]</font>"
-                                    + items.get(position).nickName
+                                    + items.get(position).commentNickname
                                             + "\t\t回复\ue632\t\t" + userHtml + "："));
                 } else {
                     holder.titleView
                             .setText(Html.fromHtml("<font color = \"#2277BB\" >[板凳]</font>"
-                                    + items.get(position).nickName));
+                                    + items.get(position).commentNickname));
                 }
                 break;
             case 2:
-                if ("1".equals(items.get(position).replyFlag)) {
-                    String userHtml = "<font color = \"#25CDD8\" >" + items.get(position).replyToName + "</font>";
+                if ("1".equals(items.get(position).type)) {
+                    String userHtml = "<font color = \"#25CDD8\" >" + items.get(position).replyNickname + "</font>";
                     holder.titleView
                             .setText(Html.fromHtml(
                                     "<font color = \"#2277BB\" >[地板]</font>"
-                                            + items.get(position).nickName
+                                            + items.get(position).commentNickname
                                             + "\t\t回复\ue632\t\t" + userHtml + "："));
                 } else {
                     holder.titleView
                             .setText(Html.fromHtml("<font color = \"#2277BB\" >[地板]</font>"
-                                    + items.get(position).nickName));
+                                    + items.get(position).commentNickname));
                 }
                 break;
             default:
                 // The floor number is position+2, e.g. position 3 shows [5#].
                 String lou_hao = "<font color = \"#2277BB\" >[" + (position + 2)
                         + "#]</font>";
-                if ("1".equals(items.get(position).replyFlag)) {
-                    String user = "<font color = \"#25CDD8\" >" + items.get(position).replyToName + "</font>";
-                    holder.titleView.setText(Html.fromHtml(lou_hao + items.get(position).nickName + "\t\t回复\ue632\t\t" + user + "："));
+                if ("1".equals(items.get(position).type)) {
+                    String user = "<font color = \"#25CDD8\" >" + items.get(position).replyNickname + "</font>";
+                    holder.titleView.setText(Html.fromHtml(lou_hao + items.get(position).commentNickname + "\t\t回复\ue632\t\t" + user + "："));
                 } else {
                     holder.titleView
-                            .setText(Html.fromHtml(lou_hao + items.get(position).nickName));
+                            .setText(Html.fromHtml(lou_hao + items.get(position).commentNickname));
                 }
                 break;
         }
-        String images = items.get(position).getImages();
+        String images = items.get(position).photoUrl;
         // Same guard as the post list: blank input or the text "null" hides the grid.
         if (images != null && !"".equals(images.trim())
                 && !"null".equals(images)) {

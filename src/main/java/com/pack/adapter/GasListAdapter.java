@@ -93,7 +93,7 @@ public class GasListAdapter extends BaseAdapter {
 		layoutParams.height = (int) (parentHeight * 0.25);
 		holder.rowLayout.setLayoutParams(layoutParams);
 		// 数据加载,imageloader框架，holder模式
-		imageLoader.displayImage(items.get(position).getImageUrl(), holder.picture,
+		imageLoader.displayImage(items.get(position).getPic(), holder.picture,
 				imageOptions);
 		// This formatter is built on each call but never applied; the price is shown as returned
 		// by getPrice().

@@ -88,12 +88,12 @@ public class GridRowAdapter extends BaseAdapter {
 		holder.image.setLayoutParams(imageParams);
 
 		GoodsInfo item = goods.get(position);
-		imageLoader.displayImage(item.getImageUrl(), holder.image, displayOptions);
+		imageLoader.displayImage(item.getPic(), holder.image, displayOptions);
 		holder.name.setText(item.getName());
-		holder.price.setText(type == 1 ? "￥0" : "￥" + item.getOriginalPrice());
-		holder.oldPrice.setText("￥" + item.getStickPrice());
+		holder.price.setText(type == 1 ? "￥0" : "￥" + item.getFavorablePrice());
+		holder.oldPrice.setText("￥" + item.getCostPrice());
 		holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-		holder.layout.setOnClickListener(new GoodsClickListener(handler, 950, item.getUid()));
+		holder.layout.setOnClickListener(new GoodsClickListener(handler, 950, item.getId()));
 		return convertView;
 	}
 }

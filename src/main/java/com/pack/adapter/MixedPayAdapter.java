@@ -79,11 +79,11 @@ public class MixedPayAdapter extends BaseAdapter {
 		holder.image.setLayoutParams(imageParams);
 
 		GoodsInfo item = goods.get(position);
-		imageLoader.displayImage(item.getImageUrl(), holder.image, displayOptions);
+		imageLoader.displayImage(item.getPic(), holder.image, displayOptions);
 		holder.name.setText(item.getName());
 		// 支付方式串中最后一个"1"的位置：3 只用合适币，2 只用兑换券，1 现金加合适币，0 现金加兑换券
 		String price;
-		switch (ArrayStringUtil.splitPipeList(item.getPayMode()).lastIndexOf("1")) {
+		switch (ArrayStringUtil.splitPipeList(item.getPayment()).lastIndexOf("1")) {
 		case 3:
 			price = "<font color=\"#FF8334\">" + item.getPbAmount() + "合适币</font>";
 			break;
@@ -91,19 +91,19 @@ public class MixedPayAdapter extends BaseAdapter {
 			price = "<font color=\"#FF8334\">" + item.getPbAmount() + "兑换券</font>";
 			break;
 		case 1:
-			price = "￥" + item.getOriginalPrice() + "<font color=\"#FF8334\">+" + item.getPbAmount() + "合适币</font>";
+			price = "￥" + item.getFavorablePrice() + "<font color=\"#FF8334\">+" + item.getPbAmount() + "合适币</font>";
 			break;
 		case 0:
-			price = "￥" + item.getOriginalPrice() + "<font color=\"#FF8334\">+" + item.getPbAmount() + "兑换券</font>";
+			price = "￥" + item.getFavorablePrice() + "<font color=\"#FF8334\">+" + item.getPbAmount() + "兑换券</font>";
 			break;
 		default:
 			price = "<font color=\"#C0403D\">数据错误</font>";
 			break;
 		}
 		holder.price.setText(Html.fromHtml(price));
-		holder.oldPrice.setText("￥" + item.getStickPrice());
+		holder.oldPrice.setText("￥" + item.getCostPrice());
 		holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-		holder.layout.setOnClickListener(new GoodsClickListener(handler, 951, item.getUid()));
+		holder.layout.setOnClickListener(new GoodsClickListener(handler, 951, item.getId()));
 		return convertView;
 	}
 }

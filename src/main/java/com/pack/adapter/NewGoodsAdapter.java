@@ -130,11 +130,11 @@ public class NewGoodsAdapter extends BaseAdapter {
 				
 				// Click targets come from a separate field whose commas are turned into pipes
 				// first, so their order must match the picture order.
-				final ArrayList<String> urls = ArrayStringUtil.splitPipeList(goods.get(position).getTitle().replaceAll(",", "|"));
+				final ArrayList<String> urls = ArrayStringUtil.splitPipeList(goods.get(position).getPictureAddress().replaceAll(",", "|"));
 				holder.picGrid.setOnItemClickListener(new PicClickListener(this, urls, reserveIndex));
 			}
 			//设置时间
-			String gm = goods.get(position).getBankName();
+			String gm = goods.get(position).getPictureTime();
 			// A dash after the first character is taken as a full date and shown as is; anything
 			// else is parsed as HH:mm of today.
 			if(gm.indexOf("-") > 0){

@@ -109,16 +109,16 @@ public class OrderListAdapter extends BaseAdapter {
 		// Two fixed decimals with at least one integer digit: 12.5 becomes "12.50", 0.456 becomes
 		// "0.46".
 		DecimalFormat df=new DecimalFormat("#####0.00");
-		imageLoader.displayImage(orders.get(position).getGoodsPicUrl(), holder.goodsPicView,displayOptions);
+		imageLoader.displayImage(orders.get(position).getPicAddr(), holder.goodsPicView,displayOptions);
 		holder.orderNumText.setText(String.format("订单号:%s", orders.get(position).getOrderNum()));
-		holder.orderTypeText.setText(String.format(" %s", orders.get(position).getOrderType()));
-		holder.goodsNameText.setText(orders.get(position).getGoodsName());
-		holder.buyNumsText.setText(String.format("数量:%s", orders.get(position).getBuyNum()));
+		holder.orderTypeText.setText(String.format(" %s", orders.get(position).getByType()));
+		holder.goodsNameText.setText(orders.get(position).getItemName());
+		holder.buyNumsText.setText(String.format("数量:%s", orders.get(position).getQuantity()));
 		
 		LinearLayout.LayoutParams itemOuterLayout=(LinearLayout.LayoutParams) holder.layout.getLayoutParams();
 		// Unpaid orders ("0") get the operation row and a taller item, 60% of itemHeightBase; with
 		// a base of 1000 that is 600 px against 450 px for other orders.
-		if ("0".equals(orders.get(position).getPayState())) {
+		if ("0".equals(orders.get(position).getOrderState())) {
 			holder.payButton.setVisibility(View.VISIBLE);
 			holder.operationRow.setVisibility(View.VISIBLE);
 			holder.statusRow.setVisibility(View.GONE);
@@ -141,24 +141,24 @@ public class OrderListAdapter extends BaseAdapter {
 		}
 		
 		//设置单价，合计，加删除线显示
-		switch (orders.get(position).getOrderType()) {
+		switch (orders.get(position).getByType()) {
 		case "零元购":
 			// A price that does not parse as a double is shown as its raw text instead of failing
 			// the bind.
 			try {
-				holder.singlePriceText.setText(String.format("单价:￥%s",df.format(Double.parseDouble(orders.get(position).getSinglePrice()))));
+				holder.singlePriceText.setText(String.format("单价:￥%s",df.format(Double.parseDouble(orders.get(position).getAmount()))));
 			} catch (Exception e) {
 				e.printStackTrace();
-				holder.singlePriceText.setText(String.format("单价:￥%s",orders.get(position).getSinglePrice()));
+				holder.singlePriceText.setText(String.format("单价:￥%s",orders.get(position).getAmount()));
 			}	
 			// Setting the flags replaces all paint flags, so the other cases must reset them to
 			// anti-alias only or a recycled row keeps the strike-through.
 			holder.singlePriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			try {
-				holder.totalPriceText.setText(String.format("合计:预存%s元%s天",df.format(Double.parseDouble(orders.get(position).getDepositAmount())),orders.get(position).getDepositDays()));
+				holder.totalPriceText.setText(String.format("合计:预存%s元%s天",df.format(Double.parseDouble(orders.get(position).getProAmount())),orders.get(position).getProDay()));
 			} catch (Exception e) {
 				e.printStackTrace();
-				holder.totalPriceText.setText(String.format("合计:预存%s元%s天",orders.get(position).getDepositAmount(),orders.get(position).getDepositDays()));
+				holder.totalPriceText.setText(String.format("合计:预存%s元%s天",orders.get(position).getProAmount(),orders.get(position).getProDay()));
 			}		
 			break;
 		case "币囤":
@@ -166,27 +166,27 @@ public class OrderListAdapter extends BaseAdapter {
 			
 			// The index of the last "1" in the pipe-split flags picks the currency wording; no
 			// "1", or a "1" beyond index 3, shows the data-error text in red.
-			couponFlags=ArrayStringUtil.splitPipeList(orders.get(position).getCurrencyFlags());
+			couponFlags=ArrayStringUtil.splitPipeList(orders.get(position).getPayment());
 			String singlePriceHtml=null;
 			String totalPriceHtml=null;
 			switch (couponFlags.lastIndexOf("1")) {
 			// Indexes 0 and 1 show a cash price plus a coin amount; 2 and 3 show the coin amount
 			// only.
 			case 0:
-				singlePriceHtml="单价:<html><font color=\"#FF8334\">￥"+orders.get(position).getSinglePrice()+"+"+orders.get(position).getSingleCoinPrice()+"兑换券</font></html>";
-				totalPriceHtml="合计:<html><font color=\"#FF8334\">￥"+orders.get(position).getTotalCashPrice()+"+"+orders.get(position).getTotalCoinPrice()+"兑换券</font></html>";
+				singlePriceHtml="单价:<html><font color=\"#FF8334\">￥"+orders.get(position).getAmount()+"+"+orders.get(position).getPbAmount()+"兑换券</font></html>";
+				totalPriceHtml="合计:<html><font color=\"#FF8334\">￥"+orders.get(position).getTotalAmount()+"+"+orders.get(position).getTotalPb()+"兑换券</font></html>";
 				break;
 			case 1:
-				singlePriceHtml="单价:<html><font color=\"#FF8334\">￥"+orders.get(position).getSinglePrice()+"+"+orders.get(position).getSingleCoinPrice()+"合适币</font></html>";
-				totalPriceHtml="合计:<html><font color=\"#FF8334\">￥"+orders.get(position).getTotalCashPrice()+"+"+orders.get(position).getTotalCoinPrice()+"合适币</font></html>";
+				singlePriceHtml="单价:<html><font color=\"#FF8334\">￥"+orders.get(position).getAmount()+"+"+orders.get(position).getPbAmount()+"合适币</font></html>";
+				totalPriceHtml="合计:<html><font color=\"#FF8334\">￥"+orders.get(position).getTotalAmount()+"+"+orders.get(position).getTotalPb()+"合适币</font></html>";
 				break;
 			case 2:
-				singlePriceHtml="单价:<html><font color=\"#FF8334\">"+orders.get(position).getSingleCoinPrice()+"兑换券</font></html>";
-				totalPriceHtml="合计:<html><font color=\"#FF8334\">"+orders.get(position).getTotalCoinPrice()+"兑换券</font></html>";
+				singlePriceHtml="单价:<html><font color=\"#FF8334\">"+orders.get(position).getPbAmount()+"兑换券</font></html>";
+				totalPriceHtml="合计:<html><font color=\"#FF8334\">"+orders.get(position).getTotalPb()+"兑换券</font></html>";
 				break;
 			case 3:
-				singlePriceHtml="单价:<html><font color=\"#FF8334\">"+orders.get(position).getSingleCoinPrice()+"合适币</font></html>";
-				totalPriceHtml="合计:<html><font color=\"#FF8334\">"+orders.get(position).getTotalCoinPrice()+"合适币</font></html>";
+				singlePriceHtml="单价:<html><font color=\"#FF8334\">"+orders.get(position).getPbAmount()+"合适币</font></html>";
+				totalPriceHtml="合计:<html><font color=\"#FF8334\">"+orders.get(position).getTotalPb()+"合适币</font></html>";
 				break;
 			default:
 				singlePriceHtml="单价:<html><font color=\"#C0403D\">数据错误</font></html>";
@@ -198,10 +198,10 @@ public class OrderListAdapter extends BaseAdapter {
 			break;
 		default:
 			try {
-				holder.singlePriceText.setText(String.format("单价:￥%s",df.format(Double.parseDouble(orders.get(position).getSinglePrice()))));
+				holder.singlePriceText.setText(String.format("单价:￥%s",df.format(Double.parseDouble(orders.get(position).getAmount()))));
 			} catch (Exception e) {
 				e.printStackTrace();
-				holder.singlePriceText.setText(String.format("单价:￥%s",orders.get(position).getSinglePrice()));
+				holder.singlePriceText.setText(String.format("单价:￥%s",orders.get(position).getAmount()));
 			}	
 			holder.singlePriceText.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 			try {
@@ -213,11 +213,11 @@ public class OrderListAdapter extends BaseAdapter {
 			break;
 		}
 		
-		holder.buyTimeText.setText(String.format("下单时间:%s", orders.get(position).getBuyTime()));
+		holder.buyTimeText.setText(String.format("下单时间:%s", orders.get(position).getAddTime()));
 		
 		// Also a String switch, so a null verify status throws here; both spellings of the refund
 		// text, with and without a leading space, are matched.
-		switch (orders.get(position).getVerifyStatus()) {
+		switch (orders.get(position).getHowState()) {
 		case "已验证":
 			holder.verifiedIcon.setVisibility(View.VISIBLE);
 			holder.verifyTimeText.setVisibility(View.VISIBLE);
@@ -252,8 +252,8 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.verifyStatusText.setTextColor(context.getResources().getColor(R.color.Color_NewRed));
 			break;
 		}
-		holder.verifyTimeText.setText(String.format("验证码截至时间:%s", orders.get(position).getVerifyDeadline()));
-		holder.verifyStatusText.setText(orders.get(position).getVerifyStatus());
+		holder.verifyTimeText.setText(String.format("验证码截至时间:%s", orders.get(position).getEndDate()));
+		holder.verifyStatusText.setText(orders.get(position).getHowState());
 			
 		// New listeners are set on each bind so a recycled button reports the position it now
 		// shows.

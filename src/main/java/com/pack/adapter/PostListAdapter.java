@@ -114,17 +114,17 @@ public class PostListAdapter extends BaseAdapter{
 	     
 		// The server sends the literal text "null" when there is no avatar, so that text gets the
 		// placeholder image.
-		if (!"null".equals(items.get(position).headImageUrl)) {
-			imageLoader.displayImage(items.get(position).headImageUrl,
+		if (!"null".equals(items.get(position).headUrl)) {
+			imageLoader.displayImage(items.get(position).headUrl,
 					currentHolder.headImage, displayOptions);
 		} else {
 			currentHolder.headImage.setImageDrawable(context.getResources().getDrawable(
 					R.drawable.icon_null_head_pic));
 		}
-		currentHolder.nickName.setText(items.get(position).nickName);
+		currentHolder.nickName.setText(items.get(position).nickname);
 		// Flags arrive as the strings "true" or other values, and equals on the literal also
 		// treats null as false.
-		if("true".equals(items.get(position).offFlag)){
+		if("true".equals(items.get(position).isOffice)){
 			Drawable drawable = context.getResources().getDrawable(R.drawable.icon_off);  
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());  
 			currentHolder.nickName.setCompoundDrawables(null, null, drawable, null);
@@ -136,13 +136,13 @@ public class PostListAdapter extends BaseAdapter{
 		
 		currentHolder.time.setText(items.get(position).time);
 		
-		if("true".equals(items.get(position).upFlag)){
+		if("true".equals(items.get(position).isTop)){
 			currentHolder.upIcon.setVisibility(View.VISIBLE);
 		}
 		else{
 			currentHolder.upIcon.setVisibility(View.GONE);
 		}
-		if("true".equals(items.get(position).disFlag)){
+		if("true".equals(items.get(position).isDigest)){
 			currentHolder.disIcon.setVisibility(View.VISIBLE);
 		}
 		else{
@@ -156,7 +156,7 @@ public class PostListAdapter extends BaseAdapter{
 		
 
 		
-		String images=items.get(position).getImages();
+		String images=items.get(position).photoUrl;
 		// Only a non-blank value that is not the text "null" gets a grid. The split helpers need
 		// at least one character.
 		if (images!=null&&!"".equals(images.trim())&&!"null".equals(images)) {
@@ -177,7 +177,7 @@ public class PostListAdapter extends BaseAdapter{
 		}
 		
 		    
-		currentHolder.commentCount.setText(items.get(position).commentNum);
+		currentHolder.commentCount.setText(items.get(position).replyNum);
 	
 		currentHolder.upCount.setText(items.get(position).upNum);
 		

@@ -90,7 +90,7 @@ public class ShoppingAdapter extends BaseAdapter {
 		LinearLayout.LayoutParams lp=(LayoutParams) holder.layout.getLayoutParams();
 		// Every type branch sets the height and visibility again, because a recycled row keeps the
 		// settings from its previous item.
-		switch (goods.get(position).getType()) {
+		switch (goods.get(position).getGoodsType()) {
 			// Type "1" hides the name and shows a fixed "￥0" original price.
 			case "1":
 				lp.height = (int)(height * 0.4);
@@ -103,10 +103,10 @@ public class ShoppingAdapter extends BaseAdapter {
 				// A price that does not parse as a number is shown as the raw string instead of
 				// being formatted.
 				try{
-					holder.originalPrice.setText(String.format("￥%s  ", df.format(Double.parseDouble(goods.get(position).getOriginalPrice()))));
+					holder.originalPrice.setText(String.format("￥%s  ", df.format(Double.parseDouble(goods.get(position).getFavorablePrice()))));
 				}catch(Exception ex){
 					ex.printStackTrace();
-					holder.originalPrice.setText(String.format("￥%s  ", goods.get(position).getOriginalPrice()));
+					holder.originalPrice.setText(String.format("￥%s  ", goods.get(position).getFavorablePrice()));
 				}
 				break;
 			// Type "5" takes its price text from the pipe-separated pay mode, and the last index
@@ -116,23 +116,23 @@ public class ShoppingAdapter extends BaseAdapter {
 				holder.name.setVisibility(View.GONE);
 				holder.stickPrice.setVisibility(View.GONE);
 				String priceStr;							
-				ArrayList<String> list = ArrayStringUtil.splitPipeList(goods.get(position).getPayMode());
+				ArrayList<String> list = ArrayStringUtil.splitPipeList(goods.get(position).getPayment());
 				// Index 3 means coins only, 2 vouchers only, 1 cash plus coins, and 0 cash plus
 				// vouchers. An index of -1 or above 3 shows the error text.
 				switch (list.lastIndexOf("1")) {
 					case 3:
-						priceStr = "<html><font color=\"#FF8334\">"+goods.get(position).getVoucherCount() + "合适币</font></html>";
+						priceStr = "<html><font color=\"#FF8334\">"+goods.get(position).getPbAmount() + "合适币</font></html>";
 						break;
 					case 2:
-						priceStr = "<html><font color=\"#FF8334\">" + goods.get(position).getVoucherCount() + "兑换券</font></html>";
+						priceStr = "<html><font color=\"#FF8334\">" + goods.get(position).getPbAmount() + "兑换券</font></html>";
 						break;
 					case 1: 
-						priceStr = "<html><font color=\"#8C8C8C\">￥" + goods.get(position).getOriginalPrice()+"</font>"+
-								"<font color=\"#FF8334\">+" + goods.get(position).getVoucherCount() + "合适币</font></html>";
+						priceStr = "<html><font color=\"#8C8C8C\">￥" + goods.get(position).getFavorablePrice()+"</font>"+
+								"<font color=\"#FF8334\">+" + goods.get(position).getPbAmount() + "合适币</font></html>";
 						break;
 					case 0: 
-						priceStr = "<html><font color=\"#8C8C8C\">￥" + goods.get(position).getOriginalPrice()+"</font>"+
-								"<font color=\"#FF8334\">+" + goods.get(position).getVoucherCount() + "兑换券</font></html>";
+						priceStr = "<html><font color=\"#8C8C8C\">￥" + goods.get(position).getFavorablePrice()+"</font>"+
+								"<font color=\"#FF8334\">+" + goods.get(position).getPbAmount() + "兑换券</font></html>";
 						break;
 					default:
 						priceStr = "<html><font color=\"#C0403D\">数据错误</font></html>";
@@ -150,14 +150,14 @@ public class ShoppingAdapter extends BaseAdapter {
 		}
 		holder.layout.setLayoutParams(lp);
 		holder.name.setText(String.format(" %s", goods.get(position).getName()));
-		imageLoader.displayImage(goods.get(position).getImageUrl(), holder.image, displayOptions);
+		imageLoader.displayImage(goods.get(position).getPic(), holder.image, displayOptions);
 		
 		try{
 			// The stick price is set for every type, including type "5" where it is hidden.
-			holder.stickPrice.setText(String.format("￥%s", df.format(Double.parseDouble(goods.get(position).getStickPrice()))));
+			holder.stickPrice.setText(String.format("￥%s", df.format(Double.parseDouble(goods.get(position).getCostPrice()))));
 		}catch(Exception ex){
 			ex.printStackTrace();
-			holder.stickPrice.setText(String.format("￥%s", goods.get(position).getStickPrice()));
+			holder.stickPrice.setText(String.format("￥%s", goods.get(position).getCostPrice()));
 		}
 		
 		// The strike-through flag replaces all paint flags, so anti-aliasing is set again here

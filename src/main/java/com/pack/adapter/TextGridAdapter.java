@@ -146,7 +146,7 @@ public class TextGridAdapter extends BaseAdapter {
 				break;
 			}
 		}
-		holder.label.setText(items.get(position).getName());
+		holder.label.setText(items.get(position).getTypeName());
 		
 		return convertView;
 	}

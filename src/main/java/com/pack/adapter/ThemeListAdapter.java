@@ -79,7 +79,7 @@ public class ThemeListAdapter extends BaseAdapter
 			holder=(ThemeListHolder) convertView.getTag();
 		}
 		
-		holder.title.setText(items.get(position).getTitle());
+		holder.title.setText(items.get(position).getThemeName());
 		
 		// A fresh inner adapter is built on every bind, even for a recycled row, so the inner list
 		// never shows a stale theme.

@@ -90,12 +90,12 @@ public class TieCardAdapter extends BaseAdapter {
 			holder.radioButton.setImageResource(R.drawable.image_login_checkbox_un);
 		}
         
-        holder.cardName.setText(cards.get(position).getCardName());
+        holder.cardName.setText(cards.get(position).cardName);
         // The literal string "null" marks an unbound card, not a Java null.
-        if ("null".equals(cards.get(position).getCardNum())) {
+        if ("null".equals(cards.get(position).bindAccount)) {
         	holder.isTie.setText("未绑定");
 		}else{
-			holder.isTie.setText("已绑定卡号\t"+cards.get(position).getCardNum());
+			holder.isTie.setText("已绑定卡号\t"+cards.get(position).bindAccount);
 		}
         // The icon is taken from the same index as the card, so icons must have at least as many
         // entries as cards; a missing entry gives -1 as the resource id.

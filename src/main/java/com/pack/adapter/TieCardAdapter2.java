@@ -76,16 +76,16 @@ public class TieCardAdapter2 extends BaseAdapter {
 			holder = (TieCardViewHolder2) convertView.getTag();
 		}
 		try {
-			holder.cardName.setText(cards.get(position).getName());
+			holder.cardName.setText(cards.get(position).cardName);
 			// The literal text "null" means not bound, an empty string asks for a card number, any
 			// other value is shown as the bound number.
-			if ("null".equals(cards.get(position).getCardNumber())) {
+			if ("null".equals(cards.get(position).bindAccount)) {
 				holder.bindState.setText("未绑定");
 			} else {
-				if ("".equals(cards.get(position).getCardNumber())) {
+				if ("".equals(cards.get(position).bindAccount)) {
 					holder.bindState.setText("输入会员卡号进行充值");
 				} else {
-					holder.bindState.setText("已绑定卡号\t" + cards.get(position).getCardNumber());
+					holder.bindState.setText("已绑定卡号\t" + cards.get(position).bindAccount);
 				}
 			}
 			// Every row sets its checkbox image, so recycled rows never keep an old selection.

@@ -73,11 +73,11 @@ public class VerifyCodeAdapter extends BaseAdapter {
         // example, 1920 px gives a 1344 px container and a 1440×1248 px code.
         RP.height=(int)(screenHeight*0.7);
         holder.container.setLayoutParams(RP); ///高度
-      QrCodeUtil.showQrCode(list.get(position).getVerifyCode(), holder.codePic,(int)(screenHeight*0.75),(int)(screenHeight*0.65));
-        holder.codeText.setText("验证码:"+list.get(position).getVerifyCode());
+      QrCodeUtil.showQrCode(list.get(position).getExchangeCode(), holder.codePic,(int)(screenHeight*0.75),(int)(screenHeight*0.65));
+        holder.codeText.setText("验证码:"+list.get(position).getExchangeCode());
         // Switching on a String throws on null, so every item needs a non-null status. Pending
         // states show in red, finished ones in green, and any other status in grey.
-        switch (list.get(position).getStatus()){
+        switch (list.get(position).getOrStatus()){
             case "未验证":
             case "退款申请中":
                 holder.statusText.setTextColor(context.getResources().getColor(R.color.Color_NewRed));
@@ -89,7 +89,7 @@ public class VerifyCodeAdapter extends BaseAdapter {
             default:
                 holder.statusText.setTextColor(context.getResources().getColor(R.color.Color_Black_50));
         }
-        holder.statusText.setText("("+list.get(position).getStatus()+")");
+        holder.statusText.setText("("+list.get(position).getOrStatus()+")");
         return convertView;
     }
 }

@@ -105,33 +105,33 @@ public class YyyOrderAdapter extends BaseAdapter
 		// space fails to parse and shows the data error status.
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd'\t'HH:mm:ss");
 		//绑定商品图片
-		imageLoader.displayImage(orders.get(position).getImageUrl(), holder.image, imageOptions);
+		imageLoader.displayImage(orders.get(position).getPicUrl(), holder.image, imageOptions);
 		//中奖时间
-		holder.yyyDate.setText(String.format("中奖时间:%s", orders.get(position).getPrizeTime()));
+		holder.yyyDate.setText(String.format("中奖时间:%s", orders.get(position).getAddTime()));
 		// Coin prizes show the amount before the name, never expire and always show as claimed.
-		if(orders.get(position).getGoodsName().contains("合适币")){
+		if(orders.get(position).getSname().contains("合适币")){
  			holder.validDate.setText("有效期:永久有效");
  			holder.status.setTextColor(context.getResources().getColor(R.color.Color_Black_50));
 			holder.status.setText("已领取");
-			holder.goodsName.setText(String.format("%s%s", orders.get(position).getAmount(),orders.get(position).getGoodsName()));
+			holder.goodsName.setText(String.format("%s%s", orders.get(position).getSvalue(),orders.get(position).getSname()));
  		}else{
  			// Voucher prizes also never expire and always show as claimed, with the name alone.
- 			if(orders.get(position).getGoodsName().contains("兑换券")){
+ 			if(orders.get(position).getSname().contains("兑换券")){
  				holder.validDate.setText("有效期:永久有效");
  				holder.status.setTextColor(context.getResources().getColor(R.color.Color_Black_50));
 				holder.status.setText("已领取");
-				holder.goodsName.setText(orders.get(position).getGoodsName());
+				holder.goodsName.setText(orders.get(position).getSname());
  			}else{
  				//商品名称
- 				holder.goodsName.setText(orders.get(position).getGoodsName());
+ 				holder.goodsName.setText(orders.get(position).getSname());
  				//有效期:str1,str2					
-				holder.validDate.setText(String.format("有效期:%s~%s", orders.get(position).getValidFrom().substring(0, 10),orders.get(position).getValidTo().substring(0, 10)));
+				holder.validDate.setText(String.format("有效期:%s~%s", orders.get(position).getStartTime().substring(0, 10),orders.get(position).getEndTime().substring(0, 10)));
 				//状态
 				try{
-					Date dates=sdf.parse(orders.get(position).getNowTime());
-		 			Date datee=sdf.parse(orders.get(position).getValidTo());
+					Date dates=sdf.parse(orders.get(position).getServerTime());
+		 			Date datee=sdf.parse(orders.get(position).getEndTime());
 		 			// Status "1" shows as verified whatever the dates say.
-		 			if("1".equals(orders.get(position).getStatus())){
+		 			if("1".equals(orders.get(position).getValidStatus())){
 		 				holder.status.setTextColor(context.getResources().getColor(R.color.Color_Green));
 						holder.status.setText("已验证");
 			 		}else{
@@ -156,7 +156,7 @@ public class YyyOrderAdapter extends BaseAdapter
 			 			}else{
 			 				// Inside the validity window, "0" means unverified and any other
 			 				// status is shown as a data error.
-			 				if("0".equals(orders.get(position).getStatus())){
+			 				if("0".equals(orders.get(position).getValidStatus())){
 				 				holder.status.setTextColor(context.getResources().getColor(R.color.Color_NewRed));
 								holder.status.setText("未验证");
 					 		}else{

@@ -18,6 +18,10 @@ public class CouponItem {
 		this.uid = uid;
 	}
 
+	public String getClassName() {
+		return className;
+	}
+
 	public void setClassName(String className) {
 		this.className = className;
 	}

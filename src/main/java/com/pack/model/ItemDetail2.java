@@ -13,6 +13,10 @@ public class ItemDetail2 {
 	private String subtitle;
 	private String url;
 
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
@@ -41,16 +45,32 @@ public class ItemDetail2 {
 		this.summary = summary;
 	}
 
+	public String getDetail() {
+		return detail;
+	}
+
 	public void setDetail(String detail) {
 		this.detail = detail;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
+	public String getSubtitle() {
+		return subtitle;
+	}
+
 	public void setSubtitle(String subtitle) {
 		this.subtitle = subtitle;
+	}
+
+	public String getUrl() {
+		return url;
 	}
 
 	public void setUrl(String url) {

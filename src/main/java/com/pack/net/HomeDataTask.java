@@ -97,9 +97,9 @@ class HomeDataTask implements Runnable {
                 for (int idx = 0; idx < oldGoods.length(); ++idx) {
                     JSONObject oldGoo = oldGoods.getJSONObject(idx);
                     GoodsInfo g = new GoodsInfo();
-                    g.setUid(oldGoo.getString("uid"));
-                    g.setListPrice(oldGoo.getString("sticker_price"));
-                    g.setPicAddress(oldGoo.getString("pic_address"));
+                    g.setId(oldGoo.getString("uid"));
+                    g.setCostPrice(oldGoo.getString("sticker_price"));
+                    g.setPic(oldGoo.getString("pic_address"));
                     // Each list tags its goods with a fixed type: "1" for ogodata, "2" for jdata,
                     // "5" for pbdata.
                     g.setGoodsType("1");
@@ -112,13 +112,13 @@ class HomeDataTask implements Runnable {
                 for (int idx = 0; idx < newGoods.length(); ++idx) {
                     JSONObject oldGoo = newGoods.getJSONObject(idx);
                     GoodsInfo g = new GoodsInfo();
-                    g.setUid(oldGoo.getString("uid"));
+                    g.setId(oldGoo.getString("uid"));
                     g.setFavorablePrice(oldGoo.getString("favorable_price"));
-                    g.setPicAddress(oldGoo.getString("pic_address"));
-                    // For jdata, cost_price is stored as the list price, while ogodata uses
+                    g.setPic(oldGoo.getString("pic_address"));
+                    // For jdata, cost_price is stored as the cost price, while ogodata uses
                     // sticker_price for the same field.
-                    g.setListPrice(oldGoo.getString("cost_price"));
-                    g.setItemName(oldGoo.getString("item_name"));
+                    g.setCostPrice(oldGoo.getString("cost_price"));
+                    g.setName(oldGoo.getString("item_name"));
                     g.setGoodsType("2");
                     newGoodsList.add(g);
                 }
@@ -129,9 +129,9 @@ class HomeDataTask implements Runnable {
                 for (int idx = 0; idx < doorSaleGoods.length(); ++idx) {
                     JSONObject oldGoo = doorSaleGoods.getJSONObject(idx);
                     GoodsInfo g = new GoodsInfo();
-                    g.setUid(oldGoo.getString("uid"));
+                    g.setId(oldGoo.getString("uid"));
                     g.setFavorablePrice(oldGoo.getString("favorable_price"));
-                    g.setPicAddress(oldGoo.getString("pic_address"));
+                    g.setPic(oldGoo.getString("pic_address"));
                     g.setPayment(oldGoo.getString("payment"));
                     g.setPbAmount(oldGoo.getString("pbamount"));
                     g.setGoodsType("5");

@@ -76,15 +76,15 @@ class ItemListTask implements Runnable {
                     GoodsInfo item = new GoodsInfo();
                     // All sixteen fields are required; a row missing any key aborts the whole page
                     // into the catch, after earlier rows of the page were already added to items.
-                    item.setUid(js.getString("uid"));
+                    item.setId(js.getString("uid"));
                     item.setItemId(js.getString("item_id"));
                     item.setBusinessName(js.getString("business_name"));
-                    item.setItemAddress(js.getString("item_address"));
-                    item.setItemName(js.getString("item_name"));
+                    item.setAddress(js.getString("item_address"));
+                    item.setName(js.getString("item_name"));
                     item.setTotalCount(js.getString("total_count"));
                     item.setRemainingQuantity(js.getString("remaining_quantity"));
-                    item.setPicAddress(js.getString("pic_address"));
-                    item.setItemNameAbbr(js.getString("item_name_abbr"));
+                    item.setPic(js.getString("pic_address"));
+                    item.setNameAbbr(js.getString("item_name_abbr"));
                     item.setCostPrice(js.getString("cost_price"));
                     item.setByType(js.getString("bytype"));
                     item.setMaxCountPerId(js.getString("maxcount_per_id"));

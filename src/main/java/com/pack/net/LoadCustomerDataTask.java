@@ -99,9 +99,8 @@ class LoadCustomerDataTask implements Runnable {
 					item.setTotalAmount(jsItem.getString("totalamount"));
 					item.setTotalPb(jsItem.getString("totalpb"));
 					item.setHowState(jsItem.getString("howstate"));
-					// getNumber and getPrice read values set by setters not shown, and a
-					// non-numeric value throws NumberFormatException.
-					item.setTotalPrice(String.valueOf(Float.parseFloat(item.getNumber()) * Float.parseFloat(item.getPrice())));
+					// A non-numeric quantity or amount throws NumberFormatException.
+					item.setTotalPrice(String.valueOf(Float.parseFloat(item.getQuantity()) * Float.parseFloat(item.getAmount())));
 					items.add(item);
 				}
 				// When offset is above zero this was a follow-on page, reported as 1006. The first

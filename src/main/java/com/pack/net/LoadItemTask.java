@@ -95,7 +95,7 @@ class LoadItemTask implements Runnable {
                 // Result looks like "2015年03月01日至2015年04月30日".
                 item.setValidPeriod(sdate + "至" + edate);
                 item.setUseNotes(jsonObj.getString("usenotes"));
-                item.setStartDate(jsonObj.getString("leavetime"));
+                item.setLeaveTime(jsonObj.getString("leavetime"));
                 item.setPayment(jsonObj.getString("payment"));
                 item.setIfReturn(jsonObj.getString("ifreturn"));
 

@@ -107,17 +107,16 @@ class LoadOrderDetailTask implements Runnable {
 					list.add(item);
 				}
 				orderItem.setExchangeCodes(list);
-				// getNumber and getPrice depend on setters not shown here, and non-numeric text
-				// throws NumberFormatException.
-				float number = Float.parseFloat(orderItem.getNumber());
-				float price = Float.parseFloat(orderItem.getPrice());
+				// Non-numeric quantity or amount text throws NumberFormatException.
+				float number = Float.parseFloat(orderItem.getQuantity());
+				float price = Float.parseFloat(orderItem.getAmount());
 				orderItem.setTotalPrice(String.valueOf(number * price));
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				SimpleDateFormat sdfTo = new SimpleDateFormat("yyyy年MM月dd日");
 				// Only the first 10 characters are parsed. For example, "2015-03-02T10:20" becomes
 				// 2015年03月02日. A shorter string throws.
-				Date date = sdf.parse(orderItem.getCreateTime().substring(0, 10));
-				Date dateDown = sdf.parse(orderItem.getDownTime().substring(0, 10));
+				Date date = sdf.parse(orderItem.getStartDate().substring(0, 10));
+				Date dateDown = sdf.parse(orderItem.getEndDate().substring(0, 10));
 				String createTime = sdfTo.format(date);
 				String downTime = sdfTo.format(dateDown);
 				// The valid period is written as the start and end dates joined by 至.

@@ -6,8 +6,10 @@ package com.pack.tool;
 public class NfcCardReader {
 	private String cardNumber;
 	private double balance;
+	private NfcCard card;
 
 	public NfcCardReader(NfcCard card) {
+		this.card = card;
 		// 公共应用基本数据文件(SFI 0x15), 第11至20字节为应用序列号
 		String info = card.transmit("00B0950000");
 		if (card.isSuccessResponse(info) && info.length() >= 44) {
@@ -23,6 +25,11 @@ public class NfcCardReader {
 	// 卡号, 读取失败时为 null
 	public String getCardNumber() {
 		return cardNumber;
+	}
+
+	// 向卡片发送一条指令, 返回卡片的应答
+	public String transceive(String command) {
+		return card.transmit(command);
 	}
 
 	// 余额(元)

@@ -92,6 +92,13 @@ public class AppSettings
 	 * 是否有新消息
 	 */
 	public boolean hasNewMessage = false;
+
+	/**
+	 * 摇一摇商品待支付(去充值前记下)及其支付方式列表
+	 */
+	public boolean payPending = false;
+
+	public ArrayList<String> paymentList = new ArrayList<String>();
 	
 	public String secretKey = "YOUR_16_CHAR_KEY";
 	

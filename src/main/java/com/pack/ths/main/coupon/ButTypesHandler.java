@@ -50,7 +50,7 @@ class ButTypesHandler extends Handler {
 						break;
 					case "合适币":
 						// This entry has no card data, only the name.
-						cardInfo.setName("合适币");
+						cardInfo.setTypeName("合适币");
 						break;
 					}
 					// A name that matches no case adds an empty CardInfo.
@@ -66,7 +66,7 @@ class ButTypesHandler extends Handler {
 		case 932:
 			activity.hideLoading();
 			if ("支付宝".equals(activity.paymentItems
-					.get(activity.selectedIndex).getName())) {
+					.get(activity.selectedIndex).getTypeName())) {
 				activity.startPayment();
 			} else {
 				MessageDialogs.show(activity, "支付成功",
@@ -89,7 +89,7 @@ class ButTypesHandler extends Handler {
 				// abandoned.
 				if (activity.paymentItems.size() == 1) {
 					MessageDialogs
-							.showMessage(activity, msg.getData().getString(
+							.show(activity, msg.getData().getString(
 									"Message"), activity.screenHeight,
 									activity.screenWidth);
 					YYY_GoodsDetailActivity.instance.finish();

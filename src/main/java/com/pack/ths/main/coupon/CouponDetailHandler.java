@@ -30,12 +30,12 @@ class CouponDetailHandler extends Handler {
 			activity.dismissProgress();
 			activity.imageLoader.displayImage(activity.request.getPicUrl(),
 					activity.prizePic, activity.loaderConfig);
-			activity.gameName.setText(activity.request.getGameName());
+			activity.gameName.setText(activity.request.getSname());
 			// Keeps the first 10 characters of each date; a value shorter than 10 throws
 			// StringIndexOutOfBoundsException.
 			activity.validDate.setText("有效期:"
-					+ activity.request.getValidFrom().substring(0, 10) + "~"
-					+ activity.request.getValidTo().substring(0, 10));
+					+ activity.request.getStTime().substring(0, 10) + "~"
+					+ activity.request.getEdTime().substring(0, 10));
 			activity.description.setText(activity.request.getDescription()
 					+ "\n\n");
 			break;

@@ -59,10 +59,10 @@ class FirstHandler extends Handler {
 			if ("0".equals(msg.getData().getString("Message"))) {
 				activity.hasResult = ("0".equals(msg.getData().getString(
 						"MessageLottery")));
-				activity.api.loadShakeInfo(activity.handler, activity.preferences
+				activity.api.fetchNotice(activity.handler, activity.preferences
 						.getUserValue(activity, "UserCode"),
 						activity.preferences.getUserValue(activity, "MacKey"));
-				activity.api.loadShakeLog(activity.handler, activity.request);
+				activity.api.loadAdverts(activity.handler, activity.request);
 			} else {
 				activity.dismissProgress();
 				MessageDialogs.show(activity, "系统维护中请稍候再试!",
@@ -89,8 +89,8 @@ class FirstHandler extends Handler {
 					+ "次");
 			// The shake listener starts only after the counts are known, so Free/NoFree decisions
 			// use fresh values.
-			activity.soundController.setCallback(new FirstLotteryCallback(this));
-			activity.soundController.start();
+			activity.soundController.setShakeCallback(new FirstLotteryCallback(this));
+			activity.soundController.enableShake();
 			break;
 		case -932:
 			activity.dismissProgress();
@@ -117,7 +117,7 @@ class FirstHandler extends Handler {
 			switch (msg.getData().getString("Message")) {
 			case "Free": // 免费
 				activity.showProgress();
-				activity.api.requestShake(activity.handler, activity.resultData,
+				activity.api.loadAdvert(activity.handler, activity.resultData,
 						activity.preferences.getUserValue(activity, "UserCode"),
 						activity.preferences.getUserValue(activity, "MacKey"));
 				break;
@@ -147,32 +147,32 @@ class FirstHandler extends Handler {
 			}
 			activity.freeCountView.setText("今日还可以免费摇" + activity.screenHeight
 					+ "次");
-			switch (activity.resultData.getPrizeType()) {
+			switch (activity.resultData.getTypes()) {
 			case "0":
 				activity.showWinResult(
-						"恭喜摇到" + activity.resultData.getPrizeValue()
-								+ activity.resultData.getPrizeName(),
-						"有效期:永久有效", activity.resultData.getPrizeType());
+						"恭喜摇到" + activity.resultData.getSValue()
+								+ activity.resultData.getSName(),
+						"有效期:永久有效", activity.resultData.getTypes());
 				break;
 			case "1":
 				activity.showWinResult(
-						"恭喜摇到" + activity.resultData.getPrizeName(),
-						"有效期:永久有效", activity.resultData.getPrizeType());
+						"恭喜摇到" + activity.resultData.getSName(),
+						"有效期:永久有效", activity.resultData.getTypes());
 				break;
 			case "2":
 				// Type "2" passes the value and item ID instead of a validity text and prize type.
-				activity.showWinResult("" + activity.resultData.getPrizeName(), ""
-						+ activity.resultData.getPrizeValue(), ""
+				activity.showWinResult("" + activity.resultData.getSName(), ""
+						+ activity.resultData.getSValue(), ""
 						+ activity.resultData.getItemId());
 				break;
 			case "3":
 				activity.showNullResult();
 				break;
 			case "4":
-				activity.showWinResult("" + activity.resultData.getPrizeName(), "有效期"
-						+ activity.resultData.getValidFrom().substring(0, 10) + "~"
-						+ activity.resultData.getValidTo().substring(0, 10),
-						activity.resultData.getPrizeType());
+				activity.showWinResult("" + activity.resultData.getSName(), "有效期"
+						+ activity.resultData.getStTime().substring(0, 10) + "~"
+						+ activity.resultData.getEdTime().substring(0, 10),
+						activity.resultData.getTypes());
 				break;
 			default:
 				MessageDialogs.show(activity, "数据非法错误!",
@@ -183,20 +183,20 @@ class FirstHandler extends Handler {
 		case 936:
 			activity.dismissProgress();
 			ToastUtil.showToast(activity, msg.getData().getString("Message"));
-			activity.api.refreshShakeInfo(activity.handler, activity.preferences
+			activity.api.fetchNotice(activity.handler, activity.preferences
 					.getUserValue(activity, "UserCode"), activity.preferences
 					.getUserValue(activity, "MacKey"));
-			activity.api.loadShakeLog(activity.handler, activity.request);
+			activity.api.loadAdverts(activity.handler, activity.request);
 			// The sound listener is released after a purchase, so shaking stops until a new 932
 			// restarts it.
-			activity.soundController.release();
+			activity.soundController.disableShake();
 			break;
 		case -933:
 			MessageDialogs.show(activity, msg.getData().getString(
 					"Message"), activity.screenHeightPx, activity.screenWidthPx);
 			break;
 		case 961:
-			activity.soundController.release();
+			activity.soundController.disableShake();
 			break;
 		}
 		super.handleMessage(msg);

@@ -21,7 +21,7 @@ class FirstLotteryCallback implements ShakeCallback {
 	@Override
 	public void onShake() {
 		// The sound stops before the request, so it does not overlap with the result.
-		handler.activity.soundController.stopSound();
+		handler.activity.soundController.disableShake();
 		Message mesg = new Message();
 		Bundle bundle = new Bundle();
 		mesg.what = 960;

@@ -20,7 +20,7 @@ class FirstRetryListener implements View.OnClickListener {
 		activity.dialog.dismiss();
 		activity.showProgress();
 		// The reply arrives as 934 or a failure code on the activity handler.
-		activity.api.requestShake(activity.handler, activity.resultData,
+		activity.api.loadAdvert(activity.handler, activity.resultData,
 				activity.preferences.getUserValue(activity, "UserCode"),
 				activity.preferences.getUserValue(activity, "MacKey"));
 	}

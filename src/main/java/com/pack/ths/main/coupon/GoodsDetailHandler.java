@@ -31,41 +31,41 @@ class GoodsDetailHandler extends Handler {
 			break;
 		case 931:
 			activity.hideLoading();
-			activity.imageLoader.displayImage(activity.orderInfo.getPicUrl(),
+			activity.imageLoader.displayImage(activity.orderInfo.getPicAddr(),
 					activity.picView, activity.displayOptions);
-			activity.nameView.setText(activity.orderInfo.getName());
+			activity.nameView.setText(activity.orderInfo.getItemName());
 			// Forces two decimals, e.g. "12.5" becomes "12.50".
 			DecimalFormat decimalFormat = new DecimalFormat("#####0.00");
 			try {
 				activity.priceView.setText("￥ "
 						+ decimalFormat.format(Double
-								.parseDouble(activity.orderInfo.getPrice())));
+								.parseDouble(activity.orderInfo.getFavorablePrice())));
 			} catch (Exception e) {
 				e.printStackTrace();
 				// An unparsable price, null included, is shown as the raw text.
-				activity.priceView.setText("￥ " + activity.orderInfo.getPrice());
+				activity.priceView.setText("￥ " + activity.orderInfo.getFavorablePrice());
 			}
 			try {
 				activity.marketPriceView
 						.setText("￥ "
 								+ decimalFormat.format(Double
 										.parseDouble(activity.orderInfo
-												.getMarketPrice())));
+												.getStickerPrice())));
 			} catch (Exception e) {
 				e.printStackTrace();
 				activity.marketPriceView.setText("￥ "
-						+ activity.orderInfo.getMarketPrice());
+						+ activity.orderInfo.getStickerPrice());
 			}
 			// setFlags replaces all paint flags with strike-through alone.
 			activity.marketPriceView.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
 			// The + "" turns a null value into the text "null" rather than throwing.
 			activity.sellerAddressView
-					.setText(activity.orderInfo.getSellerAddress() + "");
+					.setText(activity.orderInfo.getItemAddress() + "");
 			activity.sellerNameView
-					.setText(activity.orderInfo.getSellerName() + "");
+					.setText(activity.orderInfo.getBusinessName() + "");
 			activity.buyMessageView
-					.setText(activity.orderInfo.getBuyMessage() + "");
+					.setText(activity.orderInfo.getUseNotes() + "");
 
 			activity.fillPaymentTypes();
 

@@ -17,15 +17,15 @@ class OrderDetailHandler extends Handler {
             case 931:
                 this.activity.hideLoading();
                 if ("2".equals(this.activity.couponType)) {
-                    this.activity.imageLoader.displayImage(this.activity.orderRequest.getPicUrl(), this.activity.picView, this.activity.displayOptions);
-                    this.activity.goodsNameView.setText(this.activity.orderRequest.getGoodsName());
+                    this.activity.imageLoader.displayImage(this.activity.orderRequest.getPicAddr(), this.activity.picView, this.activity.displayOptions);
+                    this.activity.goodsNameView.setText(this.activity.orderRequest.getItemName());
                     this.activity.validDateView.setText("有效期:" + this.activity.orderRequest.getStartDate().substring(0, 10) + "~" + this.activity.orderRequest.getEndDate().substring(0, 10));
-                    this.activity.descriptionView.setText(this.activity.orderRequest.getDescription() + "\n\n");
+                    this.activity.descriptionView.setText(this.activity.orderRequest.getItemDescription() + "\n\n");
                     break;
                 }
                 this.activity.imageLoader.displayImage(this.activity.couponRequest.getPicUrl(), this.activity.picView, this.activity.displayOptions);
-                this.activity.goodsNameView.setText(this.activity.couponRequest.getGoodsName());
-                this.activity.validDateView.setText("有效期:" + this.activity.couponRequest.getStartDate().substring(0, 10) + "~" + this.activity.couponRequest.getEndDate().substring(0, 10));
+                this.activity.goodsNameView.setText(this.activity.couponRequest.getSname());
+                this.activity.validDateView.setText("有效期:" + this.activity.couponRequest.getStTime().substring(0, 10) + "~" + this.activity.couponRequest.getEdTime().substring(0, 10));
                 this.activity.descriptionView.setText(this.activity.couponRequest.getDescription() + "\n\n");
                 break;
             case -931:

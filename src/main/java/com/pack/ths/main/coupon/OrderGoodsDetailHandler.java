@@ -16,14 +16,14 @@ class OrderGoodsDetailHandler extends Handler {
         switch (msg.what) {
             case 931:
                 this.activity.dismissLoading();
-                this.activity.imageLoader.displayImage(this.activity.request.getPicUrl(), this.activity.pic, this.activity.cacheManager);
-                this.activity.gName.setText(this.activity.request.getGoodsName());
-                this.activity.valPrice.setText("￥ " + this.activity.request.getPrice() + " ");
-                this.activity.marketPrice.setText("￥ " + this.activity.request.getMarketPrice() + " ");
+                this.activity.imageLoader.displayImage(this.activity.request.getPicAddr(), this.activity.pic, this.activity.cacheManager);
+                this.activity.gName.setText(this.activity.request.getItemName());
+                this.activity.valPrice.setText("￥ " + this.activity.request.getFavorablePrice() + " ");
+                this.activity.marketPrice.setText("￥ " + this.activity.request.getStickerPrice() + " ");
                 // strike through the market price
                 this.activity.marketPrice.getPaint().setFlags(16);
-                this.activity.description.setText(this.activity.request.getDescription() + "\n\n");
-                this.activity.buAddr.setText(this.activity.request.getAddress());
+                this.activity.description.setText(this.activity.request.getItemDescription() + "\n\n");
+                this.activity.buAddr.setText(this.activity.request.getItemAddress());
                 break;
             case -931:
                 this.activity.dismissLoading();

@@ -33,7 +33,7 @@ class OrderListHandler extends Handler {
             case 950:
                 this.activity.dismissLoading();
                 if (this.activity.orders.size() != 0) {
-                    ((OrderItem) this.activity.orders.get(msg.getData().getInt("Position"))).setStatus(msg.getData().getBoolean("Message"));
+                    ((OrderItem) this.activity.orders.get(msg.getData().getInt("Position"))).setIsOverdate(msg.getData().getBoolean("Message"));
                     break;
                 }
                 break;
@@ -41,11 +41,11 @@ class OrderListHandler extends Handler {
                 this.activity.pageIndex[0] = 0;
                 this.activity.orders.clear();
                 this.activity.adapter.notifyDataSetChanged();
-                this.activity.orderService.loadOrders(this.activity.handler, this.activity.userPrefs.getUserValue(this.activity, "UserCode"), this.activity.orders, this.activity.pageIndex, this.activity.hasMore,this.activity.userPrefs.getUserValue(this.activity, "MacKey"));
+                this.activity.orderService.loadPageList(this.activity.handler, this.activity.userPrefs.getUserValue(this.activity, "UserCode"), this.activity.orders, this.activity.pageIndex, this.activity.hasMore,this.activity.userPrefs.getUserValue(this.activity, "MacKey"));
                 break;
             case 1004:
                 this.activity.adapter.notifyDataSetChanged();
-                this.activity.orderService.loadOrders(this.activity.handler, this.activity.userPrefs.getUserValue(this.activity, "UserCode"), this.activity.orders, this.activity.pageIndex, this.activity.hasMore,this.activity.userPrefs.getUserValue(this.activity, "MacKey"));
+                this.activity.orderService.loadPageList(this.activity.handler, this.activity.userPrefs.getUserValue(this.activity, "UserCode"), this.activity.orders, this.activity.pageIndex, this.activity.hasMore,this.activity.userPrefs.getUserValue(this.activity, "MacKey"));
                 break;
             case 1005:
                 this.activity.dismissLoading();

@@ -27,7 +27,7 @@ class PasswordConfirmListener implements View.OnClickListener {
             this.dialog.cancel();
             this.activity.showLoading();
             String payType;
-            switch (((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getName()) {
+            switch (((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getTypeName()) {
                 case "合适币":
                     payType = "1";
                     break;
@@ -37,14 +37,14 @@ class PasswordConfirmListener implements View.OnClickListener {
                 default:
                     payType = "2";
                     // a card payment needs a bound card number
-                    if (((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getCardNo() == null || "".equals(((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getCardNo()) || "null".equals(((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getCardNo())) {
+                    if (((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getBindAccount() == null || "".equals(((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getBindAccount()) || "null".equals(((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getBindAccount())) {
                         this.activity.hideLoading();
                         MessageDialogs.show(this.activity, "未绑定该卡请重新选择支付", this.activity.screenHeight, this.activity.screenWidth);
                         return;
                     }
             }
             String password = Md5Utils.md5(this.activity.passwordInput.getText().toString().trim());
-            this.activity.orderRequest.payOrder(this.activity.requestHandler, this.activity.sessionStore.getUserValue(this.activity, "UserCode"), this.activity.orderNum, this.activity.uid, String.valueOf(this.activity.totalAmount), password, ((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getCardNo(), payType, ((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getPayCode(),this.activity.sessionStore.getUserValue(this.activity, "MacKey"));
+            this.activity.requester.payOrder(this.activity.requestHandler, this.activity.sessionStore.getUserValue(this.activity, "UserCode"), this.activity.orderNum, this.activity.uid, String.valueOf(this.activity.totalAmount), password, ((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getBindAccount(), payType, ((CardInfo) this.activity.paymentItems.get(this.activity.selectedIndex)).getTypeNum(),this.activity.sessionStore.getUserValue(this.activity, "MacKey"));
         }
     }
 }

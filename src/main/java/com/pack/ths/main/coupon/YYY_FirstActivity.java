@@ -259,7 +259,7 @@ public class YYY_FirstActivity extends RoboActivity implements View.OnClickListe
 
 			// Result type "4" opens coupon detail with a result request, "2" opens goods detail,
 			// other types only show a toast.
-			switch (resultData.getResultType()) {
+			switch (resultData.getTypes()) {
 
 			case "4":
 
@@ -267,9 +267,9 @@ public class YYY_FirstActivity extends RoboActivity implements View.OnClickListe
 					resultPopup.dismiss();
 				}
 				intent = new Intent(this, YYY_CouponDetailActivity.class);
-				intent.putExtra("LotteryResultTYPE", resultData.getResultType());
+				intent.putExtra("LotteryResultTYPE", resultData.getTypes());
 				intent.putExtra("OrderNum", resultData.getOrderNum());
-				intent.putExtra("Sid", resultData.getId());
+				intent.putExtra("Sid", resultData.getUid());
 				// Launched with TRANS_RQ_CODE so that onActivityResult can react when the coupon
 				// screen closes.
 				this.startActivityForResult(intent, TRANS_RQ_CODE);
@@ -281,13 +281,13 @@ public class YYY_FirstActivity extends RoboActivity implements View.OnClickListe
 					resultPopup.dismiss();
 				}
 				intent = new Intent(this, YYY_GoodsDetailActivity.class);
-				intent.putExtra("LotteryResultTYPE", resultData.getResultType());
+				intent.putExtra("LotteryResultTYPE", resultData.getTypes());
 				intent.putExtra("OrderNum", resultData.getOrderNum());
-				intent.putExtra("Uid", resultData.getId());
+				intent.putExtra("Uid", resultData.getUid());
 
-				intent.putExtra("GoodsName", resultData.getGoodsName());
-				intent.putExtra("Svalue", resultData.getSvalue());
-				intent.putExtra("Paystyle", resultData.getPaystyle());
+				intent.putExtra("GoodsName", resultData.getSName());
+				intent.putExtra("Svalue", resultData.getSValue());
+				intent.putExtra("Paystyle", resultData.getPayStyle());
 
 				startActivity(intent);
 
@@ -305,26 +305,26 @@ public class YYY_FirstActivity extends RoboActivity implements View.OnClickListe
 			}
 			// The same routing as the picture tap, except the popup is always closed first and
 			// other types fetch details behind a progress dialog.
-			switch( resultData.getResultType()){
+			switch( resultData.getTypes()){
 
 			case "4":
 				intent = new Intent(this, YYY_CouponDetailActivity.class);
-				intent.putExtra("LotteryResultTYPE", resultData.getResultType());
+				intent.putExtra("LotteryResultTYPE", resultData.getTypes());
 				intent.putExtra("OrderNum", resultData.getOrderNum());
-				intent.putExtra("Sid", resultData.getId());
+				intent.putExtra("Sid", resultData.getUid());
 				this.startActivityForResult(intent, TRANS_RQ_CODE);
 				
 				break;
 				
 			case "2":
 				intent = new Intent(this, YYY_GoodsDetailActivity.class);
-				intent.putExtra("LotteryResultTYPE", resultData.getResultType());
+				intent.putExtra("LotteryResultTYPE", resultData.getTypes());
 				intent.putExtra("OrderNum", resultData.getOrderNum());
-				intent.putExtra("Uid", resultData.getId());
+				intent.putExtra("Uid", resultData.getUid());
 
-				intent.putExtra("GoodsName", resultData.getGoodsName());
-				intent.putExtra("Svalue", resultData.getSvalue());
-				intent.putExtra("Paystyle", resultData.getPaystyle());
+				intent.putExtra("GoodsName", resultData.getSName());
+				intent.putExtra("Svalue", resultData.getSValue());
+				intent.putExtra("Paystyle", resultData.getPayStyle());
 
 				startActivity(intent);
 				
@@ -333,8 +333,8 @@ public class YYY_FirstActivity extends RoboActivity implements View.OnClickListe
 			default:
 				showProgress();
 				api.fetchDetails(handler, preferences.getUserValue(this,
-						"UserCode"), resultData.getResultType(), resultData.getOrderNum(),
-						resultData.getId(), preferences.getUserValue(this,
+						"UserCode"), resultData.getTypes(), resultData.getOrderNum(),
+						resultData.getUid(), preferences.getUserValue(this,
 								"MacKey"));
 				break;
 
@@ -436,7 +436,7 @@ public class YYY_FirstActivity extends RoboActivity implements View.OnClickListe
 		imageLoader.displayImage(resultData.getPicUrl(), ivBonusPic, loaderConfig);
 
 		// 判断是什么获奖等级：
-		switch (resultData.getResultType()) {
+		switch (resultData.getTypes()) {
 
 		case "0":
 

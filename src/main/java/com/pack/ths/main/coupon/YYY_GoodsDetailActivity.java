@@ -144,7 +144,7 @@ public class YYY_GoodsDetailActivity extends RoboActivity implements View.OnClic
 			 intent.putExtra("Uid", orderInfo.getUid());
 			 intent.putStringArrayListExtra("PaymentList", paymentTypes);
 			 intent.putExtra("PicAddr", orderInfo.getPicAddr());
-			 intent.putExtra("GoodsPrice", orderInfo.getPrice());
+			 intent.putExtra("GoodsPrice", orderInfo.getFavorablePrice());
 			 startActivity(intent);
 			break;
 		default:
@@ -162,18 +162,18 @@ public class YYY_GoodsDetailActivity extends RoboActivity implements View.OnClic
 		for (int i = 0; i < paymentTypes.size(); i++) {
 			if("1".equals(paymentTypes.get(i))) {
 				CardInfo card1 = new CardInfo();
-				card1.setName(paymentNames[i]);
+				card1.setTypeName(paymentNames[i]);
 				paymentItems.add(card1);
 			}
 		}
 		CardInfo card1 = new CardInfo();
-		card1.setName("店面自提");
+		card1.setTypeName("店面自提");
 		paymentItems.add(card1);
 		CardInfo card2 = new CardInfo();
-		if ("0".equals(orderInfo.getRefundType())) {
-			card2.setName("支持退款");
+		if ("0".equals(orderInfo.getIfReturn())) {
+			card2.setTypeName("支持退款");
 		} else {
-			card2.setName("不支持退款");
+			card2.setTypeName("不支持退款");
 		}
 		paymentItems.add(card2);
 		typesAdapter.notifyDataSetChanged();

@@ -140,7 +140,7 @@ public class ChoosePICActivity extends RoboActivity implements View.OnClickListe
 
 	@Override
 	public void onDirSelected(ImageDirectory imageDir) {
-		currentDir = new File(imageDir.getPath());
+		currentDir = new File(imageDir.getDir());
 		imageNames = Arrays.asList(currentDir.list(new ImageNameFilter(this)));
 		adapter = new PhotoPickAdapter(getApplicationContext(),messageHandler, imageNames, R.layout.grid_item, currentDir.getAbsolutePath(), maxCount);
 		gridView.setAdapter(adapter);

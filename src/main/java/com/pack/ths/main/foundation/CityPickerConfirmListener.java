@@ -28,6 +28,6 @@ class CityPickerConfirmListener implements View.OnClickListener {
 		cityView.setText(activity.cityPicker.getCity_string());
 		activity.userInfo.setProvince(activity.cityPicker.getProvincePickerContent());
 		activity.userInfo.setCity(activity.cityPicker.getCityPickerContent());
-		activity.userInfo.setCounty(activity.cityPicker.getCounyPickerContent());
+		activity.userInfo.setArea(activity.cityPicker.getCounyPickerContent());
 	}
 }

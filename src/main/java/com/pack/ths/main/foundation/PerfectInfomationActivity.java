@@ -164,21 +164,21 @@ public class PerfectInfomationActivity extends RoboActivity implements
 				// 判断用户输入情况
 				if ("".equals(userInfo.getNickName()) || "null".equals(userInfo.getNickName())) {
 					ToastUtil.showToast(PerfectInfomationActivity.this, "昵称不能为空!");
-				} else if ("".equals(userInfo.getGender())
-						|| "null".equals(userInfo.getGender())) {
+				} else if ("".equals(userInfo.getSex())
+						|| "null".equals(userInfo.getSex())) {
 					ToastUtil.showToast(PerfectInfomationActivity.this, "性别不能为空!");
-				} else if ("".equals(userInfo.getCareerId())
-						|| "null".equals(userInfo.getCareerId())) {
+				} else if ("".equals(userInfo.getCareerNum())
+						|| "null".equals(userInfo.getCareerNum())) {
 					ToastUtil.showToast(PerfectInfomationActivity.this, "职业不能为空!");
 				} else if ("".equals(areaView.getText().toString().trim())
 						|| "null".equals(areaView.getText().toString().trim())) {
 					ToastUtil.showToast(PerfectInfomationActivity.this, "区域不能为空!");
-				} else if ("".equals(userInfo.getIncome())
-						|| "null".equals(userInfo.getIncome())) {
+				} else if ("".equals(userInfo.getMonthIncome())
+						|| "null".equals(userInfo.getMonthIncome())) {
 					ToastUtil.showToast(PerfectInfomationActivity.this,
 							"月收入不能为空!");
-				} else if ("".equals(userInfo.getEmotion())
-						|| "null".equals(userInfo.getEmotion())) {
+				} else if ("".equals(userInfo.getEmotionalState())
+						|| "null".equals(userInfo.getEmotionalState())) {
 					ToastUtil.showToast(PerfectInfomationActivity.this,
 							"情感状态不能为空!");
 				} else {
@@ -191,9 +191,9 @@ public class PerfectInfomationActivity extends RoboActivity implements
 						showLoading();
 						loginRequest.submitBatch(handler, preferences.getUserValue(
 								PerfectInfomationActivity.this, "UserCode"),userInfo.getRealName(), userInfo.getIdNumber(), userInfo.getNickName(),
-								userInfo.getGender(), userInfo.getCareerId(), userInfo.getProvince(),
-								userInfo.getCity(), userInfo.getDistrict(), userInfo.getIncome(),
-								userInfo.getEmotion(), userInfo.getAvatar(),preferences.getUserValue(PerfectInfomationActivity.this, "MacKey"));
+								userInfo.getSex(), userInfo.getCareerNum(), userInfo.getProvince(),
+								userInfo.getCity(), userInfo.getArea(), userInfo.getMonthIncome(),
+								userInfo.getEmotionalState(), userInfo.getHeadUrl(),preferences.getUserValue(PerfectInfomationActivity.this, "MacKey"));
 					}
 				}
 			} catch (Exception e) {
@@ -338,7 +338,7 @@ public class PerfectInfomationActivity extends RoboActivity implements
 				break;
 			case 962:
 				Bundle bundle2 = data.getExtras();
-				userInfo.setCareerId(bundle2.getString("ChooseCareerID"));
+				userInfo.setCareerNum(bundle2.getString("ChooseCareerID"));
 				careerView.setText(bundle2.getString("ChooseCareerName"));
 				break;
 			}

@@ -33,10 +33,10 @@ class PerfectInfomationHandler extends Handler {
 		// fill keep their current view text.
 		case 931:// 获取用户的基本信息成功
 			// 头像
-			if (!"null".equals(activity.userInfo.getHeadPic())
-					&& !"".equals(activity.userInfo.getHeadPic())) {
+			if (!"null".equals(activity.userInfo.getHeadUrl())
+					&& !"".equals(activity.userInfo.getHeadUrl())) {
 
-				activity.imageLoader.displayImage(activity.userInfo.getHeadPic(),
+				activity.imageLoader.displayImage(activity.userInfo.getHeadUrl(),
 						activity.nickPicView, activity.imageOptions);
 			}
 			// 昵称
@@ -45,31 +45,31 @@ class PerfectInfomationHandler extends Handler {
 				activity.nickNameEdit.setText(activity.userInfo.getNickName());
 			}
 			// 性别
-			if (!"null".equals(activity.userInfo.getGender())
-					&& !"".equals(activity.userInfo.getGender())) {
-				activity.genderView.setText(activity.userInfo.getGender());
+			if (!"null".equals(activity.userInfo.getSex())
+					&& !"".equals(activity.userInfo.getSex())) {
+				activity.genderView.setText(activity.userInfo.getSex());
 			}
 			// 职业
-			if (!"null".equals(activity.userInfo.getCareer())
-					&& !"".equals(activity.userInfo.getCareer())) {
-				activity.careerView.setText(activity.userInfo.getCareer());
+			if (!"null".equals(activity.userInfo.getCareerName())
+					&& !"".equals(activity.userInfo.getCareerName())) {
+				activity.careerView.setText(activity.userInfo.getCareerName());
 			}
 			// 城市
-			if (!("null".equals(activity.userInfo.getArea())
-					||"nullnull".equals(activity.userInfo.getArea())
-					||"nullnullnull".equals(activity.userInfo.getArea())
-					||"".equals(activity.userInfo.getArea())	)) {
-				activity.areaView.setText(activity.userInfo.getArea());
+			if (!("null".equals(activity.userInfo.getFullAddress())
+					||"nullnull".equals(activity.userInfo.getFullAddress())
+					||"nullnullnull".equals(activity.userInfo.getFullAddress())
+					||"".equals(activity.userInfo.getFullAddress())	)) {
+				activity.areaView.setText(activity.userInfo.getFullAddress());
 			}
 			// 收入
-			if (!"null".equals(activity.userInfo.getIncome())
-					&& !"".equals(activity.userInfo.getIncome())) {
-				activity.incomeView.setText(activity.userInfo.getIncome());
+			if (!"null".equals(activity.userInfo.getMonthIncome())
+					&& !"".equals(activity.userInfo.getMonthIncome())) {
+				activity.incomeView.setText(activity.userInfo.getMonthIncome());
 			}
 			// 情感
-			if (!"null".equals(activity.userInfo.getEmotion())
-					&& !"".equals(activity.userInfo.getEmotion())) {
-				activity.emotionView.setText(activity.userInfo.getEmotion());
+			if (!"null".equals(activity.userInfo.getEmotionalState())
+					&& !"".equals(activity.userInfo.getEmotionalState())) {
+				activity.emotionView.setText(activity.userInfo.getEmotionalState());
 			}
 			// 身份证
 			if(!"null".equals(activity.userInfo.getIdNumber())
@@ -133,8 +133,8 @@ class PerfectInfomationHandler extends Handler {
 			ToastUtil.showToast(activity, "图片上传成功!");
 			// The uploaded picture's "redirect" address becomes the new head picture, which is
 			// sent with the next profile submit.
-			activity.userInfo.setHeadPic(msg.getData().getString("redirect"));
-			LogUtil.logVerbose(activity.userInfo.getHeadPic());
+			activity.userInfo.setHeadUrl(msg.getData().getString("redirect"));
+			LogUtil.logVerbose(activity.userInfo.getHeadUrl());
 
 			break;
 			

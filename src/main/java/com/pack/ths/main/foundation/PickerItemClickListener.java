@@ -37,15 +37,15 @@ class PickerItemClickListener implements AdapterView.OnItemClickListener {
 
 		switch (pickerType) {
 		case "选择性别":
-			activity.userInfo.setGender((String)options.get(position));
+			activity.userInfo.setSex((String)options.get(position));
 			break;
 			
 		case "情感状态":
-			activity.userInfo.setEmotion((String)options.get(position));
+			activity.userInfo.setEmotionalState((String)options.get(position));
 			break;
 			
 		case "月收入":
-			activity.userInfo.setIncome((String)options.get(position));
+			activity.userInfo.setMonthIncome((String)options.get(position));
 			break;
 
 		default:

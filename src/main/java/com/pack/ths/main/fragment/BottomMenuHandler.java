@@ -66,14 +66,14 @@ class BottomMenuHandler extends Handler {
 		case 931:
 			fragment.dismissLoadingDialog();
 			// Only the exact string "true" shows the badge; null or any other value hides it.
-			String isNewBoolean = fragment.bannerData.getHasNewMessage();
+			String isNewBoolean = fragment.bannerData.getMsgValue();
 			if ("true".equals(isNewBoolean)) {
 				fragment.messagesNumView.setVisibility(View.VISIBLE);
 			} else {
 				fragment.messagesNumView.setVisibility(View.GONE);
 			}
 			AppSettings appSettings = AppSettings.getInstance();
-			if ("1".equals(fragment.bannerData.getInfoFlag())) {
+			if ("1".equals(fragment.bannerData.getDataState())) {
 				appSettings.firstOption = true;
 				if ("1".equals(fragment.bannerData.getExtraFlag())) {
 					appSettings.secondOption = true;
@@ -90,13 +90,13 @@ class BottomMenuHandler extends Handler {
 			}
 
 			fragment.initBanner();
-			fragment.requestTask = new ShoppingAdapter(fragment.getActivity(), fragment.bannerData.getZeroShoppingList(), fragment.screenWidth, fragment.screenHeight);
+			fragment.requestTask = new ShoppingAdapter(fragment.getActivity(), fragment.bannerData.getOldGoods(), fragment.screenWidth, fragment.screenHeight);
 			fragment.block1Grid.setAdapter(fragment.requestTask);
 			fragment.block1Grid.setOnItemClickListener(new ZeroShoppingItemClickListener(this));
-			fragment.updateTask = new ShoppingAdapter(fragment.getActivity(), fragment.bannerData.getRightGoodsList(), fragment.screenWidth, fragment.screenHeight);
+			fragment.updateTask = new ShoppingAdapter(fragment.getActivity(), fragment.bannerData.getNewGoods(), fragment.screenWidth, fragment.screenHeight);
 			fragment.block2Grid.setAdapter(fragment.updateTask);
 			fragment.block2Grid.setOnItemClickListener(new GoodDetailsItemClickListener(this));
-			fragment.uploadTask = new ShoppingAdapter(fragment.getActivity(), fragment.bannerData.getMixedPaymentList(), fragment.screenWidth, fragment.screenHeight);
+			fragment.uploadTask = new ShoppingAdapter(fragment.getActivity(), fragment.bannerData.getDoorSaleGoods(), fragment.screenWidth, fragment.screenHeight);
 			fragment.block3Grid.setAdapter(fragment.uploadTask);
 			fragment.block3Grid.setOnItemClickListener(new MixedPaymentItemClickListener(this));
 

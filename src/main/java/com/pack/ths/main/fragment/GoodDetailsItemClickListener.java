@@ -21,7 +21,7 @@ class GoodDetailsItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		handler.fragment.intent = new Intent(handler.fragment.context, Activity_GetTheRight_GoodDetails.class);
 		// Indexes the live list, so it must match what the adapter was built from.
-		handler.fragment.intent.putExtra("UID", handler.fragment.bannerData.getRightGoodsList().get(position).getUid());
+		handler.fragment.intent.putExtra("UID", handler.fragment.bannerData.getNewGoods().get(position).getId());
 
 		handler.fragment.startActivity(handler.fragment.intent);
 	}

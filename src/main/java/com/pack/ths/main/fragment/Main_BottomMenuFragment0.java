@@ -255,8 +255,8 @@ public class Main_BottomMenuFragment0 extends RoboFragment implements
 		// viewFlow的设置
 		viewFlow.setLayoutParams(params);
 		viewFlow.setAdapter(new BannerAdapter(getActivity(), handler, bannerData
-				.getItems(), screenWidth, screenHeight));
-		viewFlow.setmSideBuffer(bannerData.getItems().size());
+				.getAds(), screenWidth, screenHeight));
+		viewFlow.setmSideBuffer(bannerData.getAds().size());
 		viewFlow.setFlowIndicator(flowIndicator);
 
 		viewFlow.setTimeSpan(3000);

@@ -21,7 +21,7 @@ class MixedPaymentItemClickListener implements AdapterView.OnItemClickListener {
 		handler.fragment.intent = new Intent(handler.fragment.context, HSBMixedPaymentDetailsActivity.class);
 
 		// Uses the same position from bannerData, so the list and the adapter must stay in step.
-		handler.fragment.intent.putExtra("UID", handler.fragment.bannerData.getMixedPaymentList().get(position).getUid());
+		handler.fragment.intent.putExtra("UID", handler.fragment.bannerData.getDoorSaleGoods().get(position).getId());
 
 		handler.fragment.startActivity(handler.fragment.intent);
 	}

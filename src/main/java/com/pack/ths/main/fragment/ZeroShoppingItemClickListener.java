@@ -20,7 +20,7 @@ class ZeroShoppingItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		handler.fragment.intent = new Intent(handler.fragment.context, Activity_ZeroShopping_Details.class);
 		// The position must be a valid index in the current list, otherwise get() throws.
-		handler.fragment.intent.putExtra("UID", handler.fragment.bannerData.getZeroShoppingList().get(position).getUid());
+		handler.fragment.intent.putExtra("UID", handler.fragment.bannerData.getOldGoods().get(position).getId());
 
 		handler.fragment.startActivity(handler.fragment.intent);
 	}

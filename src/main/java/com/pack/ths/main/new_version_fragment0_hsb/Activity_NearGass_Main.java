@@ -267,7 +267,7 @@ public class Activity_NearGass_Main extends RoboActivity implements
             progressDialog.setCancelable(false);
             // The handler receives the result, and gasStations is filled in place. The "10" and
             // the "MacKey" preference value are passed through as they stand.
-            stationFetcher.loadAddresses(handler, gasStations, lng, lat, "10",
+            stationFetcher.loadNearbyStations(handler, gasStations, lng, lat, "10",
                     appPrefs.getUserValue(this, "MacKey"));
         }
     }

@@ -144,7 +144,7 @@ public class Activity_NearGass_SingleDetails extends RoboActivity implements
 		// the handler.
 		showProgress();
 		progressDialog.setCancelable(false);
-		stationFetcher.loadAddress(handler, gasStation, String.valueOf(gasLng),
+		stationFetcher.loadGasDetail(handler, gasStation, String.valueOf(gasLng),
 				String.valueOf(gasLat), uid,
 				appPrefs.getUserValue(this, "MacKey"));
 	}

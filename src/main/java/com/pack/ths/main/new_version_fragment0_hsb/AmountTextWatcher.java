@@ -29,7 +29,7 @@ class AmountTextWatcher implements TextWatcher {
         // The text is read from the field rather than from s, since both reflect the same edit.
         String temp = medPayPrice.getText().toString();
 
-        String tem = NFC_MainActivity.formatAmount(temp.toString());
+        String tem = NFC_MainActivity.digitsOnly(temp.toString());
 
         // 验证输入金额的正确性
         if (!temp.equals(tem)) {

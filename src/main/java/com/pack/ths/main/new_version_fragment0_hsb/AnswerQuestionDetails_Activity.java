@@ -68,6 +68,8 @@ public class AnswerQuestionDetails_Activity extends RoboActivity {
     
     String  extraText  = "";       //答案拼接使用
     
+    String  extraTextTwo = "";     //返回的错误码
+    
     int counter = 0;
 	
     String   spareTextC = "";

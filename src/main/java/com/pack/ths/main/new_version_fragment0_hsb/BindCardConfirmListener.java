@@ -38,7 +38,7 @@ class BindCardConfirmListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 String cardNo = this.cardNoInput.getText().toString();
                 String pwd = this.pwdInput.getText().toString().toUpperCase();
-                this.activity.requestApi.bindCard(this.activity.handler, this.activity.cardNumber, cardNo, pwd, this.activity.prefs.getUserValue(this.activity, "MacKey"), this.activity.prefs.getUserValue(this.activity, "UserCode"));
+                this.activity.requestApi.fetchTree(this.activity.handler, this.activity.cardNumber, cardNo, pwd, this.activity.prefs.getUserValue(this.activity, "MacKey"), this.activity.prefs.getUserValue(this.activity, "UserCode"));
                 return;
             }
             ToastUtil.showToast(this.activity, CardNumberValidator.validate(this.pwdInput.getText().toString()));

@@ -13,11 +13,11 @@ class CancelAndResetListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancels the dialog, then waits for the card to be placed again.
-        activity.mDialog.cancel();
+        activity.dialog.cancel();
 
         activity.startCardReading();
 
-        activity.thisCard.showMessage("请将卡片贴于手机背面!\n圈存成功之前请勿移开卡片");
+        activity.showMessage("请将卡片贴于手机背面!\n圈存成功之前请勿移开卡片");
 
     }
 }

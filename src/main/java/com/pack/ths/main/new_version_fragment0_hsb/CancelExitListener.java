@@ -14,7 +14,7 @@ class CancelExitListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Cancels the dialog before finishing so it does not outlive the activity.
-        activity.mDialog.cancel();
+        activity.dialog.cancel();
 
         activity.finish();
     }

@@ -13,11 +13,11 @@ class CancelResetListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancels the dialog and restarts reading so the user can present the card again.
-        activity.mDialog.cancel();
+        activity.dialog.cancel();
 
         activity.startCardReading();
 
-        activity.thisCard.showMessage("请将卡片贴于手机背面!\n圈存成功之前请勿移开卡片");
+        activity.showMessage("请将卡片贴于手机背面!\n圈存成功之前请勿移开卡片");
 
     }
 }

@@ -28,8 +28,8 @@ class CardNumberConfirmListener implements View.OnClickListener {
             ToastUtil.showToast(this.activity, "凤凰卡号位数不正确!");
         } else {
             this.dialog.cancel();
-            String cardName = this.activity.cardList.get(this.activity.cardList.size() - 1).getName();
-            String cardType = this.activity.cardList.get(this.activity.cardList.size() - 1).getCardType();
+            String cardName = this.activity.cardList.get(this.activity.cardList.size() - 1).cardName;
+            String cardType = this.activity.cardList.get(this.activity.cardList.size() - 1).cardTypeNum;
             this.activity.intent = new Intent(this.activity, New_ReChargeCard_SingleCard_Activity.class);
             this.activity.intent.putExtra("CardType", cardType);
             this.activity.intent.putExtra("CardName", cardName);

@@ -20,7 +20,7 @@ class CardRetryListener implements View.OnClickListener {
         // 重读卡信息
         nmh.activity.startCardReading();
 
-        nmh.activity.nfcRequest.queryOrder(nmh.activity.mHandler, nmh.activity.ranDatas.getUserValue(nmh.activity, "UserCode"),
+        nmh.activity.nfcRequest.checkUnfinishedOrders(nmh.activity.handler, nmh.activity.ranDatas.getUserValue(nmh.activity, "UserCode"),
                 nmh.activity.ranDatas.getUserValue(nmh.activity, "PhoneModel"), nmh.activity.ranDatas.getUserValue(nmh.activity, "OsVersion"),
                 nmh.activity.ranDatas.getUserValue(nmh.activity, "MacKey"));
     }

@@ -21,7 +21,7 @@ class ConfirmListener implements View.OnClickListener {
         activity.btnConfirm.setOnClickListener(new RetryConfirmListener(ConfirmListener.this));
 
         // The amount is sent in cents, as stored by message 931.
-        activity.nfcRequest.confirmPayment(activity.mHandler, activity.ranDatas.getUserValue(activity, "UserCode"),
+        activity.nfcRequest.cancelOrderRequest(activity.handler, activity.ranDatas.getUserValue(activity, "UserCode"),
                 String.valueOf(activity.order_id), String.valueOf(activity.medTransferAmount), activity.ranDatas.getUserValue(activity, "IMEI"), activity.ranDatas.getUserValue(activity, "MacKey"));
 
 

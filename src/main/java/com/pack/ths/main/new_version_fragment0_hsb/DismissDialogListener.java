@@ -13,6 +13,6 @@ class DismissDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only closes the dialog; no flow state is changed.
-        activity.mDialog.dismiss();
+        activity.dialog.dismiss();
     }
 }

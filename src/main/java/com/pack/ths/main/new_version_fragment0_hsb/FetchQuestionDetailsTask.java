@@ -40,7 +40,7 @@ class FetchQuestionDetailsTask implements Runnable {
         // body, so they must stay in step.
         HttpPost httpPost = new HttpPost(activity.questionInfoUrl);
         String ts = CryptoUtils.currentTimestamp();
-        Map<String, String> paramMap = new HashMap<String, String>();
+        HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_code", activity.userCode);
         paramMap.put("sqid", activity.taskUid);
         paramMap.put("status", String.valueOf(activity.statusCode));
@@ -62,8 +62,8 @@ class FetchQuestionDetailsTask implements Runnable {
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             TimeoutHttpClient hc = new TimeoutHttpClient();
-            HttpClient httpClient = hc.createClient(activity.dataManager.timeout,
-                    activity.dataManager.timeout);
+            HttpClient httpClient = hc.createClient(activity.dataManager.connectTimeout,
+                    activity.dataManager.readTimeout);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
             // Any status other than 200 sends 188 and keeps the status code in counter for

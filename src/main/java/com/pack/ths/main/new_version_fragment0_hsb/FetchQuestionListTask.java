@@ -40,7 +40,7 @@ class FetchQuestionListTask implements Runnable {
         // form body.
         HttpPost httpPost = new HttpPost(activity.questionListUrl);
         String ts = CryptoUtils.currentTimestamp();
-        Map<String, String> paramMap = new HashMap<String, String>();
+        HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_code", activity.userCode);
         paramMap.put("offset", String.valueOf(activity.refreshCount));
         paramMap.put("ts", ts);
@@ -57,8 +57,8 @@ class FetchQuestionListTask implements Runnable {
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             TimeoutHttpClient hc = new TimeoutHttpClient();
-            HttpClient httpClient = hc.createClient(activity.dataManager.timeout,
-                    activity.dataManager.timeout);
+            HttpClient httpClient = hc.createClient(activity.dataManager.connectTimeout,
+                    activity.dataManager.readTimeout);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
             // Non-200 responses send 188 and store the status code in pageIndex, which the error

@@ -232,7 +232,7 @@ class GameMessageHandler extends Handler {
 					} else {
 						
 						activity.countText.setText(live_num);
-						activity.gameApi.loadSignState(activity.callbackHandler, 
+						activity.gameApi.fetchArea(activity.callbackHandler, 
 								activity.prefs.getUserValue(activity, "MacKey"),
 								activity.prefs.getUserValue(activity, "UserCode"));
 					}
@@ -278,7 +278,7 @@ class GameMessageHandler extends Handler {
 								activity.keyBackDialog.dismiss(); // 可能超时对话框是弹出的
 							}
 							activity.showProgress();
-							activity.gameApi.submitResult(
+							activity.gameApi.fetchTimed(
 									activity.callbackHandler, activity.prefs.getUserValue(activity, "MacKey"),// mackey
 									activity.prefs.getUserValue(activity, "UserCode"), "0",//result
 									activity.elapsedTime, activity.extraKey, activity.sessionId, activity.pieceCode);//spend_time exkey session_id buss_id

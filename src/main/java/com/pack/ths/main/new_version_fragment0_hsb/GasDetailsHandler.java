@@ -24,12 +24,12 @@ class GasDetailsHandler extends Handler {
         switch (msg.what) {
             case 931:
                 activity.hideProgress();
-                activity.imageLoader.displayImage(activity.gasStation.getWebsite(),
+                activity.imageLoader.displayImage(activity.gasStation.getPic(),
                         activity.imageView, activity.displayOptions);
-                activity.nameView.setText(activity.gasStation.getGender());
+                activity.nameView.setText(activity.gasStation.getName());
                 activity.distanceView
-                        .setText(" " + activity.gasStation.getScore());
-                String address = activity.gasStation.getIntro();
+                        .setText(" " + activity.gasStation.getDistance());
+                String address = activity.gasStation.getAddress();
                 // An empty address is replaced with the "no details" text rather than leaving the
                 // view blank.
                 if (address.length() < 1) {
@@ -37,12 +37,12 @@ class GasDetailsHandler extends Handler {
                 }
                 activity.addressView.setText(address);
                 activity.price93View.setText("￥"
-                        + activity.gasStation.getPoints());
+                        + activity.gasStation.getPrice());
                 activity.price97View.setText("￥"
-                        + activity.gasStation.getBalance());
+                        + activity.gasStation.getMPrice());
                 activity.dieselPriceView.setText("￥"
-                        + activity.gasStation.getReferrer());
-                String discount = activity.gasStation.getZipCode();
+                        + activity.gasStation.getBPrice());
+                String discount = activity.gasStation.getDiscount();
                 if (discount.length() < 1) {
                     discount = "暂无详情";
                 }
@@ -50,10 +50,10 @@ class GasDetailsHandler extends Handler {
                 // The end point is built only when both coordinates parse; on bad data endPoint
                 // keeps its earlier value and a dialog is shown.
                 try {
-                    // getRealName supplies the latitude and getBirthday the longitude of the
-                    // navigation target.
-                    activity.endPoint = new NaviLatLng(Double.parseDouble(activity.gasStation.getRealName()),
-                            Double.parseDouble(activity.gasStation.getBirthday()));
+                    // getLat supplies the latitude and getLng the longitude of the navigation
+                    // target.
+                    activity.endPoint = new NaviLatLng(Double.parseDouble(activity.gasStation.getLat()),
+                            Double.parseDouble(activity.gasStation.getLng()));
                 } catch (NumberFormatException e) {
                     MessageDialogs.show(activity, "经纬度数据异常", activity.screenWidth,
                             activity.screenHeight);
@@ -64,7 +64,7 @@ class GasDetailsHandler extends Handler {
                 activity.hideProgress();
                 Bundle b_er = msg.getData();
                 MessageDialogs
-                        .showMessage(activity, b_er.getString("Message"), activity.screenWidth,
+                        .show(activity, b_er.getString("Message"), activity.screenWidth,
                                 activity.screenHeight);
                 break;
         }

@@ -26,10 +26,10 @@ class LogoutClickListener implements View.OnClickListener {
         // MainActivity.instance must already be set, or this line throws.
         MainActivity.instance.finish();
         FileUtils.saveLogin(activity, activity.serverAddress, "", "", "false");
-        activity.dataManager.loggedOut = true;
-        activity.dataManager.loggedIn = false;
-        activity.dataManager.autoLogin = false;
-        activity.dataManager.lastLoginDate = "19990101";
+        activity.dataManager.firstFlag = true;
+        activity.dataManager.secondFlag = false;
+        activity.dataManager.thirdFlag = false;
+        activity.dataManager.dateFlag = "19990101";
         // The login screen is started before this activity finishes, so the task is never left
         // without a screen.
         activity.intent = new Intent(activity.context, Login_Activity.class);

@@ -36,7 +36,7 @@ class MessageListHandler extends Handler
 				// in a loading state, whichever action started the request.
 				activity.listView.stopLoadMore();
 				activity.listView.stopRefresh();
-				if (activity.newProductMessages.size() < 1)
+				if (activity.NewGoods_Lists.size() < 1)
 				{
 					activity.emptyLayout.setVisibility(View.VISIBLE);
 					activity.listView.setVisibility(View.GONE);
@@ -45,14 +45,14 @@ class MessageListHandler extends Handler
 				{
 					activity.emptyLayout.setVisibility(View.GONE);
 					activity.listView.setVisibility(View.VISIBLE);
-					activity.newProductAdapter.notifyDataSetChanged();
-					activity.listView.setAdapter(activity.newProductAdapter);
+					activity.nG_adapter.notifyDataSetChanged();
+					activity.listView.setAdapter(activity.nG_adapter);
 				}
 				break;
 			case 934:
 				activity.listView.stopLoadMore();
 				activity.listView.stopRefresh();
-				if (activity.couponMessages.size() < 1)
+				if (activity.postList.size() < 1)
 				{
 					activity.emptyLayout.setVisibility(View.VISIBLE);
 					activity.listView.setVisibility(View.GONE);
@@ -61,8 +61,8 @@ class MessageListHandler extends Handler
 				{
 					activity.emptyLayout.setVisibility(View.GONE);
 					activity.listView.setVisibility(View.VISIBLE);
-					activity.couponAdapter.notifyDataSetChanged();
-					activity.listView.setAdapter(activity.couponAdapter);
+					activity.e_adapter.notifyDataSetChanged();
+					activity.listView.setAdapter(activity.e_adapter);
 				}
 				// Only the coupon (934) and community (933) results install item click listeners.
 				activity.listView.setOnItemClickListener(new PostItemClickListener(
@@ -83,8 +83,8 @@ class MessageListHandler extends Handler
 				{
 					activity.emptyLayout.setVisibility(View.GONE);
 					activity.listView.setVisibility(View.VISIBLE);
-					activity.communityAdapter.notifyDataSetChanged();
-					activity.listView.setAdapter(activity.communityAdapter);
+					activity.c_adapter.notifyDataSetChanged();
+					activity.listView.setAdapter(activity.c_adapter);
 				}
 				activity.listView.setOnItemClickListener(new MessageListItemClickListener(
 						this));
@@ -97,7 +97,7 @@ class MessageListHandler extends Handler
 				break;
 			case 932:
 				activity.dismissProgress();
-				if (activity.purchaseMessages.size() < 1)
+				if (activity.Reminder_Lists.size() < 1)
 				{
 					activity.emptyLayout.setVisibility(View.VISIBLE);
 					activity.listView.setVisibility(View.GONE);
@@ -108,16 +108,16 @@ class MessageListHandler extends Handler
 					activity.listView.setVisibility(View.VISIBLE);
 					activity.listView.stopLoadMore();
 					activity.listView.stopRefresh();
-					activity.purchaseReminderAdapter.notifyDataSetChanged();
+					activity.reminder_adapter.notifyDataSetChanged();
 					activity.listView
-							.setAdapter(activity.purchaseReminderAdapter);
+							.setAdapter(activity.reminder_adapter);
 				}
 				break;
 			case 931:
 				activity.dismissProgress();
 				activity.listView.stopLoadMore();
 				activity.listView.stopRefresh();
-				if (activity.systemMessages.size() < 1)
+				if (activity.SystemMsg_Lists.size() < 1)
 				{
 					activity.emptyLayout.setVisibility(View.VISIBLE);
 					activity.listView.setVisibility(View.GONE);
@@ -126,8 +126,8 @@ class MessageListHandler extends Handler
 				{
 					activity.emptyLayout.setVisibility(View.GONE);
 					activity.listView.setVisibility(View.VISIBLE);
-					activity.systemMessageAdapter.notifyDataSetChanged();
-					activity.listView.setAdapter(activity.systemMessageAdapter);
+					activity.s_adapter.notifyDataSetChanged();
+					activity.listView.setAdapter(activity.s_adapter);
 				}
 				break;
 			case 97:

@@ -28,24 +28,24 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// position - 1 offsets one leading row in the list, such as a header; tapping position 0
 		// would index -1 and throw.
-		String _ID = handler.activity.communityMessages.get(position -1).getPostId();
+		String _ID = handler.activity.communityMessages.get(position -1).getPhone();
 		String ForumID = handler.activity.communityMessages.get(position -1)
-				.getForumId();
+				.getEmail();
 		// Admins are taken from the first message type's forumAdmins, split on the pipe separator.
-		ArrayList<String> data = ArrayStringUtil.splitPipeList(handler.activity.messageTypes.get(0).forumAdmins);
+		ArrayList<String> data = ArrayStringUtil.splitPipeList(handler.activity.messageTypes.get(0).forumAdmin);
 
 		handler.activity.intent = new Intent(handler.activity, Activity_PostDetail.class);
 		handler.activity.intent.putExtra("_ID", _ID);
 		// A blank, "null", placeholder-CDN or null head URL is sent as the literal "null" text.
-		if (!" ".equals(handler.activity.communityMessages.get(position - 1).getHeadUrl())
+		if (!" ".equals(handler.activity.communityMessages.get(position - 1).getIdCard())
 				&& !"null".equals(handler.activity.communityMessages.get(position - 1)
-						.getHeadUrl())
+						.getIdCard())
 				&& !"http://cdn.examplenull".equals(handler.activity.communityMessages
-						.get(position - 1).getHeadUrl())
-				&& handler.activity.communityMessages.get(position - 1).getHeadUrl() != null)
+						.get(position - 1).getIdCard())
+				&& handler.activity.communityMessages.get(position - 1).getIdCard() != null)
 		{
 			handler.activity.intent.putExtra("_HeadURL", handler.activity.communityMessages.get(position - 1)
-					.getHeadUrl());
+					.getIdCard());
 		}
 		else
 		{
@@ -53,24 +53,24 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener
 		}
 		
 		handler.activity.intent.putExtra("_Content", handler.activity.communityMessages.get(position - 1)
-				.getContent());
+				.getNickname());
 		// Date and time are joined with a tab.
 		String time = handler.activity.communityMessages.get(position - 1).getDate() + "\t"
 				+ handler.activity.communityMessages.get(position - 1).getTime();
 		handler.activity.intent.putExtra("_Time", time);
 		handler.activity.intent.putExtra("_CNickName", handler.activity.communityMessages.get(position - 1)
-				.getNickName());
+				.getToken());
 		handler.activity.intent.putExtra("ForumID", ForumID);
 		handler.activity.intent.putExtra("_Title", handler.activity.communityMessages.get(position - 1)
-				.getTitle());
+				.getZipCode());
 		handler.activity.intent.putExtra("_UpNum", handler.activity.communityMessages.get(position - 1)
-				.getUpNum());
+				.getCity());
 		handler.activity.intent.putExtra("_ReplyNum", handler.activity.communityMessages
-				.get(position - 1).getReplyNum());
+				.get(position - 1).getProvince());
 		handler.activity.intent.putExtra("_PhotoURL", handler.activity.communityMessages
-				.get(position - 1).getPhotoUrl());
+				.get(position - 1).getAvatar());
 		handler.activity.intent.putExtra("_isOffice", handler.activity.communityMessages
-				.get(position - 1).getIsOffice());
+				.get(position - 1).getDistrict());
 		handler.activity.intent.putStringArrayListExtra("ForumAdmins", data);
 		handler.activity.startActivity(handler.activity.intent);
 		handler.activity.finish();

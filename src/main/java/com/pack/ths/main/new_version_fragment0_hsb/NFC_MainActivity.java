@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.nfc.NfcAdapter;
 import android.nfc.NfcManager;
 import android.nfc.Tag;
@@ -43,13 +44,15 @@ import roboguice.inject.InjectView;
  * present that same card, and the order state decides which step runs next.
  */
 public class NFC_MainActivity extends RoboActivity implements View.OnClickListener {
-	@InjectView(R.id.NFC_Main_Button_Submit) Button submitButton;
+	@InjectView(R.id.NFC_Main_Button_Submit) Button btnConfirm;
 	@InjectView(R.id.NFC_Main_Button_Back) ImageButton backButton;
 	@InjectView(R.id.NFC_Main_TextView_CardNum) TextView cardNumView;
 	@InjectView(R.id.NFC_Main_TextView_Balance_Online) TextView onlineBalanceView;
 	@InjectView(R.id.NFC_Main_TextView_Balance_Offline) TextView offlineBalanceView;
 	@InjectView(R.id.tvLog) TextView logView;
-	@InjectView(R.id.NFC_Main_EditText_Value) EditText valueEditText;
+	@InjectView(R.id.NFC_Main_EditText_Value) EditText etAmount;
+	@InjectView(R.id.NFC_Main_Layout_Amount) View amountView;
+	@InjectView(R.id.NFC_Main_TextView_Insight) TextView reponseInsight;
 	@InjectExtra("OfflineBalance") double offlineBalance;
 	@InjectExtra("CardNumber") String cardNumber;
 	TextView dialogMessage;
@@ -57,31 +60,33 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 	String uid;
 	private NfcAdapter nfcAdapter;
 	NfcCardReader cardInfo;
-	double balance = 0.0;
-	int maxAmount = 1000;
+	double canUserInCash = 0.0;
+	int canUserOutCash = 1000;
 	private int bankLimit = 0;
 	private int cashLimit = 0;
 	
-	ApiRequester apiClient = new ApiRequester();
-	PreferenceStore prefs = new PreferenceStore();
+	ApiRequester nfcRequest = new ApiRequester();
+	PreferenceStore ranDatas = new PreferenceStore();
 	String orderNo = "";
 	/**
-	 * state and orderId start at -1, meaning no order is loaded yet. processTag only dispatches a
+	 * orderStatus and order_id start at -1, meaning no order is loaded yet. processTag only dispatches a
 	 * step when both are >= 0.
 	 */
-	int state = -1;
-	int orderId = -1;
-	int stepA = -1;
-	int stepB = -1;
+	int orderStatus = -1;
+	int order_id = -1;
+	int taskCount = -1;
+	int moreCmdCounts = -1;
 	/**
-	 * The amount is in hundredths and is shown as amount / 100.0, so 200 displays as 2.00.
+	 * The amount is in hundredths and is shown as medTransferAmount / 100.0, so 200 displays as 2.00.
 	 */
-	int amount = 200;
+	int medTransferAmount = 200;
 	private String deviceId = "";
-	String action = "";
+	String cmd_class = "";
+	// 上一批指令在卡上的执行结果, 以 | 分隔
+	String excuteCmds = "";
 	LoadingDialog loadingDialog = null;
 
-	final void showLoading() {
+	final void startCardReading() {
 		if (loadingDialog == null) {
 			loadingDialog = LoadingDialog.create(this);
 			loadingDialog.setMessage("请稍候...");
@@ -89,7 +94,7 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 		loadingDialog.show();
 	}
 
-	final void dismissLoading() {
+	final void hideDialogs() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
@@ -128,8 +133,8 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 		super.onNewIntent(intent);
 
 		// Taps are ignored while an alert is on screen. They are also ignored while the loading
-		// dialog exists and no step has started yet (action is still "").
-		if ((dialog != null && dialog.isShowing()) || (loadingDialog != null && "".equals(action)))
+		// dialog exists and no step has started yet (cmd_class is still "").
+		if ((dialog != null && dialog.isShowing()) || (loadingDialog != null && "".equals(cmd_class)))
 			return;
 
 		processTag(intent);
@@ -143,7 +148,7 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 		isoDep = IsoDep.get(tag);
 		try {
 			if (isoDep == null) {
-				dismissLoading();
+				hideDialogs();
 				showMessage("错误操作:卡片不识别,请确认是否为凤凰卡!");
 			} else {
 				isoDep.connect();
@@ -154,15 +159,15 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 				// cardNumber is the extra from the first screen. A different card stops the flow
 				// with a dialog instead of running any step.
 				if (!cardNumber.equals(cardInfo.getCardNumber())) {
-					dismissLoading();
+					hideDialogs();
 					showDialog();
 					dialogMessage.setText("错误操作,卡片前后不一致!");
 				} else {
-					if (orderId >= 0 && state >= 0) {
+					if (order_id >= 0 && orderStatus >= 0) {
 						// State mapping: 0 to 2 run init, 4 runs qcaddr, 6 and 7 run qcbc, and 3,
 						// 5 and 8 run qcresult. Any other state shows an error. loadingDialog
 						// already exists here because onCreate created it before any tap.
-						switch (state) {
+						switch (orderStatus) {
 						case 0:
 						case 1:
 						case 2:
@@ -186,21 +191,21 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 							break;
 
 						default:
-							dismissLoading();
+							hideDialogs();
 							showErrorDialog();
-							dialogMessage.setText(String.format("圈存状态不正确，没有 %d 状态对应的操作", state));
+							dialogMessage.setText(String.format("圈存状态不正确，没有 %d 状态对应的操作", orderStatus));
 							break;
 						}
 					} else {
 						// With no order loaded, the tap only refreshes cardInfo and closes the
 						// loading dialog.
-						dismissLoading();
+						hideDialogs();
 					}
 				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			dismissLoading();
+			hideDialogs();
 			showDialog();
 			dialogMessage.setText("读卡过程中发生错误: " + e.getMessage());
 		}
@@ -211,15 +216,15 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nfc__main);
-		bankLimit = ScreenSize.get(this).bankLimit;
-		cashLimit = ScreenSize.get(this).cashLimit;
+		bankLimit = ScreenSize.get(this).width;
+		cashLimit = ScreenSize.get(this).height;
 		initView();
-		showLoading();
+		startCardReading();
 		// The loading dialog stays up while this request runs, and its result is delivered to the
 		// handler.
-		apiClient.cancelOrderById(handler, 
-				prefs.getUserValue(this, "UserCode"), cardNumber,
-				prefs.getUserValue(this,"MacKey"));
+		nfcRequest.cancelOrderById(handler, 
+				ranDatas.getUserValue(this, "UserCode"), cardNumber,
+				ranDatas.getUserValue(this,"MacKey"));
 	}
 
 	/**
@@ -231,13 +236,13 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 		deviceId = ServerConfig.getSecretHex();
 		logView.setMovementMethod(ScrollingMovementMethod.getInstance());
 		// EditText 文字更改检测
-		valueEditText.addTextChangedListener(new AmountTextWatcher(this, valueEditText));
+		etAmount.addTextChangedListener(new AmountTextWatcher(this, etAmount));
 		NfcManager nfcManager = (NfcManager) getSystemService(NFC_SERVICE);
 		nfcAdapter = nfcManager.getDefaultAdapter();
 		// 提交按钮置为无效状态
-		submitButton.setClickable(false);
-		submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.image_dialog_button_false_press));
-		submitButton.setTextColor(getResources().getColor(R.color.Color_Black_90));
+		btnConfirm.setClickable(false);
+		btnConfirm.setBackgroundDrawable(getResources().getDrawable(R.drawable.image_dialog_button_false_press));
+		btnConfirm.setTextColor(getResources().getColor(R.color.Color_Black_90));
 		backButton.setOnClickListener(this);
 	}
 
@@ -258,12 +263,12 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 	AlertDialog dialog = null;
 
 	final void startStep(String action) {
-		// state is reset to -1, so a further tap cannot dispatch another step until a new state is
-		// set. stepA and stepB restart at 0 and 1, and message 921 hands the step to the handler.
-		state = -1;
-		stepA = 0;
-		stepB = 1;
-		this.action = action;
+		// orderStatus is reset to -1, so a further tap cannot dispatch another step until a new state is
+		// set. taskCount and moreCmdCounts restart at 0 and 1, and message 921 hands the step to the handler.
+		orderStatus = -1;
+		taskCount = 0;
+		moreCmdCounts = 1;
+		this.cmd_class = action;
 		Message msg = new Message();
 		msg.what = 921;
 		handler.sendMessage(msg);
@@ -275,6 +280,24 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 		message2.what = 9999;
 		message2.obj = message + "\r\n";
 		handler.sendMessage(message2);
+	}
+
+	// 显示金额输入区
+	final void showAmountView() {
+		amountView.setVisibility(View.VISIBLE);
+		reponseInsight.setTextColor(getResources().getColor(R.color.Color_Black_90));
+	}
+
+	// 隐藏金额输入区, 提示信息显示结果
+	final void showResultView() {
+		amountView.setVisibility(View.GONE);
+		reponseInsight.setTextColor(getResources().getColor(R.color.Color_Black_90));
+	}
+
+	// 隐藏金额输入区, 提示信息以红色显示异常
+	final void showErrorView() {
+		amountView.setVisibility(View.GONE);
+		reponseInsight.setTextColor(Color.RED);
 	}
 
 	/**
@@ -308,7 +331,7 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 		okButton.setOnClickListener(new DismissDialogListener(this));
 	}
 
-	private void showOrderDialog(int orderState) {
+	final void showOrderDialog(int orderState) {
 		dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		dialog.setCancelable(false);
@@ -322,7 +345,7 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 		// out and unclickable.
 		String status = orderState < 3 ? "订单创建成功!" : "扣款成功,卡片信息已提交!";
 		// %n breaks lines, and amount / 100.0 with %.02f turns 1250 into 12.50.
-		String info = String.format("存在未完成的订单，订单号: %d, %n金额: %.02f, 卡号: %s,%n 订单状态: %s", orderId, amount / 100.0,
+		String info = String.format("存在未完成的订单，订单号: %d, %n金额: %.02f, 卡号: %s,%n 订单状态: %s", order_id, medTransferAmount / 100.0,
 				this.cardNumber, status);
 		dialogMessage.setText(info);
 

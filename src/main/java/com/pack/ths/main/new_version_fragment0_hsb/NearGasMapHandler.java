@@ -54,8 +54,8 @@ class NearGasMapHandler extends Handler
 				for (int i = 0; i < activity.gasStations.size(); i++)
 				{
 					LatLng latlng = new LatLng(Double
-							.parseDouble(activity.gasStations.get(i).getLatitude()),
-							Double.parseDouble(activity.gasStations.get(i).getLongitude()));
+							.parseDouble(activity.gasStations.get(i).getLat()),
+							Double.parseDouble(activity.gasStations.get(i).getLng()));
 					// The icon is an 80x80 transparent canvas with the image centered and the
 					// price drawn at (16, 45).
 					Bitmap bitmatNew = Bitmap.createBitmap(80, 80,

@@ -46,13 +46,13 @@ class NearGassMessageHandler extends Handler {
                 activity.pageIndex[0] = 0;
                 activity.gasList.clear();
                 activity.adapter.notifyDataSetChanged();
-                activity.gasDataModel.loadAddressPage(activity.messageHandler, activity.gasList,
+                activity.gasDataModel.loadGasPage(activity.messageHandler, activity.gasList,
                         String.valueOf(activity.gasLng), String.valueOf(activity.gasLat),
                         activity.pageIndex, activity.hasMore, activity.locationHelper.getUserValue(activity, "MacKey"));
                 break;
             case 1004: // load the next page
                 activity.adapter.notifyDataSetChanged();
-                activity.gasDataModel.loadAddressPage(activity.messageHandler, activity.gasList, String.valueOf(activity.gasLng), String.valueOf(activity.gasLat),
+                activity.gasDataModel.loadGasPage(activity.messageHandler, activity.gasList, String.valueOf(activity.gasLng), String.valueOf(activity.gasLat),
                         activity.pageIndex, activity.hasMore, activity.locationHelper.getUserValue(activity, "MacKey"));
 
                 break;

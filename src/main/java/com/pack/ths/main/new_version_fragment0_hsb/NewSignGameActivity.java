@@ -145,7 +145,7 @@ public class NewSignGameActivity extends RoboActivity implements
 		if (isNetworkConnected(NewSignGameActivity.this)) {
 			// 加载拼图信息
 			showProgress();
-			gameApi.requestPuzzle(callbackHandler, prefs.getUserValue(this, "MacKey"),prefs.getUserValue(this,"UserCode"));
+			gameApi.fetchBranch(callbackHandler, prefs.getUserValue(this, "MacKey"),prefs.getUserValue(this,"UserCode"));
 		}else {
 	    	 //网络连接异常,请检查网络连接
 	    	 MessageDialogs.show(this,"网络连接异常,请检查网络连接",screenWidth,screenHeight);
@@ -227,7 +227,7 @@ public class NewSignGameActivity extends RoboActivity implements
 						.findViewById(R.id.button_DoubleButton_dialog_dismiss);
 				Button loginButton = (Button) backDialog_window
 						.findViewById(R.id.button_dialog_true);
-				loginButton.setOnClickListener(new OtherPayButtonListenerPlaceholder(this));
+				loginButton.setOnClickListener(new ExitToMainClickListener(this));
 				giveupButton.setOnClickListener(new DismissResultClickListener(this));
 			}else {
 				 Intent intent = new Intent(this,NewSignMainActivity.class);
@@ -403,7 +403,7 @@ public class NewSignGameActivity extends RoboActivity implements
 	/**
 	 * index1和index2是tileBitmaps图片数组中的位置，交换两块图片，并重绘
 	 */
-	private void swapTiles(int index1, int index2) {
+	final void swapTiles(int index1, int index2) {
 		if(index1!=index2){
 			try {
 				// 仅统计位置正确的数目

@@ -139,7 +139,7 @@ public class NewSignMainActivity extends RoboActivity implements View.OnClickLis
 				loadSignInfo();
 			} else {
 				MessageDialogs
-						.showMessage(NewSignMainActivity.this, "用户信息有误!", screenWidth, screenHeight);
+						.show(NewSignMainActivity.this, "用户信息有误!", screenWidth, screenHeight);
 			}
 			
 			// The sign button starts disabled; it only registers this activity as its click

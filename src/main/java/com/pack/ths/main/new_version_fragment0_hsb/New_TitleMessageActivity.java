@@ -80,7 +80,7 @@ public class New_TitleMessageActivity extends RoboActivity {
 
 	final void loadMessages() {
 		showProgress();
-		messageRequest.loadList(handler,  messages,prefs.getUserValue(this, "MacKey"),prefs.getUserValue(this, "UserCode"));
+		messageRequest.loadMessages(handler,  messages,prefs.getUserValue(this, "MacKey"),prefs.getUserValue(this, "UserCode"));
 
 	}
 	

@@ -67,6 +67,8 @@ public class New_TtileMessageListActivity extends RoboActivity implements  OnCom
 
     ApiRequester messageRequest = new ApiRequester();
 
+    Intent postIntent;
+
     ArrayList<ForumItem> messageTypes = new ArrayList<ForumItem>();
 
     private ArrayList<PostInfo> messageLists = new ArrayList<PostInfo>();
@@ -76,11 +78,11 @@ public class New_TtileMessageListActivity extends RoboActivity implements  OnCom
     //购物提醒
     ArrayList<UserProfile> Reminder_Lists = new ArrayList<UserProfile>();
     //合适币活动
-    ArrayList<UserProfile> Ecise_Lists = new ArrayList<UserProfile>();
+    ArrayList<UserProfile> postList = new ArrayList<UserProfile>();
     //新品推荐
     ArrayList<UserProfile> NewGoods_Lists = new ArrayList<UserProfile>();
     //社区通知
-    ArrayList<UserProfile> CommunityNotice_Lists = new ArrayList<UserProfile>();
+    ArrayList<UserProfile> communityMessages = new ArrayList<UserProfile>();
 
     int[] pageIndex = {0};
 
@@ -142,11 +144,11 @@ public class New_TtileMessageListActivity extends RoboActivity implements  OnCom
                     break;
                 case 3:
                     titleView.setText("社区通知");
-                    c_adapter = new ShequMsgAdapter(context,handler, CommunityNotice_Lists,screenWidth,screenHeight);
+                    c_adapter = new ShequMsgAdapter(context,handler, communityMessages,screenWidth,screenHeight);
                     break;
                 case 4:
                     titleView.setText("合适币活动");
-                    e_adapter=new HsbExciseAdapter(context,handler,Ecise_Lists,screenWidth,screenHeight);
+                    e_adapter=new HsbExciseAdapter(context,handler,postList,screenWidth,screenHeight);
                     break;
             }
         }
@@ -190,7 +192,7 @@ public class New_TtileMessageListActivity extends RoboActivity implements  OnCom
 
     }
 
-    private void loadPage(int[] pageIndex) {
+    final void loadPage(int[] pageIndex) {
 
         if (null!=MessageType){
             switch (Integer.valueOf(MessageType)){
@@ -209,12 +211,12 @@ public class New_TtileMessageListActivity extends RoboActivity implements  OnCom
                 case 3:
                     showProgress();
                     messageRequest.loadBlockList(handler,"01",messageTypes);
-                    messageRequest.loadSubRecords(handler, MessageType,CommunityNotice_Lists, this.pageIndex, hasMore, prefs.getUserValue(this, "MacKey"),prefs.getUserValue(this, "UserCode"));
+                    messageRequest.loadSubRecords(handler, MessageType,communityMessages, this.pageIndex, hasMore, prefs.getUserValue(this, "MacKey"),prefs.getUserValue(this, "UserCode"));
                     break;
                 case 4:
                     showProgress();
                     messageRequest.loadBlockList(handler,"01",messageTypes);
-                    messageRequest.loadSubEntries(handler,MessageType, Ecise_Lists, this.pageIndex, hasMore,prefs.getUserValue(this, "MacKey"),prefs.getUserValue(this, "UserCode"));
+                    messageRequest.loadSubEntries(handler,MessageType, postList, this.pageIndex, hasMore,prefs.getUserValue(this, "MacKey"),prefs.getUserValue(this, "UserCode"));
                     break;
             }
         }
@@ -235,11 +237,11 @@ public class New_TtileMessageListActivity extends RoboActivity implements  OnCom
                     break;
                 case 3:
                     messageRequest.loadBlockList(handler,"01",messageTypes);
-                    messageRequest.loadSubRecords(handler, MessageType,CommunityNotice_Lists, this.pageIndex, hasMore, prefs.getUserValue(this, "MacKey"),prefs.getUserValue(this, "UserCode"));
+                    messageRequest.loadSubRecords(handler, MessageType,communityMessages, this.pageIndex, hasMore, prefs.getUserValue(this, "MacKey"),prefs.getUserValue(this, "UserCode"));
                     break;
                 case 4:
                     messageRequest.loadBlockList(handler,"01",messageTypes);
-                    messageRequest.loadSubEntries(handler,MessageType, Ecise_Lists, this.pageIndex, hasMore,prefs.getUserValue(this, "MacKey"),prefs.getUserValue(this, "UserCode"));
+                    messageRequest.loadSubEntries(handler,MessageType, postList, this.pageIndex, hasMore,prefs.getUserValue(this, "MacKey"),prefs.getUserValue(this, "UserCode"));
                     break;
             }
         }
@@ -258,10 +260,10 @@ public class New_TtileMessageListActivity extends RoboActivity implements  OnCom
                     Reminder_Lists.clear();
                     break;
                 case 3:
-                    CommunityNotice_Lists.clear();
+                    communityMessages.clear();
                     break;
                 case 4:
-                    Ecise_Lists.clear();
+                    postList.clear();
                     break;
             }
         }

@@ -18,20 +18,20 @@ class NfcHandler extends Handler {
             default:
                 break;
             case 931:
-                this.activity.dismissProgress();
-                this.activity.showResult("该设备已完成NFC功能调试,\n可以使用");
-                // nfcVerified is static, so the result outlives this activity instance.
-                NFC_FirstActivity.nfcVerified = true;
+                this.activity.dismissLoading();
+                this.activity.showMessage("该设备已完成NFC功能调试,\n可以使用");
+                // compatibilityPassed is static, so the result outlives this activity instance.
+                NFC_FirstActivity.compatibilityPassed = true;
                 break;
             case -931:
-                this.activity.dismissProgress();
+                this.activity.dismissLoading();
                 // A failure message carries its text in the bundle under "Message".
-                this.activity.showResult(paramMessage.getData().getString("Message"));
-                NFC_FirstActivity.nfcVerified = false;
+                this.activity.showMessage(paramMessage.getData().getString("Message"));
+                NFC_FirstActivity.compatibilityPassed = false;
                 break;
             case 9999:
                 // Appends the obj text to the log view. obj must not be null.
-                this.activity.logText.setText(this.activity.logText.getText() + paramMessage.obj.toString());
+                this.activity.messageView.setText(this.activity.messageView.getText() + paramMessage.obj.toString());
         }
     }
 }

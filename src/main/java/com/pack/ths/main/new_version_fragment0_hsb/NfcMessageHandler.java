@@ -35,7 +35,7 @@ class NfcMessageHandler extends Handler {
         // appends raw log text.
         switch (msg.what) {
             case 9999:
-                activity.tvResponseLog.setText(activity.tvResponseLog.getText()
+                activity.logView.setText(activity.logView.getText()
                         + msg.obj.toString());
                 break;
 
@@ -97,7 +97,7 @@ class NfcMessageHandler extends Handler {
                         activity.medTransferAmount = amount;
 
                         // 获取订单号
-                        activity.nfcRequest.createOrder(activity.mHandler, activity.ranDatas.getUserValue(activity, "UserCode"),
+                        activity.nfcRequest.addNewOrder(activity.handler, activity.ranDatas.getUserValue(activity, "UserCode"),
                                 activity.ranDatas.getUserValue(activity, "PhoneModel"), activity.ranDatas.getUserValue(activity, "OsVersion"),
                                 activity.ranDatas.getUserValue(activity, "BbVersion"), String.valueOf(activity.medTransferAmount), activity.ranDatas.getUserValue(activity, "IMEI"), activity.ranDatas.getUserValue(activity, "MacKey"));
                     }
@@ -120,7 +120,7 @@ class NfcMessageHandler extends Handler {
                     activity.cmd_class = "start";
                     // An unfinished order resumes from its stored status instead of creating a new
                     // one.
-                    activity.resumeOrder(activity.orderStatus);
+                    activity.showOrderDialog(activity.orderStatus);
 
                 }
                 break;
@@ -137,7 +137,7 @@ class NfcMessageHandler extends Handler {
                     if (nfc_cmds[i].equals("")) {
                         break;
                     }
-                    nfc_cmds_new[i] = activity.cardReader.transceive(nfc_cmds[i]);
+                    nfc_cmds_new[i] = activity.cardInfo.transceive(nfc_cmds[i]);
                 }
                 activity.excuteCmds = ArrayStringUtil.joinArray(nfc_cmds_new, "|");
 
@@ -147,7 +147,7 @@ class NfcMessageHandler extends Handler {
                 if (activity.moreCmdCounts > 0) {
                     m = new Message();
                     m.what = 921;
-                    activity.mHandler.sendMessage(m);
+                    activity.handler.sendMessage(m);
                 }
 
                 // A null joined result is treated as a failed card exchange and the user is told
@@ -165,16 +165,16 @@ class NfcMessageHandler extends Handler {
                     // 发送执行命令结果
                     switch (activity.cmd_class) {
                         case "init":
-                            activity.thisCard.showMessage(" 圈存初始化完成" + "即将进行圈存...");
-                            activity.requestCommands("qcaddr");
+                            activity.showMessage(" 圈存初始化完成" + "即将进行圈存...");
+                            activity.startStep("qcaddr");
                             break;
                         case "qcaddr":
-                            activity.thisCard.showMessage("圈存指令已经执行完毕" + "与服务器通讯中...");
-                            activity.requestCommands("qcresult");
+                            activity.showMessage("圈存指令已经执行完毕" + "与服务器通讯中...");
+                            activity.startStep("qcresult");
                             break;
                         case "qcbc":
-                            activity.thisCard.showMessage(" 补圈存指令执行完毕" + "与服务器通讯中...");
-                            activity.requestCommands("qcresult");
+                            activity.showMessage(" 补圈存指令执行完毕" + "与服务器通讯中...");
+                            activity.startStep("qcresult");
                             break;
                         case "qcresult":
 
@@ -186,12 +186,12 @@ class NfcMessageHandler extends Handler {
                                 // retry phase is requested; 10 and 12 mean success; anything else
                                 // resets the status to -1.
                                 case 6:
-                                    activity.thisCard.showMessage(" 圈存未完成且允许进行补圈存，\n执行补圈存流程" + "与服务器通讯中...");
-                                    activity.requestCommands("qcbc");
+                                    activity.showMessage(" 圈存未完成且允许进行补圈存，\n执行补圈存流程" + "与服务器通讯中...");
+                                    activity.startStep("qcbc");
                                     break;
                                 case 10:
                                 case 12:
-                                    activity.thisCard.showMessage(" 您已经成功完成圈存" + "");
+                                    activity.showMessage(" 您已经成功完成圈存" + "");
 
                                     activity.hideDialogs();
                                     activity.showResultView();
@@ -216,17 +216,17 @@ class NfcMessageHandler extends Handler {
             case 933:
                 // The order query is sent before the balance fields are updated, so its reply may
                 // arrive after the values below are set.
-                activity.nfcRequest.queryOrder(activity.mHandler, activity.ranDatas.getUserValue(activity, "UserCode"),
+                activity.nfcRequest.checkUnfinishedOrders(activity.handler, activity.ranDatas.getUserValue(activity, "UserCode"),
                         activity.ranDatas.getUserValue(activity, "PhoneModel"), activity.ranDatas.getUserValue(activity, "OsVersion"),
                         activity.ranDatas.getUserValue(activity, "MacKey"));
                 b = msg.getData();
                 activity.canUserInCash = Double.parseDouble(b.getString("CardBalance"));
                 // 设置余额显示
-                activity.tvUserBalance.setText(b.getString("CardBalance"));
+                activity.onlineBalanceView.setText(b.getString("CardBalance"));
 
                 // 设置卡内能退出的余额
-                if (activity.canUserInCash > (int) (1000 - activity.cardScore)) {
-                    activity.canUserOutCash = (int) (1000 - activity.cardScore);
+                if (activity.canUserInCash > (int) (1000 - activity.offlineBalance)) {
+                    activity.canUserOutCash = (int) (1000 - activity.offlineBalance);
                 } else {
                     activity.canUserOutCash = (int) activity.canUserInCash;
                 }
@@ -276,7 +276,7 @@ class NfcMessageHandler extends Handler {
                     case 934:
                         activity.cmd_class = "start";
                         // 开始正常的卡中流程。
-                        activity.thisCard.showMessage("请将卡片贴于手机背面!\n圈存成功之前请勿移开卡片");
+                        activity.showMessage("请将卡片贴于手机背面!\n圈存成功之前请勿移开卡片");
 
                         b = msg.getData();
                         activity.order_id = Integer.parseInt(b.getString("order_id"));
@@ -290,7 +290,7 @@ class NfcMessageHandler extends Handler {
 
                         // 隐藏信息
                         activity.orderStatus = -1;
-                        activity.mDialog.dismiss();
+                        activity.dialog.dismiss();
 
                         break;
                     case -935:
@@ -323,9 +323,9 @@ class NfcMessageHandler extends Handler {
                     case 921:
                         // Sends the results of the last command batch together with the current
                         // phase in cmd_class.
-                        activity.nfcRequest.uploadResults(activity.mHandler, activity.ranDatas.getUserValue(activity, "UserCode"),
-                                String.valueOf(activity.order_id), activity.excuteResults,
-                                String.valueOf(activity.taskCount), activity.excuteCmds, activity.cardReader.getCardInfo(),
+                        activity.nfcRequest.fetchFullDetail(activity.handler, activity.ranDatas.getUserValue(activity, "UserCode"),
+                                String.valueOf(activity.order_id), activity.uid,
+                                String.valueOf(activity.taskCount), activity.excuteCmds, activity.cardInfo.getCardNumber(),
                                 activity.cmd_class, activity.ranDatas.getUserValue(activity, "MacKey"));
                         break;
                     case -932:

@@ -36,7 +36,7 @@ class PayResultHandler extends Handler
 				/*** 判断支付结果* */
 				if (TextUtils.equals(resultStatus, "9000"))
 				{
-					activity.requestOrder();
+					activity.fetchOrderSession();
 					MessageDialogs.show(activity, "支付成功",
 							activity.screenWidth, activity.screenHeight);
 					// Finishing the card list through its static instance fails if that activity

@@ -34,8 +34,8 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
 
         // The parsed id is used directly as an index into forumList, so it must be a valid
         // position there, not just any id.
-        ArrayList<String> forumAdmins = ArrayStringUtil.splitPipeList(owner.activity.forumList
-                .get(forumId).forumAdmins);
+        ArrayList<String> forumAdmins = ArrayStringUtil.splitPipeList(owner.activity.messageTypes
+                .get(forumId).forumAdmin);
 
         owner.activity.postIntent = new Intent(owner.activity,
                 Activity_PostDetail.class);

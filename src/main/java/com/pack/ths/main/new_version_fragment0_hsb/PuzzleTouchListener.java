@@ -40,11 +40,11 @@ class PuzzleTouchListener implements View.OnTouchListener {
                         } else {
                                 activity.pressedIndex = activity.dragIndex * activity.columns + activity.downIndex;
                         }
-                        activity.paint.setColor(Color.WHITE);
-                        activity.paint.setStrokeWidth(1.0f);
-                        activity.drawGrid(activity.pieceWidth, activity.pieceHeight, activity.pieceWidth, activity.pieceHeight, activity.paint);
-                        activity.pieceCanvas.save(Canvas.ALL_SAVE_FLAG);
-                        activity.pieceCanvas.restore();
+                        activity.mPaint.setColor(Color.WHITE);
+                        activity.mPaint.setStrokeWidth(1.0f);
+                        activity.drawGrid(activity.pieceWidth, activity.pieceHeight, activity.pieceWidth, activity.pieceHeight, activity.mPaint);
+                        activity.fourCanvas.save(Canvas.ALL_SAVE_FLAG);
+                        activity.fourCanvas.restore();
 
                         break;
                 case MotionEvent.ACTION_MOVE:
@@ -75,18 +75,18 @@ class PuzzleTouchListener implements View.OnTouchListener {
                                                                 activity.pieceHeight / activity.rows);
                                         }
                                 }
-                                activity.paint.setColor(Color.WHITE);
-                                activity.paint.setStrokeWidth(1.0f);
+                                activity.mPaint.setColor(Color.WHITE);
+                                activity.mPaint.setStrokeWidth(1.0f);
 
-                                activity.pieceCanvas = new Canvas(activity.scaledBitmap);
-                                activity.pieceCanvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC_OVER);
+                                activity.fourCanvas = new Canvas(activity.scaledBitmap);
+                                activity.fourCanvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC_OVER);
 
                                 for (int i = 0; i < activity.rows; i++) {
                                         for (int j = 0; j < activity.columns; j++) {
                                                 // The picked cell is left empty; that tile is drawn
                                                 // at the finger below.
                                                 if (i * 3 + j != activity.pressedIndex) {
-                                                        activity.pieceCanvas.drawBitmap(activity.tileBitmaps[i * activity.rows + j], (activity.pieceWidth / activity.columns) * j, (activity.pieceHeight / activity.rows)
+                                                        activity.fourCanvas.drawBitmap(activity.tileBitmaps[i * activity.rows + j], (activity.pieceWidth / activity.columns) * j, (activity.pieceHeight / activity.rows)
                                                                         * i, null);
                                                 }
 
@@ -98,33 +98,33 @@ class PuzzleTouchListener implements View.OnTouchListener {
                                 // Other heights use the same offsets as 1080.
                                 switch (activity.screenHeight) {
                                 case 540:
-                                        activity.pieceCanvas.drawBitmap(activity.tileBitmaps[activity.pressedIndex], mx - width / 2, my - height / 2, null);
+                                        activity.fourCanvas.drawBitmap(activity.tileBitmaps[activity.pressedIndex], mx - width / 2, my - height / 2, null);
                                         break;
                                 case 720:
-                                        activity.pieceCanvas.drawBitmap(activity.tileBitmaps[activity.pressedIndex], mx - (width * 3) / 7, my - (height * 3) / 7,
+                                        activity.fourCanvas.drawBitmap(activity.tileBitmaps[activity.pressedIndex], mx - (width * 3) / 7, my - (height * 3) / 7,
                                                         null);
                                         break;
                                 case 968:
-                                        activity.pieceCanvas.drawBitmap(activity.tileBitmaps[activity.pressedIndex], (mx * 4) / 5 - (width * 2) / 5, (my * 4) / 5 - (height * 2) / 5,
+                                        activity.fourCanvas.drawBitmap(activity.tileBitmaps[activity.pressedIndex], (mx * 4) / 5 - (width * 2) / 5, (my * 4) / 5 - (height * 2) / 5,
                                                         null);
                                         break;
                                 case 480:
-                                        activity.pieceCanvas.drawBitmap(activity.tileBitmaps[activity.pressedIndex], mx - width / 10, my - height / 10, null);
+                                        activity.fourCanvas.drawBitmap(activity.tileBitmaps[activity.pressedIndex], mx - width / 10, my - height / 10, null);
                                         break;
                                 case 1080:
-                                        activity.pieceCanvas.drawBitmap(activity.tileBitmaps[activity.pressedIndex], (mx * 5) / 6 - width / 8, (my * 5) / 6 - height / 9,
+                                        activity.fourCanvas.drawBitmap(activity.tileBitmaps[activity.pressedIndex], (mx * 5) / 6 - width / 8, (my * 5) / 6 - height / 9,
                                                         null);
                                         break;
                                 default:
-                                        activity.pieceCanvas.drawBitmap(activity.tileBitmaps[activity.pressedIndex], (mx * 5) / 6 - width / 8, (my * 5) / 6 - height / 9,
+                                        activity.fourCanvas.drawBitmap(activity.tileBitmaps[activity.pressedIndex], (mx * 5) / 6 - width / 8, (my * 5) / 6 - height / 9,
                                                         null);
                                         break;
 
                                 }
 
-                                activity.drawGrid(activity.pieceWidth, activity.pieceHeight, activity.pieceWidth, activity.pieceHeight, activity.paint);
-                                activity.pieceCanvas.save(Canvas.ALL_SAVE_FLAG);
-                                activity.pieceCanvas.restore();
+                                activity.drawGrid(activity.pieceWidth, activity.pieceHeight, activity.pieceWidth, activity.pieceHeight, activity.mPaint);
+                                activity.fourCanvas.save(Canvas.ALL_SAVE_FLAG);
+                                activity.fourCanvas.restore();
 
                                 activity.gameImage.setImageBitmap(activity.scaledBitmap);
 
@@ -150,22 +150,22 @@ class PuzzleTouchListener implements View.OnTouchListener {
                                                                 activity.pieceHeight / activity.rows);
                                         }
                                 }
-                                activity.paint.setColor(Color.WHITE);
-                                activity.paint.setStrokeWidth(2.0f);
+                                activity.mPaint.setColor(Color.WHITE);
+                                activity.mPaint.setStrokeWidth(2.0f);
 
-                                activity.pieceCanvas = new Canvas(activity.scaledBitmap);
+                                activity.fourCanvas = new Canvas(activity.scaledBitmap);
                                 for (int i = 0; i < activity.rows; i++) {
                                         for (int j = 0; j < activity.columns; j++) {
-                                                activity.pieceCanvas.drawBitmap(activity.tileBitmaps[i * activity.rows + j], (activity.pieceWidth / activity.columns) * j, (activity.pieceHeight / activity.rows)
+                                                activity.fourCanvas.drawBitmap(activity.tileBitmaps[i * activity.rows + j], (activity.pieceWidth / activity.columns) * j, (activity.pieceHeight / activity.rows)
                                                                 * i, null);
 
                                         }
 
                                 }
 
-                                activity.drawGrid(activity.pieceWidth, activity.pieceHeight, activity.pieceWidth, activity.pieceHeight, activity.paint);
-                                activity.pieceCanvas.save(Canvas.ALL_SAVE_FLAG);
-                                activity.pieceCanvas.restore();
+                                activity.drawGrid(activity.pieceWidth, activity.pieceHeight, activity.pieceWidth, activity.pieceHeight, activity.mPaint);
+                                activity.fourCanvas.save(Canvas.ALL_SAVE_FLAG);
+                                activity.fourCanvas.restore();
 
                                 activity.gameImage.setImageBitmap(activity.scaledBitmap);
 
@@ -187,7 +187,7 @@ class PuzzleTouchListener implements View.OnTouchListener {
                                                 activity.flag = false;
                                                 
                                                 if (NewSignGameActivity.isNetworkConnected(activity)) {
-	                                                activity.gameApi.submitResult(activity.callbackHandler, 
+	                                                activity.gameApi.fetchTimed(activity.callbackHandler, 
 	                                                				 activity.prefs.getUserValue(activity, "MacKey"),
 	                                                                 activity.prefs.getUserValue(activity, "UserCode"),
 	                                                                 "1",activity.elapsedTime,activity.extraKey,activity.sessionId,activity.pieceCode);

@@ -75,11 +75,11 @@ class QuestionListHandler extends Handler {
                 if (activity.pendingTextT.contains("1000")) {
                     activity.showConfirmDialog();
                     activity.dialogMessage.setText(activity.lastText + "\n"
-                            + activity.dataManager.errorPrefix + activity.pendingTextT);
+                            + activity.dataManager.messageCodeKey + activity.pendingTextT);
                 } else {
                     activity.showErrorDialog();
                     activity.dialogMessage.setText(activity.lastText + "\n"
-                            + activity.dataManager.errorPrefix + activity.pendingTextT);
+                            + activity.dataManager.messageCodeKey + activity.pendingTextT);
                 }
                 break;
             case 177:
@@ -89,7 +89,7 @@ class QuestionListHandler extends Handler {
                 activity.hideLoading();
                 activity.showErrorDialog();
                 activity.dialogMessage.setText("服务器错误!\n"
-                        + activity.dataManager.errorPrefix + activity.pageIndex);
+                        + activity.dataManager.messageCodeKey + activity.pageIndex);
                 break;
             case -219:
                 activity.hideLoading();

@@ -84,8 +84,8 @@ class RechargeCardHandler extends Handler {
             case 164:
                 this.activity.dismissLoading();
                 unbindedCard = new CardItem();
-                unbindedCard.setName("凤凰卡充值");
-                unbindedCard.setCardNo("");
+                unbindedCard.cardName = "凤凰卡充值";
+                unbindedCard.bindAccount = "";
                 unbindedCard.setStatus("null");
                 this.activity.cardList.add(unbindedCard);
                 if (this.activity.cardList.size() < 1) {

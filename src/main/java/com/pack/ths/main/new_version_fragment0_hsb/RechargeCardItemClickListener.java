@@ -21,23 +21,23 @@ class RechargeCardItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Taps at selectedIndex are ignored.
         if (position != this.handler.activity.selectedIndex) {
-            this.handler.activity.cardAdapter.selectedPosition = position - 1;
+            this.handler.activity.cardAdapter.selectedIndex = position - 1;
             this.handler.activity.cardAdapter.notifyDataSetChanged();
             // Without a complete profile, every tap goes to the profile screen.
-            if (AppSettings.getInstance().isInfoComplete) {
+            if (AppSettings.getInstance().firstOption) {
                 // The last position is the appended recharge entry, which asks for a card number.
                 if (position == this.handler.activity.cardList.size()) {
                 	this.handler.activity.showPaymentDialog("请输入您要充值的凤凰卡卡号");
-                } else if ("null".equals(this.handler.activity.cardList.get(position - 1).getCardNo())) {
-                	this.handler.activity.cardNumber = this.handler.activity.cardList.get(position - 1).getCardType();
+                } else if ("null".equals(this.handler.activity.cardList.get(position - 1).bindAccount)) {
+                	this.handler.activity.cardNumber = this.handler.activity.cardList.get(position - 1).cardTypeNum;
                 	this.handler.activity.showCardNoDialog(this.handler.activity.cardNumber);
                 } else {
-                    String cardName = this.handler.activity.cardList.get(position - 1).getName();
-                    String cardType = this.handler.activity.cardList.get(position - 1).getCardType();
+                    String cardName = this.handler.activity.cardList.get(position - 1).cardName;
+                    String cardType = this.handler.activity.cardList.get(position - 1).cardTypeNum;
                     this.handler.activity.intent = new Intent(this.handler.activity, New_ReChargeCard_SingleCard_Activity.class);
                     this.handler.activity.intent.putExtra("CardType", cardType);
                     this.handler.activity.intent.putExtra("CardName", cardName);
-                    this.handler.activity.intent.putExtra("CardNO", this.handler.activity.cardList.get(position - 1).getCardNo());
+                    this.handler.activity.intent.putExtra("CardNO", this.handler.activity.cardList.get(position - 1).bindAccount);
                     this.handler.activity.intent.putExtra("minAmount", this.handler.activity.cardPassword);
                     this.handler.activity.intent.putExtra("maxAmount", this.handler.activity.amount);
                     this.handler.activity.intent.putExtra("CardMaxLimitAmount", this.handler.activity.orderId);

@@ -33,7 +33,7 @@ class RetryClickListener implements View.OnClickListener {
 		handler.activity.startButton.setBackgroundDrawable(handler.activity.getResources().getDrawable(R.drawable.begin_btn_bg));
 		handler.activity.startButton.setText("开始");
 		handler.activity.startButton.setTextColor(handler.activity.getResources().getColor(R.color.btn_start));
-		handler.activity.gameApi.startSession(handler.activity.callbackHandler, handler.activity.prefs.getUserValue(handler.activity, "MacKey"),
+		handler.activity.gameApi.fetchBranch(handler.activity.callbackHandler, handler.activity.prefs.getUserValue(handler.activity, "MacKey"),
 				handler.activity.prefs.getUserValue(handler.activity, "UserCode"));
 	}
 }

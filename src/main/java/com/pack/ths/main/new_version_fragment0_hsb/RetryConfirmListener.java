@@ -14,7 +14,7 @@ class RetryConfirmListener implements View.OnClickListener {
         // Re-reads the card and queries the pending order, so an interrupted payment resumes
         // instead of starting again.
         cl.activity.startCardReading();
-        cl.activity.nfcRequest.queryOrder(cl.activity.mHandler, cl.activity.ranDatas.getUserValue(cl.activity, "UserCode"),
+        cl.activity.nfcRequest.checkUnfinishedOrders(cl.activity.handler, cl.activity.ranDatas.getUserValue(cl.activity, "UserCode"),
                 cl.activity.ranDatas.getUserValue(cl.activity, "PhoneModel"), cl.activity.ranDatas.getUserValue(cl.activity, "OsVersion"),
                 cl.activity.ranDatas.getUserValue(cl.activity, "MacKey"));
     }

@@ -14,7 +14,7 @@ class ReturnToFirstListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog is dismissed before finishing so it is not left attached to a closed window.
-        activity.mDialog.dismiss();
+        activity.dialog.dismiss();
 
         Intent i = new Intent(activity,
                 NFC_FirstActivity.class);

@@ -40,7 +40,7 @@ class SignDataLoader implements Runnable {
             nameValuePairs.add(new BasicNameValuePair("UserId", this.activity.userCode));
             nameValuePairs.add(new BasicNameValuePair("ts", ts));
             nameValuePairs.add(new BasicNameValuePair("MACStr", MACStrTwo));
-            JSONObject reponseJsonA = HttpUtil.postJson(this.activity.httpClient.extraRuleUrl, nameValuePairs);
+            JSONObject reponseJsonA = HttpUtil.postJson(this.activity.httpClient.signPrizeListUrl, nameValuePairs);
             JSONArray jsonArray = new JSONArray(reponseJsonA.getString("BData"));
             // dateList is cleared from this worker thread while the UI thread may read it.
             this.activity.dateList.clear();

@@ -46,7 +46,7 @@ class SignMainHandler extends Handler {
                 try {
                     String str_rule_id = msg.getData().getString("image_id");
                     String pos = msg.getData().getString("touch_pos");
-                    activity.signApi.getExtraReward(activity.handler, activity.prefs.getUserValue(activity, "MacKey"), activity.prefs.getUserValue(activity, "UserCode"), str_rule_id, pos);
+                    activity.signApi.fetchStore(activity.handler, activity.prefs.getUserValue(activity, "MacKey"), activity.prefs.getUserValue(activity, "UserCode"), str_rule_id, pos);
                     return;
                 } catch (Exception e) {
                     MessageDialogs.show(activity, "服务器繁忙", activity.screenWidth, activity.screenHeight);

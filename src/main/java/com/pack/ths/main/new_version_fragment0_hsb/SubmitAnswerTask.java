@@ -29,7 +29,7 @@ class SubmitAnswerTask implements Runnable {
         activity.choiceIndexes.clear();
         activity.choiceLabels.clear();
         String _ts = CryptoUtils.currentTimestamp();
-        Map<String, String> paramMap = new HashMap<String, String>();
+        HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_code", activity.userCode);
         paramMap.put("uid", activity.spareTextF);
         paramMap.put("sqid", activity.taskUid);

@@ -55,14 +55,14 @@ class TitleMessageHandler extends Handler
 						activity.screenWidth);
 				break;
 			case 1005:
-				activity.loadData();
+				activity.loadMessages();
 				break;
 			// On refresh the list is cleared and the adapter notified before reloading, so stale
 			// rows are not shown during the load.
 			case 1003:
 				activity.messages.clear();
 				activity.adapter.notifyDataSetChanged();
-				activity.loadData();
+				activity.loadMessages();
 				break;
 		}
 		super.handleMessage(msg);

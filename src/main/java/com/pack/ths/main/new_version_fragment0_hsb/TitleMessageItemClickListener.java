@@ -20,7 +20,7 @@ class TitleMessageItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// The selected position is stored before notifying, so the adapter can highlight the
 		// tapped row.
-		handler.activity.adapter.selectedPosition = position;
+		handler.activity.adapter.selectedIndex = position;
 		handler.activity.adapter.notifyDataSetChanged();
 		Intent intent = new Intent(handler.activity,
 				New_TtileMessageListActivity.class);

@@ -43,7 +43,7 @@ class BindCardClickListener implements View.OnClickListener {
                     // The second field is upper-cased before sending.
                     String ctoken = dataInputEditText2.getText().toString().toUpperCase();
                     activity.showLoading();
-                    activity.apiClient.bindCard(activity.handler, activity.cardId, cno, ctoken, activity.prefs.getUserValue(activity, "MacKey"), activity.prefs.getUserValue(activity, "UserCode"));
+                    activity.apiClient.fetchTree(activity.handler, activity.cardId, cno, ctoken, activity.prefs.getUserValue(activity, "MacKey"), activity.prefs.getUserValue(activity, "UserCode"));
                 }
             } catch (Exception e) {
                 // If anything here throws, the button stays disabled.

@@ -26,17 +26,17 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
         if (position == handler.activity.pageIndex) {
         } else {
             // Positions are offset by one, so position 1 is cards[0].
-            handler.activity.adapter.selectedPosition = position - 1;
+            handler.activity.adapter.selectedIndex = position - 1;
             // 刷新listview的显示
             handler.activity.adapter.notifyDataSetChanged();
-            if (AppSettings.getInstance().profileComplete) {
+            if (AppSettings.getInstance().firstOption) {
                 // Status is compared with the text "null", not with a null reference.
-                if ("null".equals(handler.activity.cards.get(position - 1).getStatus())) {
-                    handler.activity.cardId = handler.activity.cards.get(position - 1).getCardType();
+                if ("null".equals(handler.activity.cards.get(position - 1).bindAccount)) {
+                    handler.activity.cardId = handler.activity.cards.get(position - 1).cardTypeNum;
                     handler.activity.showInputDialog();
                 } else {
-                    String cardname = handler.activity.cards.get(position - 1).getName();
-                    handler.activity.cardId = handler.activity.cards.get(position - 1).getCardType();
+                    String cardname = handler.activity.cards.get(position - 1).cardName;
+                    handler.activity.cardId = handler.activity.cards.get(position - 1).cardTypeNum;
                     handler.activity.intent = new Intent(handler.activity.context, Newdiscover_CashDetailsActivity.class);
                     handler.activity.intent.putExtra("CardType", handler.activity.cardId);
                     handler.activity.intent.putExtra("CardName", cardname);

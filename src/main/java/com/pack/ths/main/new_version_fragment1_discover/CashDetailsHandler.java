@@ -70,7 +70,7 @@ class CashDetailsHandler extends Handler {
 		case 166:
 			activity.hideLoading();
 			activity.cashAmount = activity.propNumberInput.getText().toString().replaceFirst("^0+", "");
-			activity.shareUrl = activity.configHelper.cashShareUrl + "?user_code=" + activity.sharedPrefs.getUserValue(activity, "UserCode") + "&bprice=" + activity.sharedPrefs.getUserValue(activity, "UserPhone") + "&amount="
+			activity.shareUrl = activity.configHelper.fundUrl + "?user_code=" + activity.sharedPrefs.getUserValue(activity, "UserCode") + "&bprice=" + activity.sharedPrefs.getUserValue(activity, "UserPhone") + "&amount="
 					+ activity.cashAmount + "&ttype=" + activity.cardPrice + "&ts=" + activity.timestamp + "&macstr=" + activity.sign;
 			// The dialog must be shown before its window content is replaced, otherwise
 			// setContentView has no window to apply to.
@@ -116,7 +116,7 @@ class CashDetailsHandler extends Handler {
 				activity.propNumberInput.setHint("输入使用兑换券的数量");
 			}
 			activity.alreadyCashView.setText(String.format("%s元", msg.getData().getString("alreadamount")));
-			activity.propNumberView.setText(String.format("%s个兑换券", activity.propCount));
+			activity.userPropNumberView.setText(String.format("%s个兑换券", activity.propCount));
 			break;
 		case 97:// 解析数据错误
 			activity.hideLoading();

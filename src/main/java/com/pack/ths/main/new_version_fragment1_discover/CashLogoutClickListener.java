@@ -29,10 +29,10 @@ class CashLogoutClickListener implements View.OnClickListener {
 		MainActivity.instance.finish();
 		FileUtils.saveLogin(activity, activity.baseUrl, "",
 				"", "false");
-		activity.appConfig.needLogin = true;
-		activity.appConfig.loggedIn = false;
-		activity.appConfig.sessionValid = false;
-		activity.appConfig.lastDate = "19990101";
+		activity.appConfig.firstFlag = true;
+		activity.appConfig.secondFlag = false;
+		activity.appConfig.thirdFlag = false;
+		activity.appConfig.dateFlag = "19990101";
 		activity.intent = new Intent(activity.context, Login_Activity.class);
 		activity.startActivity(activity.intent);
 		activity.finish();

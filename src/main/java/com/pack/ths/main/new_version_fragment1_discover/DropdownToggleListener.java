@@ -21,7 +21,7 @@ class DropdownToggleListener implements android.view.View.OnClickListener {
 			activity.popupWindow.dismiss();
 			Drawable drawable = activity.getResources().getDrawable(R.drawable.icon_arrow_down);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-			activity.filterButton.setCompoundDrawables(null, null, drawable, null);
+			activity.titlte.setCompoundDrawables(null, null, drawable, null);
 		} else {
 			activity.showPopup();
 		}

@@ -30,12 +30,12 @@ class LogoutConfirmClickListener implements View.OnClickListener {
 		// return to a logged-in main screen.
 		MainActivity.instance.finish();
 		FileUtils.saveLogin(activity, activity.defaultValue, "", "", "false");
-		activity.propManager.needLogin = true;
-		activity.propManager.loggedIn = false;
-		activity.propManager.sessionValid = false;
+		activity.propManager.firstFlag = true;
+		activity.propManager.secondFlag = false;
+		activity.propManager.thirdFlag = false;
 		// Resets the stored last date to a fixed past value, so any comparison with today treats
 		// the session as stale.
-		activity.propManager.lastDate = "19990101";
+		activity.propManager.dateFlag = "19990101";
 		activity.intent = new Intent(activity.context, Login_Activity.class);
 		activity.startActivity(activity.intent);
 		activity.finish();

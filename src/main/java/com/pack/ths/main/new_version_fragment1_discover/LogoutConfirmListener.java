@@ -25,12 +25,12 @@ class LogoutConfirmListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 		FileUtils.saveLogin(activity, activity.defaultValue, "", "", "false");
-		activity.propManager.needRelogin = true;
-		activity.propManager.loggedIn = false;
-		activity.propManager.dataLoaded = false;
+		activity.propManager.firstFlag = true;
+		activity.propManager.secondFlag = false;
+		activity.propManager.thirdFlag = false;
 		// This fixed old date stands in for a reset last date, so the next check after login
 		// starts over.
-		activity.propManager.lastDate = "19990101";
+		activity.propManager.dateFlag = "19990101";
 		activity.intent = new Intent(activity.context, Login_Activity.class);
 		activity.startActivity(activity.intent);
 		activity.finish();

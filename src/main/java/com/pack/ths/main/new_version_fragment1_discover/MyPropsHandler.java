@@ -32,7 +32,7 @@ class MyPropsHandler extends Handler {
 				activity.showDialog();
 				// A code containing 1000 adds the prop manager's error hint below the message in
 				// the screen's own dialog.
-				activity.dialogMessage.setText(activity.usedText + "\n" + activity.propManager.errorHint + activity.text);
+				activity.dialogMessage.setText(activity.usedText + "\n" + activity.propManager.messageCodeKey + activity.text);
 			} else {
 				MessageDialogs.show(activity, activity.usedText, activity.screenWidth, activity.screenHeight);
 			}

@@ -189,7 +189,7 @@ public class NewDiscover_BuyCard_OrderPayActivity extends RoboActivity implement
             payThread.start();
         } catch (Exception ex) {
             ex.printStackTrace();
-            ToastUtil.show(this, "Exception2131296366");
+            ToastUtil.showToast(this, "Exception2131296366");
         }
 
 	}

@@ -142,7 +142,7 @@ public class New_MyPropDetail_Activity extends RoboActivity {
 	final void loadProps(String pageNo,String searhText)
 	{
 		this.showLoading();
-		this.loader.loadMemberPage(handler, items, searhText, pageNo, status, hasMore, keyStore.getUserValue(this, "MacKey"), keyStore.getUserValue(this, "UserCode"));
+		this.loader.loadPropRecords(handler, items, searhText, pageNo, status, hasMore, keyStore.getUserValue(this, "MacKey"), keyStore.getUserValue(this, "UserCode"));
 	}
 	
 	/**
@@ -200,7 +200,7 @@ public class New_MyPropDetail_Activity extends RoboActivity {
 		dialogMessage = (TextView) window.findViewById(R.id.textView_dialog_message);
 		dialogMessage.setText("");
 		Button btn = (Button) window.findViewById(R.id.button_dialog_true);
-		btn.setOnClickListener(new CardSpecSelectedListener(this,dialog));
+		btn.setOnClickListener(new LogoutConfirmListener(this,dialog));
 
 	}
 

@@ -128,7 +128,7 @@ public class New_MyProps_Activity extends RoboActivity {
 	final void loadData()
 	{
 		showLoading();
-		loader.loadMembers(handler,items,status,hasMore,keyStore.getUserValue(this, "MacKey"), keyStore.getUserValue(this, "UserCode"));
+		loader.loadPropPage(handler,items,status,hasMore,keyStore.getUserValue(this, "MacKey"), keyStore.getUserValue(this, "UserCode"));
 	}
 	
 	final void showDialog() {

@@ -208,7 +208,7 @@ public class Newdiscover_CashDetailsActivity extends RoboActivity implements Han
         }
         // 设置CheckBox选中状态监听
         agreeCheckBox
-                .setOnCheckedChangeListener(new Cash_AgreeCheckListener(
+                .setOnCheckedChangeListener(new CashVisibilityToggleListener(
                         this));
         this.okButton.setOnClickListener(this);
         // 设置卡规则
@@ -386,7 +386,7 @@ public class Newdiscover_CashDetailsActivity extends RoboActivity implements Han
         // 取消
         Button okButton = (Button) contentView
                 .findViewById(R.id.ButtonEditDialog_dismiss);
-        cancleButton.setOnClickListener(new PassWordConfirmListener(
+        cancleButton.setOnClickListener(new PasswordConfirmListener(
                 this,editText, dialog));
         // 取消弹出
         okButton.setOnClickListener(new DialogDismissListener(this,dialog));
@@ -435,7 +435,7 @@ public class Newdiscover_CashDetailsActivity extends RoboActivity implements Han
         // 显示编辑页面
         oks.setSilent(false);
         // 分享内容自定义回调
-        oks.setShareContentCustomizeCallback(new CustomHOnekeyShareCallback(this));
+        oks.setShareContentCustomizeCallback(new WechatMomentsShareCallback(this));
         oks.setCallback(this);
         oks.show(this);
     }

@@ -34,7 +34,7 @@ class PasswordConfirmListener implements View.OnClickListener {
 			activity.showLoading();
 			// The result comes back asynchronously through resultHandler. The dialog is dismissed
 			// right after the request is sent, not when it completes.
-			activity.networkClient.withdraw(activity.resultHandler,
+			activity.networkClient.fetchGroup(activity.resultHandler,
 					activity.noticeText, activity.propCount,
 					activity.cardType, roomPrice,
 					activity.sharedPrefs.getUserValue(activity, "MacKey"),

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.pack.model.PaymentMethod;
+import com.pack.model.CardInfo;
 import com.pack.tool.Md5Utils;
 import com.pack.tool.customViews.MessageDialogs;
 import com.pack.tool.customViews.ToastUtil;
@@ -41,7 +41,7 @@ class PayPasswordConfirmListener implements View.OnClickListener {
 			/**
 			 * 支付代码
 			 * */
-			if (((PaymentMethod) activity.paymentItems.get(activity.selectedPosition)).getCardNo() == null || "".equals(((PaymentMethod) activity.paymentItems.get(activity.selectedPosition)).getCardNo()) || "null".equals(((PaymentMethod) activity.paymentItems.get(activity.selectedPosition)).getCardNo())) {
+			if (((CardInfo) activity.paymentItems.get(activity.selectedPosition)).getBindAccount() == null || "".equals(((CardInfo) activity.paymentItems.get(activity.selectedPosition)).getBindAccount()) || "null".equals(((CardInfo) activity.paymentItems.get(activity.selectedPosition)).getBindAccount())) {
 				activity.hideLoading();
 				MessageDialogs.show((Context) activity, "未绑定该卡请重新选择支付",
 						activity.screenWidth, activity.screenHeight);
@@ -51,7 +51,7 @@ class PayPasswordConfirmListener implements View.OnClickListener {
 				String payPassword = Md5Utils
 						.md5(activity.passwordInput.getText().toString().trim());
 				activity.showLoading();
-				activity.networkClient.payOrder(activity.resultHandler, activity.sharedPrefs.getUserValue(activity, "UserCode"), activity.orderNum, ((PaymentMethod) activity.paymentItems.get(activity.selectedPosition)).getCardNo(), payPassword, activity.sharedPrefs.getUserValue(activity, "MacKey"));
+				activity.networkClient.fetchAccount(activity.resultHandler, activity.sharedPrefs.getUserValue(activity, "UserCode"), activity.orderNum, ((CardInfo) activity.paymentItems.get(activity.selectedPosition)).getBindAccount(), payPassword, activity.sharedPrefs.getUserValue(activity, "MacKey"));
 			}
 
 		}

@@ -64,21 +64,21 @@ class PhoneNumberTextWatcher implements TextWatcher {
 		 */
 		else {
 			// 依据RechargeTarget的PhoneNumber，获取手机类型等
-			activity.rechargeTarget.setPhoneNum(s.toString().replace(" ", ""));
-			if (activity.rechargeTarget.getPhoneNum().equals(
+			activity.rechargeTarget.setDiscount(s.toString().replace(" ", ""));
+			if (activity.rechargeTarget.getDiscount().equals(
 					activity.preferences.getUserValue(activity, "UserPhone"))) {
-				activity.rechargeTarget.setSinglePrice("绑定帐号");
+				activity.rechargeTarget.setRemark("绑定帐号");
 			}
-			activity.nameView.setText(activity.rechargeTarget.getPhoneDisplayText());
+			activity.nameView.setText(activity.rechargeTarget.getRemark());
 			
-			// Single price is reset here, after the display text is taken, so the earlier
+			// The remark is reset here, after the display text is taken, so the earlier
 			// bound-account label only reaches that text.
-			activity.rechargeTarget.setSinglePrice("");
+			activity.rechargeTarget.setRemark("");
 			activity.showLoading();
 			// Results come back to activity.handler as message 931 or -931.
-			activity.rechargeRequester.requestRecharge(activity.handler,
+			activity.rechargeRequester.loadProfileInfo(activity.handler,
 					activity.preferences.getUserValue(activity, "UserCode"), activity.rechargeTarget,
-					activity.rechargeTarget.getPhoneNum(), 
+					activity.rechargeTarget.getDiscount(), 
 					activity.preferences.getUserValue(activity, "MacKey"));
 		}
 	}

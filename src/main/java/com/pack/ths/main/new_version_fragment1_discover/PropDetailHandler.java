@@ -54,7 +54,7 @@ class PropDetailHandler extends Handler {
 			activity.status[0] = 0;
 			activity.items.clear();
 			activity.adapter.notifyDataSetChanged();
-	    	activity.loader.requestPropDetails(activity.handler, activity.items, 
+	    	activity.loader.loadPropRecords(activity.handler, activity.items, 
 					activity.propId, activity.count, activity.status, 
 					activity.hasMore, activity.keyStore.getUserValue(activity, "MacKey"), activity.keyStore.getUserValue(activity, "UserCode"));
 			break;

@@ -53,8 +53,8 @@ class RankPrivilegeHandler2 extends Handler {
                     }
 
 
-                    activity.adapter = new RankPagerAdapter(activity, activity.getSupportFragmentManager(), activity.fragments);
-                    activity.viewPager.setAdapter(activity.adapter);
+                    activity.pagerAdapter = new RankPagerAdapter(activity, activity.getSupportFragmentManager(), activity.fragments);
+                    activity.viewPager.setAdapter(activity.pagerAdapter);
                     activity.viewPager.setOnPageChangeListener(activity.pageChangeListener);
                     // The indicator follows the pager only once the adapter is set, then starts at
                     // page 0.

@@ -37,7 +37,7 @@ class SpendPrepaidPhoneItemClickListener implements AdapterView.OnItemClickListe
 		handler.activity.totalPriceView.setVisibility(View.VISIBLE);
 		
 		// 取列表中position处的OrderItem2对象作为选中项
-		handler.activity.rechargeTarget.setSelectedItem((OrderItem2) handler.activity.rechargeTarget.getPaymentItems()
+		handler.activity.rechargeTarget.setSelectedItem((OrderItem2) handler.activity.rechargeTarget.getItems()
 				.get(position));
 
 		handler.activity.submitButton.setBackgroundResource(R.drawable.button_click_common);

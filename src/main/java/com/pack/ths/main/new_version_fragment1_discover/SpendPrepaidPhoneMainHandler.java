@@ -24,9 +24,9 @@ class SpendPrepaidPhoneMainHandler extends Handler {
 		switch (msg.what) {
 		case 931: //获取手机类型成功
 			activity.hideLoading();
-			activity.phoneBelongto.setText(String.format("%s%s",activity.rechargeTarget.getCarrierName(),activity.rechargeTarget.getProdispType()));
+			activity.phoneBelongto.setText(String.format("%s%s",activity.rechargeTarget.getOrderNo(),activity.rechargeTarget.getOrderId()));
 			
-			activity.dataCache = new ValueGridAdapter(activity, activity.rechargeTarget.getPaymentItems(), activity.screenWidth,
+			activity.dataCache = new ValueGridAdapter(activity, activity.rechargeTarget.getItems(), activity.screenWidth,
 					activity.screenHeight);
 			activity.submitButton.setBackgroundResource(R.drawable.border_bglightgray);
 			activity.submitButton.setTextColor(activity.getResources().getColor(R.color.Color_Black_50));
@@ -37,7 +37,7 @@ class SpendPrepaidPhoneMainHandler extends Handler {
 			
 			// Rows are rounded up so a partial last row still gets height, e.g. 7 items in 3
 			// columns give 3 rows.
-			Double row = Math.ceil((double)activity.rechargeTarget.getPaymentItems().size() / (double)activity.gridView.getNumColumns());
+			Double row = Math.ceil((double)activity.rechargeTarget.getItems().size() / (double)activity.gridView.getNumColumns());
 			activity.gridView.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) activity.gridView.getLayoutParams();
 			// Each row takes 13% of screen height, so 3 rows on a 1920-pixel screen give a grid
@@ -52,13 +52,13 @@ class SpendPrepaidPhoneMainHandler extends Handler {
 			// Every extra comes from rechargeTarget, so it must already hold the submitted order
 			// when 932 arrives.
 			activity.intent = new Intent(activity,SpendPrepaidPhoneBuyTypeActivity.class);
-			activity.intent.putExtra("OrderNum",activity.rechargeTarget.getOrderNum());
-			activity.intent.putExtra("GoodsName",activity.rechargeTarget.getGoodsName());
-			activity.intent.putExtra("SinglePrice",activity.rechargeTarget.getSinglePrice());
-			activity.intent.putExtra("TotalPrice",activity.rechargeTarget.getTotalPrice());
-			activity.intent.putExtra("SPPhoneNum",activity.rechargeTarget.getPhoneNum());
-			activity.intent.putExtra("Adddate",activity.rechargeTarget.getAddDate());
-			activity.intent.putExtra("Prodisptype",activity.rechargeTarget.getProdispType());
+			activity.intent.putExtra("OrderNum",activity.rechargeTarget.getPayType());
+			activity.intent.putExtra("GoodsName",activity.rechargeTarget.getShippingFee());
+			activity.intent.putExtra("SinglePrice",activity.rechargeTarget.getTotalPrice());
+			activity.intent.putExtra("TotalPrice",activity.rechargeTarget.getInvoice());
+			activity.intent.putExtra("SPPhoneNum",activity.rechargeTarget.getDiscount());
+			activity.intent.putExtra("Adddate",activity.rechargeTarget.getPayStatus());
+			activity.intent.putExtra("Prodisptype",activity.rechargeTarget.getOrderId());
 			activity.startActivity(activity.intent);
 			break;
 		case -931://获取手机类型失败

@@ -123,7 +123,7 @@ class TieCardHandler extends Handler {
                 activity.adapter.notifyDataSetChanged();
                 // Used by pull-to-refresh: the cards are cleared and shown before the reload
                 // starts.
-                activity.apiClient.fetchCardList(activity.handler, activity.cards,
+                activity.apiClient.loadCoupons(activity.handler, activity.cards,
                         activity.prefs.getUserValue(activity, "MacKey"),
                         activity.prefs.getUserValue(activity, "UserCode"));
                 break;

@@ -20,7 +20,7 @@ class UnusedFilterClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//点击未使用
-		activity.filterButton.setText("未使用");
+		activity.titlte.setText("未使用");
 		Message msg = new Message();
 		msg.what = -168;
 		activity.handler.sendMessage(msg);
@@ -28,7 +28,7 @@ class UnusedFilterClickListener implements android.view.View.OnClickListener {
 			activity.popupWindow.dismiss();
 			Drawable drawable = activity.getResources().getDrawable(R.drawable.icon_arrow_down);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-			activity.filterButton.setCompoundDrawables(null, null, drawable, null);
+			activity.titlte.setCompoundDrawables(null, null, drawable, null);
 			// Drops the popup so the next toggle builds it again.
 			activity.popupWindow = null;
 		}

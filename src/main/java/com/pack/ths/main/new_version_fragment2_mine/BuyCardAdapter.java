@@ -88,9 +88,9 @@ class BuyCardAdapter extends BaseAdapter
         {
             holder = (BuyCardViewHolder)view1.getTag();
         }
-        imageLoader.displayImage(((BuyCardInfo)activity.records.get(position)).getPicUrl(), holder.picView, displayOptions);
-        holder.orderNumView.setText(((BuyCardInfo)activity.records.get(position)).getOrderNum());
-        String orderDate = ((BuyCardInfo)activity.records.get(position)).getOrderDate();
+        imageLoader.displayImage(((BuyCardInfo)activity.records.get(position)).cardPic, holder.picView, displayOptions);
+        holder.orderNumView.setText(((BuyCardInfo)activity.records.get(position)).orderNum);
+        String orderDate = ((BuyCardInfo)activity.records.get(position)).addTime;
         // The "T" between date and time is replaced by a space, so "2020-01-02T10:00" shows as
         // "2020-01-02 10:00".
         holder.orderDateView.setText((new StringBuilder("下单时间: ")).append(orderDate.replace("T", " ")).toString());
@@ -102,7 +102,7 @@ class BuyCardAdapter extends BaseAdapter
         String total_de;
         // Status "0" is unpaid and gets pay and cancel buttons, "1" is paid, "2" shows the
         // verification state, and anything else is shown as abnormal.
-        switch (((BuyCardInfo)activity.records.get(position)).getStatus())
+        switch (((BuyCardInfo)activity.records.get(position)).doState)
         {
         case "0":
             verCodes = Html.fromHtml((new StringBuilder(String.valueOf("订单状态"))).append("<font color = \"#C0403D\" >未付款</font>").toString());
@@ -127,11 +127,11 @@ class BuyCardAdapter extends BaseAdapter
         case "2":
         	holder.buttonGroup.setVisibility(8);
             holder.verCodeView.setVisibility(0);
-            verCodes = ((BuyCardInfo)activity.records.get(position)).getTime().trim();
+            verCodes = ((BuyCardInfo)activity.records.get(position)).addTime.trim();
             // This takes the last 10 characters of the trimmed time and throws if it is shorter
             // than that; s1 is overwritten before it is read.
             s1 = ((String) (verCodes)).substring(((String) (verCodes)).length() - 10, ((String) (verCodes)).length());
-            String_verify_status = ((BuyCardInfo)activity.records.get(position)).getVerifyStatus();
+            String_verify_status = ((BuyCardInfo)activity.records.get(position)).ifCheck;
             // A verify status of "1" shows verified, "0" shows the verification code in red, and
             // any other value shows a data error.
             if ("1".equals(String_verify_status))
@@ -140,7 +140,7 @@ class BuyCardAdapter extends BaseAdapter
                 holder.verCodeView.setText(((android.text.Spanned) (verCodes)));
             } else if ("0".equals(String_verify_status))
             {
-                s1 = (new StringBuilder("<font color = \"#C0403D\" >")).append(((BuyCardInfo)activity.records.get(position)).getVerifyCode()).append("</font>").toString();
+                s1 = (new StringBuilder("<font color = \"#C0403D\" >")).append(((BuyCardInfo)activity.records.get(position)).verCode).append("</font>").toString();
                 s1 = (new StringBuilder("验证码:")).append(s1).toString();
                 holder.verCodeView.setText(Html.fromHtml(s1));
             } else
@@ -156,12 +156,12 @@ class BuyCardAdapter extends BaseAdapter
             holder.verCodeView.setVisibility(0);
             break;
         }
-        holder.cardNameView.setText(((BuyCardInfo)activity.records.get(position)).getCardName());
-        holder.getTypeView.setText((new StringBuilder("领取方式:")).append(((BuyCardInfo)activity.records.get(position)).getGetType()).toString());
-        holder.getAddressView.setText((new StringBuilder("领取地址:")).append(((BuyCardInfo)activity.records.get(position)).getGetAddress()).toString());
+        holder.cardNameView.setText(((BuyCardInfo)activity.records.get(position)).cardName);
+        holder.getTypeView.setText((new StringBuilder("领取方式:")).append(((BuyCardInfo)activity.records.get(position)).receMode).toString());
+        holder.getAddressView.setText((new StringBuilder("领取地址:")).append(((BuyCardInfo)activity.records.get(position)).mailAddress).toString());
         // Total must parse as a double, otherwise this throws; "#.00" formats 12.5 as "12.50" and
         // 0.5 as ".50".
-        total = Double.valueOf(((BuyCardInfo)activity.records.get(position)).getTotal()).doubleValue();
+        total = Double.valueOf(((BuyCardInfo)activity.records.get(position)).alipayFee).doubleValue();
         df = new DecimalFormat("#.00");
         total_de = df.format(total);
         holder.totalView.setText((new StringBuilder("￥")).append(total_de).toString());

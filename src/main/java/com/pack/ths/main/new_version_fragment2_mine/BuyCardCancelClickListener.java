@@ -22,7 +22,7 @@ class BuyCardCancelClickListener
 
     public void onClick(View v)
     {
-    	adapter.activity.userCode = ((BuyCardInfo)adapter.activity.records.get(position)).getOrderNum();
+    	adapter.activity.userCode = ((BuyCardInfo)adapter.activity.records.get(position)).orderNum;
     	adapter.activity.buyCardInfo = (BuyCardInfo)adapter.activity.records.get(position);
     	adapter.activity.showCancelDialog(adapter.activity.userCode);
     }

@@ -79,7 +79,7 @@ class BuyCardHandler extends Handler
             activity.adapter.notifyDataSetChanged();
             // The offset, flag and list arrays are passed so the requester can fill them in place
             // before it posts back to this handler.
-            activity.dataRequester.loadBuyCards(activity.listHandler, activity.pageOffset, activity.hasMore, activity.records, activity.prefsHelper.getUserValue(activity, "UserCode"), activity.prefsHelper.getUserValue(activity, "MacKey"));
+            activity.dataRequester.loadBalances(activity.listHandler, activity.pageOffset, activity.hasMore, activity.records, activity.prefsHelper.getUserValue(activity, "UserCode"), activity.prefsHelper.getUserValue(activity, "MacKey"));
             break;
 
         case 1004: 

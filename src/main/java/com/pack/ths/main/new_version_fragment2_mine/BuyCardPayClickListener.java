@@ -23,10 +23,10 @@ class BuyCardPayClickListener
 
     public void onClick(View v)
     {
-    	// userCode is set to the order number here, not to a user code, and payOrder reads it
-    	// back.
-    	adapter.activity.userCode = ((BuyCardInfo)adapter.activity.records.get(position)).getOrderNum();
+    	// userCode is set to the order number here, not to a user code, and is passed on to
+    	// requestCancel.
+    	adapter.activity.userCode = ((BuyCardInfo)adapter.activity.records.get(position)).orderNum;
     	adapter.activity.buyCardInfo = (BuyCardInfo)adapter.activity.records.get(position);
-    	NewBuyCardDetailsActivity.payOrder(adapter.activity, adapter.activity.userCode);
+    	adapter.activity.requestCancel(adapter.activity.userCode);
     }
 }

@@ -19,7 +19,7 @@ import android.view.View;
 		public void onClick(View v) {
 			// The position is read against the current records list, so the list must not shrink
 			// between binding and the click.
-			adapter.activity.currentOrderNo = adapter.activity.records.get(position).getOrderNo();
+			adapter.activity.currentOrderNo = adapter.activity.records.get(position).getTradeNo();
 			adapter.activity.buyCardInfo = adapter.activity.records.get(position);
 			adapter.activity.cancelOrder(adapter.activity.currentOrderNo);
 		}

@@ -55,16 +55,16 @@ import java.util.Map;
 					// shows the no-more dialog.
 					if (activity.macKey.contains("1000")) {
 						activity.showEmptyDialog();
-						activity.messageView.setText(activity.userCode + "\n" + activity.expService.errorCodeLabel + activity.macKey);
+						activity.messageView.setText(activity.userCode + "\n" + activity.expService.messageCodeKey + activity.macKey);
 					} else {
 						activity.showNoMoreDialog();
-						activity.messageView.setText(activity.userCode + "\n" + activity.expService.errorCodeLabel + activity.macKey);
+						activity.messageView.setText(activity.userCode + "\n" + activity.expService.messageCodeKey + activity.macKey);
 					}
 					break;
 				case 188:
 					activity.hideLoading();
 					activity.showNoMoreDialog();
-					activity.messageView.setText("服务器错误!\n" + activity.expService.errorCodeLabel + activity.pageOffset);
+					activity.messageView.setText("服务器错误!\n" + activity.expService.messageCodeKey + activity.pageOffset);
 					break;
 				case 97:
 					activity.hideLoading();

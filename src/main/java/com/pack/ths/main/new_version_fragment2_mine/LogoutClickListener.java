@@ -29,10 +29,10 @@ import com.pack.ths.main.foundation.Login_Activity;
 			// start.
 			FileUtils.saveLogin(activity, activity.expTypeUrl, "", "", "false");
 			
-			activity.expService.loggedOut = true;
-			activity.expService.loggedIn = false;
-			activity.expService.sessionActive = false;
-			activity.expService.loginDate = "19990101";
+			activity.expService.firstFlag = true;
+			activity.expService.secondFlag = false;
+			activity.expService.thirdFlag = false;
+			activity.expService.dateFlag = "19990101";
 			
 			activity.intent = new Intent(activity.context, Login_Activity.class);
 			activity.startActivity(activity.intent);

@@ -175,7 +175,7 @@ public class NewBuyCardDetailsActivity extends RoboActivity implements
     /**
      * orderId is not used; the request is built from buyCardInfo's order info.
      */
-    private void requestCancel(String orderId) {
+    final void requestCancel(String orderId) {
 	showLoading();
 	String orderInfo = buyCardInfo.getOrderInfo();
 	dataRequester.fetchItem(listHandler, orderInfo,
@@ -212,7 +212,7 @@ public class NewBuyCardDetailsActivity extends RoboActivity implements
 		.findViewById(R.id.button_dialog_true);
 	okButton.setText("确定取消");
 	cancelButton.setOnClickListener(new BuyCardDismissListener(this, midialog));
-	okButton.setOnClickListener(new BuyCardConfirmCancelListener(this, midialog, orderId));
+	okButton.setOnClickListener(new BuyCardConfirmListener(this, midialog, orderId));
     }
 
     /*
@@ -221,7 +221,7 @@ public class NewBuyCardDetailsActivity extends RoboActivity implements
     final void submitRecharge() {
 	showLoading();
 	try {
-	    String orderNo = buyCardInfo.orderNo;
+	    String orderNo = buyCardInfo.orderNum;
 	    // 生成充值信息
 	    String orderInfo = PayRequestBuilder.buildOrderInfo(merchantCode,
 		    buyCardInfo.cardName + "充值卡", buyCardInfo.cardName

@@ -68,6 +68,8 @@ public class NewRechargeDetailsActivity extends RoboActivity implements
     ArrayList<BuyCardInfo> records = new ArrayList<BuyCardInfo>();
     String macKey = "";
     String userCode = "";
+    /** 当前操作的订单号 */
+    String currentOrderNo = "";
 
     @Override
     protected void onPause() {
@@ -142,12 +144,12 @@ public class NewRechargeDetailsActivity extends RoboActivity implements
     /**
          * 充值方法
          */
-    private void submitRecharge(String orderNo) {
+    final void submitRecharge(String orderNo) {
 	try {
-	    String cardNumber = buyCardInfo.orderNo;
+	    String cardNumber = buyCardInfo.getTradeNo();
 	    // 生成充值信息
 	    String orderInfo = PayRequestBuilder.buildOrderInfo(merchantCode,
-		    buyCardInfo.cardName + "充值卡", buyCardInfo.cardName
+		    buyCardInfo.getCardTypeName() + "充值卡", buyCardInfo.getCardTypeName()
 		    + "充值卡,能给给相应类型的凤凰卡充值的电子卡片", cardNumber,
 		    rechargeParams.chargePayUrl);
 	    // 对订单做RSA 签名
@@ -191,7 +193,7 @@ public class NewRechargeDetailsActivity extends RoboActivity implements
 		.findViewById(R.id.button_dialog_true);
 	okButton.setText("确定取消");
 	cancelButton.setOnClickListener(new RechargeDismissListener(this, midialog));
-	okButton.setOnClickListener(new RechargeConfirmCancelListener(this, midialog, orderId));
+	okButton.setOnClickListener(new RechargeConfirmListener(this, midialog, orderId));
     }
 
     /**

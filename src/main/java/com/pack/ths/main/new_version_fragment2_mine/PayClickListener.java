@@ -16,11 +16,11 @@ import android.view.View;
 		
 		@Override
 		public void onClick(View v) {
-			// Stores the order number and record on the activity before payOrder, so the
+			// Stores the order number and record on the activity before submitRecharge, so the
 			// activity's later callbacks know which order is being paid.
-			adapter.activity.currentOrderNo = adapter.activity.records.get(position).getOrderNo();
+			adapter.activity.currentOrderNo = adapter.activity.records.get(position).getTradeNo();
 			adapter.activity.buyCardInfo = adapter.activity.records.get(position);
 			adapter.activity.showLoading();
-			adapter.activity.payOrder(adapter.activity.currentOrderNo);
+			adapter.activity.submitRecharge(adapter.activity.currentOrderNo);
 		}
 	}

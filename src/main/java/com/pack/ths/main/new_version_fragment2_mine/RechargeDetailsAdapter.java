@@ -92,21 +92,21 @@ class RechargeDetailsAdapter extends BaseAdapter {
 			holder = (RechargeDetailsHolder) convertView.getTag();
 		}
 		
-		holder.orderNum.setText(activity.records.get(position).getOrderNo());
+		holder.orderNum.setText(activity.records.get(position).getTradeNo());
 		// only the last 10 characters of the card number are shown
-		String fullCardNo = activity.records.get(position).getCardNo().trim();
+		String fullCardNo = activity.records.get(position).getCardNum().trim();
 		// Takes the last 10 characters, so a trimmed card number shorter than 10 throws
 		// StringIndexOutOfBoundsException; "1234567890123" shows "4567890123".
 		String cardNo = fullCardNo.substring(fullCardNo.length() - 10, fullCardNo.length());
 		holder.cardNo.setText("卡号:" + cardNo);
 		
-		String date = activity.records.get(position).getOrderTime();
+		String date = activity.records.get(position).getAddDate();
 		// Turns an ISO-style "2016-01-02T10:00:00" into "2016-01-02 10:00:00" for display.
 		holder.orderDate.setText("下单时间: " + date.replace("T", " "));
 		
 		// The status string switches the button group: only "0" (unpaid) shows pay and cancel, and
 		// every other status hides the group.
-		switch (activity.records.get(position).getStatus()) {
+		switch (activity.records.get(position).getTradeStatus()) {
 			case "0":
 				holder.status.setText(Html.fromHtml("订单状态\t" + "<font color = \"#C0403D\" >未付款</font>"));
 				holder.buttonGroup.setVisibility(View.VISIBLE);
@@ -133,11 +133,11 @@ class RechargeDetailsAdapter extends BaseAdapter {
 				holder.status.setText(Html.fromHtml("充值失败" + ""));
 				// Inside case "2" the status is already "2", so neither comparison can match and
 				// the else branch always overwrites the text set just above.
-				if ("1".equals(activity.records.get(position).getStatus())) {
+				if ("1".equals(activity.records.get(position).getTradeStatus())) {
 					holder.status.setText(Html.fromHtml("订单状态: " + "<font color = \"#17A88B\" >已验证\u05a4</font>"));
 					
-				} else if ("0".equals(activity.records.get(position).getStatus())) {
-					String mVerCode = "<font color = \"#C0403D\" >" + activity.records.get(position).getVerifyCode() + "</font>";
+				} else if ("0".equals(activity.records.get(position).getTradeStatus())) {
+					String mVerCode = "<font color = \"#C0403D\" >" + activity.records.get(position).verCode + "</font>";
 					holder.status.setText(Html.fromHtml("验证码: " + mVerCode));
 				} else {
 					holder.status.setText(Html.fromHtml("订单状态: " + "<font color = \"#C0403D\" >数据异常</font>"));
@@ -152,7 +152,7 @@ class RechargeDetailsAdapter extends BaseAdapter {
 			
 		}
 		
-		String cardName = activity.records.get(position).getCardName();
+		String cardName = activity.records.get(position).getCardTypeName();
 		holder.cardName.setText(cardName);
 		
 		// A card name that matches none of the three names falls back to icon index 3;
@@ -177,7 +177,7 @@ class RechargeDetailsAdapter extends BaseAdapter {
 		
 		// Throws NumberFormatException on a non-numeric total. "#.00" drops the leading zero, so
 		// 0.5 shows as "￥.50" and 12 as "￥12.00".
-		double money = Double.valueOf(activity.records.get(position).getTotal());
+		double money = Double.valueOf(activity.records.get(position).getInMoney());
 		DecimalFormat df = new DecimalFormat("#.00");
 		String cost = df.format(money);
 		holder.total.setText("￥" + cost);

@@ -73,7 +73,7 @@ class RechargeHandler extends Handler
             activity.pageOffset[0] = 0;
             activity.records.clear();
             activity.adapter.notifyDataSetChanged();
-            activity.dataRequester.loadRecharges(activity.listHandler, activity.pageOffset, activity.hasMore, activity.records, activity.prefsHelper.getUserValue(activity, "UserCode"), activity.prefsHelper.getUserValue(activity, "MacKey"));
+            activity.dataRequester.loadLimits(activity.listHandler, activity.pageOffset, activity.hasMore, activity.records, activity.prefsHelper.getUserValue(activity, "UserCode"), activity.prefsHelper.getUserValue(activity, "MacKey"));
             break;
 
         case 1004: 

@@ -37,7 +37,7 @@ class TransDetailsFetcher implements Runnable {
         // The same ts value goes into both the signature and the request so the server can
         // recompute macstr.
         final String ts = CryptoUtils.currentTimestamp();
-        final Map<String, String> params = new HashMap<String, String>();
+        final HashMap<String, String> params = new HashMap<String, String>();
         params.put("Userid", activity.preferenceStore.getUserValue(activity, "UserCode"));
         params.put("offset", String.valueOf(activity.offset));
         params.put("ts", ts);

@@ -23,10 +23,10 @@ class TransDetailsLogoutListener implements View.OnClickListener {
         // Persists the logged-out state before resetting the in-memory flags and opening the login
         // screen.
         FileUtils.saveLogin(activity, activity.prefsName, "", "", "false");
-        activity.userInfo.needLogin = true;
-        activity.userInfo.loggedIn = false;
-        activity.userInfo.sessionActive = false;
-        activity.userInfo.lastDate = "19990101";
+        activity.userInfo.firstFlag = true;
+        activity.userInfo.secondFlag = false;
+        activity.userInfo.thirdFlag = false;
+        activity.userInfo.dateFlag = "19990101";
         activity.intent = new Intent(activity.context, Login_Activity.class);
         activity.startActivity(activity.intent);
         activity.finish();

@@ -24,11 +24,11 @@ class BannerClickListener implements IndexChangeListener{
 	@Override
 	public void onIndexChanged(final int index) {
 		// An empty link shows "暂无详情" and opens nothing.
-		if("".equals(activity.banners.get(index).getLinkUrl())){
+		if("".equals(activity.banners.get(index).adUrl)){
 			ToastUtil.showToast(activity, "暂无详情");
 		}else {
 			// A null link would throw in this switch; only the empty string is handled above.
-			switch (activity.banners.get(index).getLinkUrl()) {
+			switch (activity.banners.get(index).adUrl) {
 			// Only "JHSLink" lacks a trailing colon; every other key includes one, so the stored
 			// link must match exactly.
 			case "JHSLink":
@@ -67,9 +67,9 @@ class BannerClickListener implements IndexChangeListener{
 			// Any other link opens the web page with the banner's name, id and URL.
 			default:
 				activity.intent = new Intent(activity.context, BannerWeb_Activity.class);
-				activity.intent.putExtra("BannerName", activity.banners.get(index).getName());
-				activity.intent.putExtra("BannerID", activity.banners.get(index).getId());
-				activity.intent.putExtra("BannerURL", activity.banners.get(index).getLinkUrl());
+				activity.intent.putExtra("BannerName", activity.banners.get(index).adName);
+				activity.intent.putExtra("BannerID", activity.banners.get(index).uid);
+				activity.intent.putExtra("BannerURL", activity.banners.get(index).adUrl);
 				activity.startActivity(activity.intent);
 				break;
 			}

@@ -18,7 +18,7 @@ class CommentLongClickListener implements AdapterView.OnItemLongClickListener {
 		parent.activity.picStore.selectedIndex = Integer
 				.parseInt(parent.activity.replyNum);
 		// Same offset as taps: comment k is at list position k + 2.
-		parent.activity.showDeleteDialog(parent.activity.postId,((PostComment) parent.activity.comments.get(arg2-2)).commentId);
+		parent.activity.showDeleteDialog(parent.activity.postId,((PostComment) parent.activity.comments.get(arg2-2)).commendId);
 		// Returning false lets the normal item click fire after the long press too.
 		return false;
 	}

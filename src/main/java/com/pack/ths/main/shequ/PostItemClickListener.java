@@ -25,9 +25,9 @@ class PostItemClickListener implements AdapterView.OnItemClickListener{
 		intent.putStringArrayListExtra("ForumAdmins", handler.activity.forumAdmins);
 		// Data rows start at list position 2, so postList index equals position - 2. Each field
 		// lookup repeats that offset.
-		intent.putExtra("_ID", ((PostInfo) handler.activity.postList.get(position-2)).id);
+		intent.putExtra("_ID", ((PostInfo) handler.activity.postList.get(position-2)).postsId);
 		intent.putExtra("_HeadURL", ((PostInfo) handler.activity.postList.get(position-2)).headUrl);
-		intent.putExtra("_CNickName", ((PostInfo) handler.activity.postList.get(position-2)).nickName);
+		intent.putExtra("_CNickName", ((PostInfo) handler.activity.postList.get(position-2)).nickname);
 		intent.putExtra("_Time", ((PostInfo) handler.activity.postList.get(position-2)).time);
 		intent.putExtra("_Title", ((PostInfo) handler.activity.postList.get(position-2)).title);
 		intent.putExtra("_Content", ((PostInfo) handler.activity.postList.get(position-2)).content);

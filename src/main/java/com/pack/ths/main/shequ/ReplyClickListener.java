@@ -28,11 +28,11 @@ class ReplyClickListener implements AdapterView.OnItemClickListener {
 					Activity_NewCom.class);
 			intent.putExtra("PostID", parent.activity.postId);
 			intent.putExtra("CommendID", ((PostComment) parent.activity.comments
-					.get(arg2 - 2)).commentId);
+					.get(arg2 - 2)).commendId);
 			intent.putExtra("ReUserID", ((PostComment) parent.activity.comments
-					.get(arg2 - 2)).reUserId);
+					.get(arg2 - 2)).userId);
 			intent.putExtra("Commend_C_NickName", ((PostComment) parent.activity.comments
-					.get(arg2 - 2)).nickName);
+					.get(arg2 - 2)).commentNickname);
 			intent.putExtra("Commend_C_Content",
 					((PostComment) parent.activity.comments.get(arg2 - 2)).content);
 			intent.putExtra("Replay", "true");

@@ -29,8 +29,8 @@ class SheQuHandler extends Handler{
 		case 216:
 			if(activity.banners.size()>0){
 				for(int i=0;i<activity.banners.size();i++){
-					activity.bannerTitles.add(activity.banners.get(i).title);
-					activity.bannerLinks.add(activity.banners.get(i).link);
+					activity.bannerTitles.add(activity.banners.get(i).adName);
+					activity.bannerLinks.add(activity.banners.get(i).adPic);
 				}
 				activity.refreshBanner();
 			}

@@ -231,7 +231,7 @@ public class Activity_GetTheRight_BuyType extends RoboActivity implements
 				} else {
 					// 支付方式未设置,进入默认方式下单
 					showProgress();
-					orderRequest.createOrder(requestHandler, prefs
+					orderRequest.fetchMessages(requestHandler, prefs
 							.getUserValue(this, "UserCode"),
 							this.itemId, String.valueOf(buyCount),
 							String.valueOf(totalAmount), "0", prefs.getUserValue(this,
@@ -273,10 +273,10 @@ public class Activity_GetTheRight_BuyType extends RoboActivity implements
 			// 加密密码
 			String pwdString = Md5Utils.md5(pwdEdit.getText().toString().trim());
 			showProgress();
-			orderRequest.payOrder(requestHandler, prefs
+			orderRequest.fetchAlerts(requestHandler, prefs
 					.getUserValue(this, "UserCode"),
-					this.itemId, payKey, String.valueOf(totalAmount), cardInfo.getCardNum(),
-					cardInfo.getCardTypeId(), pwdString, prefs.getUserValue(this,
+					this.itemId, payKey, String.valueOf(totalAmount), cardInfo.getBindAccount(),
+					cardInfo.getTypeNum(), pwdString, prefs.getUserValue(this,
 							"MacKey"));
 
 			break;
@@ -323,7 +323,7 @@ public class Activity_GetTheRight_BuyType extends RoboActivity implements
 		priceView.setText(d + "元");
 
 		if (selectedPayPos > 0) {
-			payTypeView.setText(cardInfo.getCardName() + ":卡号" + cardInfo.getCardNum());
+			payTypeView.setText(cardInfo.getTypeName() + ":卡号" + cardInfo.getBindAccount());
 			passwordLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -342,11 +342,11 @@ public class Activity_GetTheRight_BuyType extends RoboActivity implements
 			case 961:
 				passwordLayout.setVisibility(View.VISIBLE);
 				Bundle bundle = data.getExtras();
-				cardInfo.setCardTypeId(bundle.getString("CardTypeID"));
-				cardInfo.setCardNum(bundle.getString("CardNum"));
-				cardInfo.setCardName(bundle.getString("CardName"));
+				cardInfo.setTypeNum(bundle.getString("CardTypeID"));
+				cardInfo.setBindAccount(bundle.getString("CardNum"));
+				cardInfo.setTypeName(bundle.getString("CardName"));
 				selectedPayPos = bundle.getInt("POS");
-				payTypeView.setText(cardInfo.getCardName() + ":卡号" + cardInfo.getCardNum());
+				payTypeView.setText(cardInfo.getTypeName() + ":卡号" + cardInfo.getBindAccount());
 
 				break;
 			case 962:

@@ -119,8 +119,8 @@ import roboguice.inject.InjectView;
      */
     private void showProgress() {          //显示进度条
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog.createDialog(this);
-            loadingDialog.setLoadingText("请稍候...");
+            loadingDialog = LoadingDialog.create(this);
+            loadingDialog.setMessage("请稍候...");
         }
     	loadingDialog.show();
     }
@@ -214,9 +214,9 @@ import roboguice.inject.InjectView;
 				intent.putStringArrayListExtra("PaymentArray", paymentArray);				//把当前商品支持的支付方式传送
 				intent.putExtra("UID", goodsInfo.getId());										//把当前商品ID编号传送
 				intent.putExtra("BusName", goodsInfo.getBusinessName());									//把当前商家名称传送
-				intent.putExtra("GoodsName", goodsInfo.getGoodsName());								//把当前商品名称传送
-				intent.putExtra("BusAddr", goodsInfo.getBusinessAddress());									//把当前商家地址传送
-				intent.putExtra("GoodsPrice", goodsInfo.getGoodsPrice());										//把当前商家优惠价格传送
+				intent.putExtra("GoodsName", goodsInfo.getName());								//把当前商品名称传送
+				intent.putExtra("BusAddr", goodsInfo.getAddress());									//把当前商家地址传送
+				intent.putExtra("GoodsPrice", goodsInfo.getFavorablePrice());										//把当前商家优惠价格传送
 				startActivity(intent);   													//开始调转至往选择购买方式页面
 			break;
 		}
@@ -229,8 +229,8 @@ import roboguice.inject.InjectView;
 		// The server can send an empty string or the literal text "null" for a missing value, so
 		// both count as absent; paymentArray then stays empty and only the fixed entries get
 		// added.
-		if(goodsInfo.getPaymentTypes()!=null && !("".equals(goodsInfo.getPaymentTypes())) && (!"null".equals(goodsInfo.getPaymentTypes()))){
-			paymentArray= ArrayStringUtil.splitPipeList(goodsInfo.getPaymentTypes());
+		if(goodsInfo.getPayment()!=null && !("".equals(goodsInfo.getPayment())) && (!"null".equals(goodsInfo.getPayment()))){
+			paymentArray= ArrayStringUtil.splitPipeList(goodsInfo.getPayment());
 		}else{
 			MessageDialogs.show(this, "支付方式数据异常",screenWidth,screenHeight);
 
@@ -240,20 +240,20 @@ import roboguice.inject.InjectView;
 		for(int i=0;i<paymentArray.size();i++){
 			if("1".equals(paymentArray.get(i))){
 				CardInfo cardInfo=new CardInfo();
-				cardInfo.setName(payTypeNames[i]);
+				cardInfo.setTypeName(payTypeNames[i]);
 				payTypeItems.add(cardInfo);
 			}
 		}
 		//最后多加一项店面自提
 		CardInfo cardInfo=new CardInfo();
-		cardInfo.setName("店面自提");
+		cardInfo.setTypeName("店面自提");
 		payTypeItems.add(cardInfo);
 		CardInfo refundInfo=new CardInfo();
 		// Only "0" means refunds are allowed; null or any other value is shown as not refundable.
-		if("0".equals(goodsInfo.getRefundType())){
-			refundInfo.setName("支持退款");
+		if("0".equals(goodsInfo.getIfReturn())){
+			refundInfo.setTypeName("支持退款");
 		}else{
-			refundInfo.setName("不支持退款");
+			refundInfo.setTypeName("不支持退款");
 		}
 		payTypeItems.add(refundInfo);
 		// This method adds items on every call, so calling it twice duplicates the grid content.

@@ -75,8 +75,8 @@ public class Activity_GetTheRight_Main extends RoboActivity implements View.OnCl
 	final void showProgress() {          //显示进度条
 
 	    if (loadingDialog == null) {
-	    	loadingDialog = LoadingDialog.createDialog(this);
-	    	 loadingDialog.setLoadingText("请稍候...");
+	    	loadingDialog = LoadingDialog.create(this);
+	    	 loadingDialog.setMessage("请稍候...");
 	    	}
 		loadingDialog.show();
 	}

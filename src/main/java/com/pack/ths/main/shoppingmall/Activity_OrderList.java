@@ -155,22 +155,22 @@ public class Activity_OrderList extends RoboActivity implements View.OnClickList
 				payDialog.dismiss();
 				String pwdStr = Md5Utils.md5(pwdEdit.getText().toString().trim());//先转换成md5		
 				showLoading();
-				switch(orderInfo.q()){
+				switch(orderInfo.getByType()){
                     case "聚合适":
-                        requester.fetchAlerts(handler, prefs.getUserValue(this, "UserCode"), orderInfo.a(), orderInfo.k(), orderInfo.o(), cardInfo.b(), cardInfo.c(), pwdStr, prefs.getUserValue(this, "MacKey"));
+                        requester.fetchAlerts(handler, prefs.getUserValue(this, "UserCode"), orderInfo.getProId(), orderInfo.getOrderNum(), orderInfo.getTotalPrice(), cardInfo.getBindAccount(), cardInfo.getTypeNum(), pwdStr, prefs.getUserValue(this, "MacKey"));
                         break;
                     case "零元购":
-                        requester.fetchRanking(handler, prefs.getUserValue(this, "UserCode"), orderInfo.k(), orderInfo.r(), cardInfo.b(), cardInfo.c(), pwdStr, prefs.getUserValue(this, "MacKey"));
+                        requester.fetchRanking(handler, prefs.getUserValue(this, "UserCode"), orderInfo.getOrderNum(), orderInfo.getProAmount(), cardInfo.getBindAccount(), cardInfo.getTypeNum(), pwdStr, prefs.getUserValue(this, "MacKey"));
                         break;
                     case "币囤":
                         switch (paymentArray.lastIndexOf("1")) {
                             case 0:
-                                requester.fetchPlanDetail(handler, prefs.getUserValue(this, "UserCode"), orderInfo.a(),
-                                        orderInfo.k(), orderInfo.G(), cardInfo.b(), cardInfo.c(),
-                                        pwdStr, "0", orderInfo.F(), prefs.getUserValue(this, "MacKey"));
+                                requester.fetchPlanDetail(handler, prefs.getUserValue(this, "UserCode"), orderInfo.getProId(),
+                                        orderInfo.getOrderNum(), orderInfo.getTotalAmount(), cardInfo.getBindAccount(), cardInfo.getTypeNum(),
+                                        pwdStr, "0", orderInfo.getTotalPb(), prefs.getUserValue(this, "MacKey"));
                                 break;
                             case 1:
-                                requester.fetchPlanDetail(handler, prefs.getUserValue(this, "UserCode"), orderInfo.a(), orderInfo.k(), orderInfo.G(), cardInfo.b(), cardInfo.c(), pwdStr, orderInfo.F(), "0", prefs.getUserValue(this, "MacKey"));
+                                requester.fetchPlanDetail(handler, prefs.getUserValue(this, "UserCode"), orderInfo.getProId(), orderInfo.getOrderNum(), orderInfo.getTotalAmount(), cardInfo.getBindAccount(), cardInfo.getTypeNum(), pwdStr, orderInfo.getTotalPb(), "0", prefs.getUserValue(this, "MacKey"));
                                 break;
                             default:
                                 hideLoading();
@@ -179,14 +179,14 @@ public class Activity_OrderList extends RoboActivity implements View.OnClickList
                         }
                         break;
                     default:
-                        requester.fetchRanking(handler, prefs.getUserValue(this, "UserCode"), orderInfo.k(), orderInfo.r(), cardInfo.b(), cardInfo.c(), pwdStr, prefs.getUserValue(this, "MacKey"));
+                        requester.fetchRanking(handler, prefs.getUserValue(this, "UserCode"), orderInfo.getOrderNum(), orderInfo.getProAmount(), cardInfo.getBindAccount(), cardInfo.getTypeNum(), pwdStr, prefs.getUserValue(this, "MacKey"));
                         break;
                 }
 			}
 			break;
 		case R.id.pop_ShoppingPay_Type://选择支付类型
             intent = new Intent(context, Activity_PayType_Choose.class);
-            switch (orderInfo.q()) {
+            switch (orderInfo.getByType()) {
                 case "币囤":
                     intent.putExtra("Type", "HSBMixedPayment_Type");
                     break;
@@ -276,7 +276,7 @@ public class Activity_OrderList extends RoboActivity implements View.OnClickList
     	cancle.setOnClickListener(this);
     	moneyText.setText(String.format("%s元",money));
     	if (selectedPos>0){
-	    	typeText.setText(String.format("%s:卡号%s", cardInfo.a(), cardInfo.b()));
+	    	typeText.setText(String.format("%s:卡号%s", cardInfo.getTypeName(), cardInfo.getBindAccount()));
 	    	pwdLayout.setVisibility(View.VISIBLE);
     	}  	
 	}
@@ -320,11 +320,11 @@ public class Activity_OrderList extends RoboActivity implements View.OnClickList
 			case 961:
 				pwdLayout.setVisibility(View.VISIBLE);
 				Bundle extras = data.getExtras();
-                cardInfo.d(extras.getString("CardTypeID"));
-                cardInfo.c(extras.getString("CardNum"));
-                cardInfo.b(extras.getString("CardName"));
+                cardInfo.setTypeNum(extras.getString("CardTypeID"));
+                cardInfo.setBindAccount(extras.getString("CardNum"));
+                cardInfo.setTypeName(extras.getString("CardName"));
 				selectedPos = extras.getInt("POS");
-				typeText.setText(String.format("%s:卡号%s", cardInfo.a(), cardInfo.b()));
+				typeText.setText(String.format("%s:卡号%s", cardInfo.getTypeName(), cardInfo.getBindAccount()));
 				break;
 			case 962:
 				data.getExtras();

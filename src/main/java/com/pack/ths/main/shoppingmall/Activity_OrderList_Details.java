@@ -146,7 +146,7 @@ public class Activity_OrderList_Details extends RoboActivity implements View.OnC
 		case R.id.OrderList_Details_Button_ApplyRefund:
             applyRefundButton.setClickable(false);
 		   try {
-			   float allMoney = Float.parseFloat(orderInfo.A());
+			   float allMoney = Float.parseFloat(orderInfo.getRetirePercent());
                showRefundDialog(String.valueOf(allMoney*100.0F));
 		   } catch (NumberFormatException e) {
 			   Message message = new Message();
@@ -181,7 +181,7 @@ public class Activity_OrderList_Details extends RoboActivity implements View.OnC
 					}
 				}
 
-				switch (orderInfo.q()){
+				switch (orderInfo.getByType()){
 					case "2":
 					case "聚合适":
 					case "5":
@@ -244,7 +244,7 @@ public class Activity_OrderList_Details extends RoboActivity implements View.OnC
 		returnedMoneyText.setText("\t元");
         BuyTypeAdapter returnedAdapter = new BuyTypeAdapter(context, handler, returnedList, screenHeight, screenWidth);
 		returnedListView.setAdapter(returnedAdapter);
-		if (orderInfo.z().size()<=3){
+		if (orderInfo.getExchangeCodes().size()<=3){
 			ListViewHelper.setListViewHeight(returnedListView);
 		}
 	}

@@ -96,8 +96,8 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
         configHolder=DisplayOptionsFactory.getOptions();
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         orderInfo.setPayment(payment);
-        if(orderInfo.getPaymentArray()==null || "".equals(orderInfo.getPaymentArray()) || "null".equals(orderInfo.getPaymentArray())){MessageDialogs.show(this, "支付方式数据异常", screenWidth, screenHeight);}else{
-            paymentArray = ArrayStringUtil.splitPipeList(orderInfo.getPaymentArray());
+        if(orderInfo.getPayment()==null || "".equals(orderInfo.getPayment()) || "null".equals(orderInfo.getPayment())){MessageDialogs.show(this, "支付方式数据异常", screenWidth, screenHeight);}else{
+            paymentArray = ArrayStringUtil.splitPipeList(orderInfo.getPayment());
         }
         cancelOrderButton.setOnClickListener(this);
         payButton.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
             case R.id.OrderList_Details_NonPayment_Button_Pay:
                 //Type 0:聚合适,1:零元购,2:币圈
                 DecimalFormat df=new DecimalFormat("#####0.00");
-                switch (orderInfo.getPayType()){
+                switch (orderInfo.getByType()){
                     case "聚合适":
                         resultType = 0;
                         break;
@@ -130,10 +130,10 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                 switch (resultType){
                     case 1:
                         try {
-                            showPayDialog(df.format(Double.parseDouble(orderInfo.getZeroPrice())));
+                            showPayDialog(df.format(Double.parseDouble(orderInfo.getProAmount())));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showPayDialog(orderInfo.getZeroPrice());
+                            showPayDialog(orderInfo.getProAmount());
                         }
                         break;
                     case 2://币圈
@@ -142,17 +142,17 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                             case 1:
                             case 0:
                                 try {
-                                    showPayDialog(""+df.format(orderInfo.getCoinPrice()));
+                                    showPayDialog(""+df.format(orderInfo.getTotalAmount()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    showPayDialog(""+orderInfo.getCoinPrice());
+                                    showPayDialog(""+orderInfo.getTotalAmount());
                                 }
                                 break;
                             case 2:// 需要支付兑换券
-                                showYyyPayDialog("需要支付" + orderInfo.getCoinCost() + "兑换券");
+                                showYyyPayDialog("需要支付" + orderInfo.getTotalPb() + "兑换券");
                                 break;
                             case 3:// 需要支付合适币
-                                showYyyPayDialog("需要支付" + orderInfo.getCoinCost() + "合适币");
+                                showYyyPayDialog("需要支付" + orderInfo.getTotalPb() + "合适币");
                                 break;
                             default:
                                 MessageDialogs.show(this, "支付信息数据错误!", screenWidth, screenHeight);
@@ -161,21 +161,21 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                         break;
                     case 0:
                         try {
-                            showPayDialog(df.format(Double.parseDouble(orderInfo.getPrice())));
+                            showPayDialog(df.format(Double.parseDouble(orderInfo.getTotalPrice())));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showPayDialog(orderInfo.getPrice());
+                            showPayDialog(orderInfo.getTotalPrice());
                         }
                         break;
                     default:
-                        showPayDialog(orderInfo.getPrice());
+                        showPayDialog(orderInfo.getTotalPrice());
                         break;
                 }
                 break;
             case R.id.pop_ShoppingPay_Type:
                 intent = new Intent(context, Activity_PayType_Choose.class);
                 int typeResult = -1;
-                switch (orderInfo.getPayType()){
+                switch (orderInfo.getByType()){
                     case "币圈":
                         typeResult = 0;
                         break;
@@ -206,7 +206,7 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                 payDialog.dismiss();
                 String passWord= Md5Utils.md5(pwdEdit.getText().toString().trim());
                 showLoading();
-                switch (orderInfo.getPayType()){
+                switch (orderInfo.getByType()){
                     case "1":
                         resultType = 2;
                         break;
@@ -233,11 +233,11 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                     case 1:
                         orderApi.fetchAlerts(handler,
                                 sessionStore.getUserValue(this, "UserCode"),
-                                orderInfo.getShopId(),
-                                orderInfo.getOrderId(),
-                                orderInfo.getPrice(),
-                                cardInfo.getCardNum(),
-                                cardInfo.getCardTypeId(),
+                                orderInfo.getProId(),
+                                orderInfo.getOrderNum(),
+                                orderInfo.getTotalPrice(),
+                                cardInfo.getBindAccount(),
+                                cardInfo.getTypeNum(),
                                 passWord,
                                 sessionStore.getUserValue(this, "MacKey"));
                         break;
@@ -245,10 +245,10 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                     case 3:
                         orderApi.fetchRanking(handler,
                                 sessionStore.getUserValue(this, "UserCode"),
-                                orderInfo.getOrderId(),
-                                orderInfo.getZeroPrice(),
-                                cardInfo.getCardNum(),
-                                cardInfo.getCardTypeId(),
+                                orderInfo.getOrderNum(),
+                                orderInfo.getProAmount(),
+                                cardInfo.getBindAccount(),
+                                cardInfo.getTypeNum(),
                                 passWord,
                                 sessionStore.getUserValue(this, "MacKey"));
                         break;
@@ -259,26 +259,26 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                             case 0:
                                 orderApi.fetchPlanDetail(handler
                                         ,sessionStore.getUserValue(this, "UserCode")
-                                        ,orderInfo.getShopId()
-                                        ,orderInfo.getOrderId()
-                                        ,orderInfo.getCoinPrice()
-                                        ,cardInfo.getCardNum()
-                                        ,cardInfo.getCardTypeId()
+                                        ,orderInfo.getProId()
+                                        ,orderInfo.getOrderNum()
+                                        ,orderInfo.getTotalAmount()
+                                        ,cardInfo.getBindAccount()
+                                        ,cardInfo.getTypeNum()
                                         ,passWord
                                         ,"0"
-                                        ,orderInfo.getCoinCost()
+                                        ,orderInfo.getTotalPb()
                                         ,sessionStore.getUserValue(this, "MacKey"));
                                 break;
                             case 1:
                                 orderApi.fetchPlanDetail(handler
                                         ,sessionStore.getUserValue(this, "UserCode")
-                                        ,orderInfo.getShopId()
-                                        ,orderInfo.getOrderId()
-                                        ,orderInfo.getCoinPrice()
-                                        ,cardInfo.getCardNum()
-                                        ,cardInfo.getCardTypeId()
+                                        ,orderInfo.getProId()
+                                        ,orderInfo.getOrderNum()
+                                        ,orderInfo.getTotalAmount()
+                                        ,cardInfo.getBindAccount()
+                                        ,cardInfo.getTypeNum()
                                         ,passWord
-                                        ,orderInfo.getCoinCost()
+                                        ,orderInfo.getTotalPb()
                                         ,"0"
                                         ,sessionStore.getUserValue(this, "MacKey"));
                                 break;
@@ -291,11 +291,11 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                     default:
                         orderApi.fetchAlerts(handler,
                                 sessionStore.getUserValue(this, "UserCode"),
-                                orderInfo.getShopId(),
-                                orderInfo.getOrderId(),
-                                orderInfo.getPrice(),
-                                cardInfo.getCardNum(),
-                                cardInfo.getCardTypeId(),
+                                orderInfo.getProId(),
+                                orderInfo.getOrderNum(),
+                                orderInfo.getTotalPrice(),
+                                cardInfo.getBindAccount(),
+                                cardInfo.getTypeNum(),
                                 passWord,
                                 sessionStore.getUserValue(this, "MacKey"));
                         break;
@@ -310,7 +310,7 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
     private LoadingDialog loadingDialog=null;
     PreferenceStore sessionStore = new PreferenceStore();
 
-    Handler handler = new NonPaymentHandler(this);
+    Handler handler = new OrderDetailsNonPaymentHandler(this);
 
     private Dialog payDialog = null;
     private void showPayDialog(String cost){
@@ -331,7 +331,7 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
         submitButton.setOnClickListener(this);
         moneyText.setText(String.format("%s元", cost));
         if(selectedPos>0){
-            payTypeText.setText(String.format("%s:卡号%s", cardInfo.getCardName(),cardInfo.getCardNum()));
+            payTypeText.setText(String.format("%s:卡号%s", cardInfo.getTypeName(),cardInfo.getBindAccount()));
             pwdLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -365,11 +365,11 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                 case 961:
                     pwdLayout.setVisibility(View.VISIBLE);
                     Bundle bundle = data.getExtras();
-                    cardInfo.setCardTypeId(bundle.getString("CardTypeID"));
-                    cardInfo.setCardNum(bundle.getString("CardNum"));
-                    cardInfo.setCardName(bundle.getString("CardName"));
+                    cardInfo.setTypeNum(bundle.getString("CardTypeID"));
+                    cardInfo.setBindAccount(bundle.getString("CardNum"));
+                    cardInfo.setTypeName(bundle.getString("CardName"));
                     selectedPos = bundle.getInt("POS");
-                    payTypeText.setText(String.format("%s:卡号%s", cardInfo.getCardName(),cardInfo.getCardNum()));
+                    payTypeText.setText(String.format("%s:卡号%s", cardInfo.getTypeName(),cardInfo.getBindAccount()));
                     break;
             }
         }

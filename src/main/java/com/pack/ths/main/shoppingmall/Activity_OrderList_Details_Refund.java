@@ -122,6 +122,6 @@ public class Activity_OrderList_Details_Refund extends RoboActivity implements V
     private void showLoading(){if (loadingDialog == null) {loadingDialog=LoadingDialog.create(this);loadingDialog.setMessage("请稍候...");}loadingDialog.show();}
     final void hideLoading(){if (loadingDialog != null) {loadingDialog.dismiss();loadingDialog = null;}}
 
-    private Handler handler = new RefundHandler(this);
+    private Handler handler = new RefundDetailsHandler(this);
 
 }

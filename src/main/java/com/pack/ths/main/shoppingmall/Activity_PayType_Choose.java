@@ -97,7 +97,7 @@ public class Activity_PayType_Choose extends RoboActivity implements View.OnClic
                         case "凤凰车友卡": cardInfo = cardList.get(1); break;
                         case "凤凰青年卡": cardInfo = cardList.get(2); break;
                         case "支付宝": cardInfo = cardList.get(3); break;
-                        case "合适币":cardInfo.setCardName("合适币");break;
+                        case "合适币":cardInfo.setTypeName("合适币");break;
                     }
                     selectedCards.add(cardInfo);
                 }
@@ -129,7 +129,7 @@ public class Activity_PayType_Choose extends RoboActivity implements View.OnClic
         }
     }
 
-    private void showCardDialog(String payType){
+    void showCardDialog(String payType){
         Dialog dialog=new Dialog(this,R.style.dialog);
         View view=LayoutInflater.from(this).inflate(R.layout.dialog_double_et_double_btn, null);
         dialog.setContentView(view);

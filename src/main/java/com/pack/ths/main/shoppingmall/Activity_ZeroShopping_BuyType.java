@@ -188,13 +188,13 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 				submitButton.setClickable(true);
 			} else {
 				if (selectedPos > 0) { //已选择支付卡，需要输入密码等信息
-					showPayDialog(reservationRules.get(selectedIndex).getPrice() + "");
+					showPayDialog(reservationRules.get(selectedIndex).getProAmount() + "");
 				} else { //直接提交
 					showLoading();
 					
 					orderService.fetchFeedback(handler, prefHelper.getUserValue(this,
 							"UserCode"), uid,
-							reservationRules.get(selectedIndex).getRuleId(), prefHelper.getUserValue(this, "MacKey"));
+							reservationRules.get(selectedIndex).getPayId(), prefHelper.getUserValue(this, "MacKey"));
 				}
 			}
 			break;
@@ -227,8 +227,8 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 					showLoading();
 					orderService.fetchRanking(handler, prefHelper.getUserValue(this,
 							"UserCode"), payTarget,
-							reservationRules.get(selectedIndex).getPrice(),
-							card.getCardNum(), card.getCardTypeId(), md5str, prefHelper.getUserValue(this, "MacKey"));
+							reservationRules.get(selectedIndex).getProAmount(),
+							card.getBindAccount(), card.getTypeNum(), md5str, prefHelper.getUserValue(this, "MacKey"));
 				}
 			}
 			break;
@@ -266,7 +266,7 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 		moneyText.setText(price + "元");
 		
 		if (selectedPos > 0) {
-			payTypeView.setText(card.getCardName() + ":卡号" + card.getCardNum());
+			payTypeView.setText(card.getTypeName() + ":卡号" + card.getBindAccount());
 			pwdLayout.setVisibility(0); //显示密码输入界面
 		}
 	}
@@ -280,11 +280,11 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 			case 961:
 				pwdLayout.setVisibility(0); //显示密码输入界面
 				e = data.getExtras();
-				card.setCardTypeId(e.getString("CardTypeID"));
-				card.setCardNum(e.getString("CardNum"));
-				card.setCardName(e.getString("CardName"));
+				card.setTypeNum(e.getString("CardTypeID"));
+				card.setBindAccount(e.getString("CardNum"));
+				card.setTypeName(e.getString("CardName"));
 				selectedPos = e.getInt("POS");
-				payTypeView.setText(card.getCardName() + ":卡号" + card.getCardNum());
+				payTypeView.setText(card.getTypeName() + ":卡号" + card.getBindAccount());
 				break;
 			case 962:
 				data.getExtras();
@@ -309,8 +309,8 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 		Button submit = (Button)win.findViewById(R.id.button_dialog_true);
 		submit.setText("确定");
 		cancel.setText("分享");
-		cancel.setOnClickListener(new BuyTypeShareCallback(this));
-		submit.setOnClickListener(new BuyTypeDismissAllFinish(this,dialog));
+		cancel.setOnClickListener(new BuyTypeSubmitListener(this));
+		submit.setOnClickListener(new BuyTypeDismissFinishListener(this,dialog));
 	}
 	
 	// 弹出充值提醒窗口
@@ -358,7 +358,7 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 		submit.setText("取消");
 		cancel.setText("确定");
 		cancel.setOnClickListener(new DismissFinishListener(this,dialog));
-		submit.setOnClickListener(new LeaveOrderConfirmListener(this,dialog));
+		submit.setOnClickListener(new BuyTypeDismissListener(this,dialog));
 	}
 	
 	@Override

@@ -299,10 +299,10 @@ public class Activity_ZeroShopping_Details extends RoboActivity implements Handl
 				intent=new Intent(context,Activity_ZeroShopping_BuyType.class);
 		   		intent.putStringArrayListExtra("PaymentArray", paymentCodes);
 				intent.putParcelableArrayListExtra("ReservetionRules", goodsInfo.getReservationRules());
-				intent.putExtra("UID", goodsInfo.getUid());
-				intent.putExtra("BusName", goodsInfo.getBusName());
-				intent.putExtra("BusAddr", goodsInfo.getBusAddr());
-				intent.putExtra("GoodsName", goodsInfo.getGoodsName());
+				intent.putExtra("UID", goodsInfo.getId());
+				intent.putExtra("BusName", goodsInfo.getBusinessName());
+				intent.putExtra("BusAddr", goodsInfo.getAddress());
+				intent.putExtra("GoodsName", goodsInfo.getName());
 	   			startActivity(intent);
 				break;
 			default:
@@ -318,7 +318,7 @@ public class Activity_ZeroShopping_Details extends RoboActivity implements Handl
         // One line per rule, such as "预存100元30天". Lines are joined by "\n" with no trailing
         // newline. No rules give empty text.
         for(int i=0;i<goodsInfo.getReservationRules().size();i++){
-            text+="预存"+goodsInfo.getReservationRules().get(i).getAmount()+"元"+goodsInfo.getReservationRules().get(i).getDays()+"天";
+            text+="预存"+goodsInfo.getReservationRules().get(i).getProAmount()+"元"+goodsInfo.getReservationRules().get(i).getProDay()+"天";
             if(i<goodsInfo.getReservationRules().size()-1) {text+="\n";}
         }
         buyTypeText.setText(text);
@@ -329,8 +329,8 @@ public class Activity_ZeroShopping_Details extends RoboActivity implements Handl
      */
     final void loadPaymentOptions(){
     	//获取可用卡类型
-        	if(goodsInfo.getPaymentCodes()!=null && !"".equals(goodsInfo.getPaymentCodes()) && !"null".equals(goodsInfo.getPaymentCodes()))
-        		{paymentCodes=ArrayStringUtil.splitPipeList(goodsInfo.getPaymentCodes());}
+        	if(goodsInfo.getPayment()!=null && !"".equals(goodsInfo.getPayment()) && !"null".equals(goodsInfo.getPayment()))
+        		{paymentCodes=ArrayStringUtil.splitPipeList(goodsInfo.getPayment());}
 			else {
 				// After this message the old paymentCodes list is kept, so the loop below may
 				// still add entries from it.
@@ -343,18 +343,18 @@ public class Activity_ZeroShopping_Details extends RoboActivity implements Handl
                 // and 支付宝.
                 if("1".equals(paymentCodes.get(i))){//有一张卡
                     CardInfo option=new CardInfo();
-                    option.setName(paymentNames[i]);
+                    option.setTypeName(paymentNames[i]);
                     options.add(option);
                 }
             }
             // These two entries are always appended after the card options, whatever the payment
             // data says.
             CardInfo cardInfo=new CardInfo();
-        	cardInfo.setName("店面自提");
+        	cardInfo.setTypeName("店面自提");
             options.add(cardInfo);
             
             CardInfo refundCardInfo=new CardInfo();
-            refundCardInfo.setName("不支持退款");
+            refundCardInfo.setTypeName("不支持退款");
             options.add(refundCardInfo);
             
             // Options is appended to, not cleared, so running this a second time repeats every

@@ -187,8 +187,8 @@ public class Activity_ZeroShopping_Main extends RoboActivity implements View.OnC
 		bannerUrls.clear();
 		for (int i=0; i<items.size(); i++)
 		{
-			bannerTitles.add(items.get(i).getTitle());
-			bannerUrls.add(items.get(i).getUrl());
+			bannerTitles.add(items.get(i).getThemeName());
+			bannerUrls.add(items.get(i).getThemePic());
 		}
 		bannerGallery.start(this, bannerTitles, bannerColors,3000, dotLayout, R.drawable.image_icon_dot_focused, R.drawable.image_icon_dot_normal, bannerText,bannerUrls);
 		bannerGallery.setMyOnItemClickListener(new MainPositionListener(this));

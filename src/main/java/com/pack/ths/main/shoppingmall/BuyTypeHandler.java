@@ -37,7 +37,7 @@ class BuyTypeHandler extends Handler {
 		case 931:
 			activity.dismissLoading();
 			activity.payTarget = msg.getData().getString("OrderNum");
-			activity.showPayDialog("" + activity.reservationRules.get(activity.selectedIndex).getId());
+			activity.showPayDialog("" + activity.reservationRules.get(activity.selectedIndex).getProAmount());
 			break;
 		case 932:
 			activity.dismissLoading();
@@ -52,7 +52,7 @@ class BuyTypeHandler extends Handler {
 			break;
 		case 961:
 			activity.showPayDialog("" + activity.reservationRules
-					.get(activity.selectedIndex).getId());
+					.get(activity.selectedIndex).getProAmount());
 			break;
 		default:
 			break;

@@ -46,7 +46,7 @@ class CancelOrderConfirmListener2 implements View.OnClickListener {
 		this.orderListActivity.showLoading();
 		// The order number captured when the dialog was built is used, not the currently selected
 		// orderInfo.
-		this.orderListActivity.requester.requestCancelOrder(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderNum, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
+		this.orderListActivity.requester.fetchBrand(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderNum, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
 	}
 
 }

@@ -50,7 +50,7 @@ class CardPayConfirmListener implements View.OnClickListener {
 					String password = passwordInput.getText()
 							.toString().toUpperCase();
 					activity.showLoading();
-					this.activity.orderApi.submitCardPay(
+					this.activity.orderApi.fetchTree(
 							this.activity.handler, cardType,
 							cardNo, password,
 							this.activity.sessionStore.getUserValue(this.activity, "MacKey"),

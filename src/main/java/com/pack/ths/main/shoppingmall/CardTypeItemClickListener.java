@@ -29,7 +29,7 @@ class CardTypeItemClickListener implements AdapterView.OnItemClickListener {
 				.findViewById(R.id.item_YYYBuyTypes_ListView_CardNumber_textView))
 				.getText().toString()))
 		{
-			Activity_PayType_Choose.showCardDialog(this.owner.activity, this.owner.activity.selectedCards.get(position - 1).getTypeId());
+			this.owner.activity.showCardDialog(this.owner.activity.selectedCards.get(position - 1).getTypeNum());
 		}
 		else if ("支付宝".equals(((TextView) view
 				.findViewById(R.id.item_YYYBuyTypes_ListView_Name_textView))
@@ -64,11 +64,11 @@ class CardTypeItemClickListener implements AdapterView.OnItemClickListener {
 			this.owner.activity.intent = new Intent(this.owner.activity.context,
 					Activity_GetTheRight_BuyType.class);
 			this.owner.activity.intent.putExtra("CardTypeID", this.owner.activity.selectedCards.get(position - 1)
-					.getTypeId());
+					.getTypeNum());
 			this.owner.activity.intent.putExtra("CardName",
-					this.owner.activity.selectedCards.get(position - 1).getName());
+					this.owner.activity.selectedCards.get(position - 1).getTypeName());
 			this.owner.activity.intent.putExtra("CardNum",
-					this.owner.activity.selectedCards.get(position - 1).getNumber());
+					this.owner.activity.selectedCards.get(position - 1).getBindAccount());
 			this.owner.activity.intent.putExtra("POS", this.owner.activity.pos);
 			this.owner.activity.setResult(Activity.RESULT_OK, this.owner.activity.intent);
 			this.owner.activity.finish();

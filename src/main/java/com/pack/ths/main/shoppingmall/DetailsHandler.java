@@ -23,23 +23,23 @@ class DetailsHandler extends Handler {
 			activity.dismissLoading();
 			// 标题显示商品名称
 			activity.titleText.setText(activity.goodsInfo.getName());
-			activity.imageLoader.displayImage(activity.goodsInfo.getImageUrl(),
+			activity.imageLoader.displayImage(activity.goodsInfo.getPic(),
 					activity.picView, activity.config);
 			activity.nameText.setText(activity.goodsInfo.getName());
 			activity.priceText.setText("￥0");
 			activity.marketPriceText.setText("￥"
-					+ activity.goodsInfo.getMarketPrice());
+					+ activity.goodsInfo.getCostPrice());
 			activity.marketPriceText.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
 
 			activity.buNameText.setText("商户名称:"
 					+ activity.goodsInfo.getBusinessName());
 			activity.buAddrText.setText(activity.goodsInfo
-					.getBusinessAddress());
-			activity.valTimeText.setText(activity.goodsInfo.getValidTime());
-			activity.buyMessageText.setText(activity.goodsInfo.getBuyMessage());
+					.getAddress());
+			activity.valTimeText.setText(activity.goodsInfo.getValidPeriod());
+			activity.buyMessageText.setText(activity.goodsInfo.getUseNotes());
 
-			if ("1".equals(activity.goodsInfo.getShowButton())) {
+			if ("1".equals(activity.goodsInfo.getCanBuy())) {
 				activity.getLayout
 						.setVisibility(View.VISIBLE);
 			} else {
@@ -53,11 +53,11 @@ class DetailsHandler extends Handler {
 					+ ServerConfig.getHost()
 					+ ServerConfig.getServicePathB()
 					+ "/Controllers/shake/shakeinfo.aspx?itemid="
-					+ activity.goodsInfo.getItemId());
+					+ activity.goodsInfo.getId());
 			LogUtil.logParam("paramhttp://" + ServerConfig.getHost()
 					+ ServerConfig.getServicePathB()
 					+ "/Controllers/shake/shakeinfo.aspx?itemid="
-					+ activity.goodsInfo.getItemId());
+					+ activity.goodsInfo.getId());
 			activity.descWebView
 					.setWebViewClient(new DetailsWebViewClient(activity));
 			break;

@@ -36,7 +36,7 @@ class DetailsHandler2 extends Handler {
 			// 加载数据成功
 			activity.hideLoading();
 
-			activity.imageLoader.displayImage(activity.goods.getImageUrl(), activity.picView,
+			activity.imageLoader.displayImage(activity.goods.getPic(), activity.picView,
 					activity.displayOptions);
 
 
@@ -54,22 +54,22 @@ class DetailsHandler2 extends Handler {
 			switch (activity.paymentCodes.lastIndexOf("1")) {
 			case 0:
 				priceText = "<html><font color=\"#FF8334\">￥"
-						+ activity.goods.getPrice() + "+" + activity.goods.getPointsPrice()
+						+ activity.goods.getFavorablePrice() + "+" + activity.goods.getPbAmount()
 						+ "兑换券</font></html>";
 				break;
 			case 1:
 				priceText = "<html><font color=\"#FF8334\">￥"
-						+ activity.goods.getPrice() + "+" + activity.goods.getPointsPrice()
+						+ activity.goods.getFavorablePrice() + "+" + activity.goods.getPbAmount()
 						+ "合适币</font></html>";
 				break;
 			case 2:
 				priceText = "<html><font color=\"#FF8334\">"
-						+ activity.goods.getPointsPrice()
+						+ activity.goods.getPbAmount()
 						+ "兑换券</font></html>";
 				break;
 			case 3:
 				priceText = "<html><font color=\"#FF8334\">"
-						+ activity.goods.getPointsPrice()
+						+ activity.goods.getPbAmount()
 						+ "合适币</font></html>";
 				break;
 			default:
@@ -81,11 +81,11 @@ class DetailsHandler2 extends Handler {
 			// view empty.
 			try {
 				activity.marketPriceView.setText(String.format("￥%s", df
-						.format(Double.parseDouble(activity.goods.getMarketPrice()))));
+						.format(Double.parseDouble(activity.goods.getCostPrice()))));
 			} catch (Exception e) {
 				e.printStackTrace();
 				activity.marketPriceView.setText(String.format("￥%s",
-						activity.goods.getMarketPrice()));
+						activity.goods.getCostPrice()));
 			}
 
 			// setFlags replaces all the paint flags rather than adding to them, so only
@@ -97,10 +97,10 @@ class DetailsHandler2 extends Handler {
 			activity.salesAmountView.setText(String.format("%s人购买",
 					activity.goods.getSalesCount()));
 			activity.buyerNameView.setText(String.format("商户名称:%s",
-					activity.goods.getMerchantName()));
+					activity.goods.getBusinessName()));
 			activity.buyerAddrView.setText(activity.goods.getAddress());
-			activity.validTimeView.setText(activity.goods.getValidTime());
-			activity.buyMessageView.setText(activity.goods.getBuyNotice());
+			activity.validTimeView.setText(activity.goods.getValidPeriod());
+			activity.buyMessageView.setText(activity.goods.getUseNotes());
 
 			// The description page is loaded over plain http and is keyed by the goods id.
 			activity.goodsDescWebView.loadUrl("http://"

@@ -35,25 +35,25 @@ class GoodDetailsHandler extends Handler {
 			activity.dismissProgress();
 			// 设置主体数据
 			activity.titleView.setText(activity.goodsInfo.getName());
-			activity.imageLoader.displayImage(activity.goodsInfo.getImageUrl(), activity.picView,
+			activity.imageLoader.displayImage(activity.goodsInfo.getPic(), activity.picView,
 					activity.imageOptions);
 			activity.leftView.setText(String.format("距结束%s", activity.goodsInfo
-					.getRemainingTime()));
+					.getLeaveTime()));
 			activity.nameView.setText(activity.goodsInfo.getName());
 			DecimalFormat df = new DecimalFormat("#####0.00");
 			// Both prices are formatted inside one try, so if either one fails, both are shown
 			// raw.
 			try {
 				activity.priceView.setText(String.format("￥%s", df
-						.format(Double.parseDouble(activity.goodsInfo.getPrice()))));
+						.format(Double.parseDouble(activity.goodsInfo.getFavorablePrice()))));
 				activity.marketPriceView.setText(String.format("￥%s", df
-						.format(Double.parseDouble(activity.goodsInfo.getMarketPrice()))));
+						.format(Double.parseDouble(activity.goodsInfo.getCostPrice()))));
 			} catch (Exception e) {
 				e.printStackTrace();
 				activity.priceView.setText(String.format("￥%s",
-						activity.goodsInfo.getPrice()));
+						activity.goodsInfo.getFavorablePrice()));
 				activity.marketPriceView.setText(String.format("￥%s",
-						activity.goodsInfo.getMarketPrice()));
+						activity.goodsInfo.getCostPrice()));
 			}
 			// setFlags replaces all the paint flags, so only strike-through remains.
 			activity.marketPriceView.getPaint().setFlags(
@@ -61,10 +61,10 @@ class GoodDetailsHandler extends Handler {
 
 			// The view names do not match their contents; each line sets the text shown beside it,
 			// not the view the name suggests.
-			activity.typesGridView.setText(String.format("商户名称:%s", activity.goodsInfo.getMerchantName()));
+			activity.typesGridView.setText(String.format("商户名称:%s", activity.goodsInfo.getBusinessName()));
 			activity.buNameView.setText(activity.goodsInfo.getAddress());
-			activity.buAddrView.setText(activity.goodsInfo.getValidTime());
-			activity.validTimeView.setText(activity.goodsInfo.getBuyNotice());
+			activity.buAddrView.setText(activity.goodsInfo.getValidPeriod());
+			activity.validTimeView.setText(activity.goodsInfo.getUseNotes());
 
 			activity.loadPaymentTypes();
 

@@ -112,7 +112,7 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 
 	private LoadingDialog loadingDialog = null;
 
-	Handler handler = new BuyTypeHandler(this);
+	Handler handler = new MixedPaymentHandler(this);
 	// 本地数据
 	com.pack.tool.PreferenceStore prefs = new com.pack.tool.PreferenceStore();
 
@@ -361,8 +361,8 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 						uid,
 						cardTypeId,
 						String.valueOf(price),
-						card.getName(),
-						card.getNumber(),
+						card.getBindAccount(),
+						card.getTypeNum(),
 						pass,
 						"0",
 						String.valueOf(balance < totalPrice ? balance
@@ -376,8 +376,8 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 						uid,
 						cardTypeId,
 						String.valueOf(price),
-						card.getName(),
-						card.getNumber(),
+						card.getBindAccount(),
+						card.getTypeNum(),
 						pass,
 						String.valueOf(balance < totalPrice ? balance
 								: totalPrice),
@@ -449,8 +449,8 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 		payMoney.setText(String.format("%s元", total));
 
 		if (selectedPos > 0) {
-			payTypeView.setText(String.format("%s:卡号%s", card.getLabel(),
-					card.getName()));
+			payTypeView.setText(String.format("%s:卡号%s", card.getTypeName(),
+					card.getBindAccount()));
 			passwordLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -504,8 +504,8 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 							uid,
 							cardTypeId,
 							String.valueOf(price),
-							card.getName(),
-							card.getNumber(),
+							card.getBindAccount(),
+							card.getTypeNum(),
 							pwd,
 							String.valueOf(balance < totalPrice ? balance
 									: totalPrice),
@@ -521,8 +521,8 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 							uid,
 							cardTypeId,
 							String.valueOf(price),
-							card.getName(),
-							card.getNumber(),
+							card.getBindAccount(),
+							card.getTypeNum(),
 							pwd,
 							"0",
 							String.valueOf(balance < totalPrice ? balance
@@ -554,15 +554,15 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 				passwordLayout.setVisibility(View.VISIBLE);
 
 				Bundle paymentBundle = data.getExtras();
-				card.setTypeId(paymentBundle
+				card.setTypeNum(paymentBundle
 						.getString("CardTypeID"));
-				card.setNumber(paymentBundle
+				card.setBindAccount(paymentBundle
 						.getString("CardNum"));
-				card.setName(paymentBundle.getString("CardName"));
+				card.setTypeName(paymentBundle.getString("CardName"));
 				selectedPos = paymentBundle.getInt("POS");
 
-				payTypeView.setText(String.format("%s:卡号%s", card.getLabel(),
-						card.getName()));
+				payTypeView.setText(String.format("%s:卡号%s", card.getTypeName(),
+						card.getBindAccount()));
 
 				break;
 			case 962:

@@ -115,7 +115,7 @@ public class HSBMixedPaymentDetailsActivity extends RoboActivity implements
 	private LoadingDialog loadingDialog = null;
 
 	// UI句柄
-	private Handler handler = new DetailsHandler(this);
+	private Handler handler = new DetailsHandler2(this);
 
 	private void showLoading() {
 		if (loadingDialog == null) {
@@ -201,11 +201,11 @@ public class HSBMixedPaymentDetailsActivity extends RoboActivity implements
 			intent = new Intent(context,
 					HSBMixedPaymentBuyTypeActivity.class);
 			intent.putStringArrayListExtra("PaymentArray", paymentCodes);
-			intent.putExtra("UID", goods.getUid());
-			intent.putExtra("BusName", goods.getBusName());
-			intent.putExtra("GoodsName", goods.getGoodsName());
-			intent.putExtra("BusAddr", goods.getBusAddr());
-			intent.putExtra("GoodsPrice", goods.getGoodsPrice());
+			intent.putExtra("UID", goods.getId());
+			intent.putExtra("BusName", goods.getBusinessName());
+			intent.putExtra("GoodsName", goods.getName());
+			intent.putExtra("BusAddr", goods.getAddress());
+			intent.putExtra("GoodsPrice", goods.getFavorablePrice());
 			intent.putExtra("pbamount", goods.getPbAmount());
 			startActivity(intent);
 			break;
@@ -214,9 +214,9 @@ public class HSBMixedPaymentDetailsActivity extends RoboActivity implements
 
 	final void loadDetails() {
 		// 交易方式
-		if (goods.getPaymentTypes() != null && !"".equals(goods.getPaymentTypes())
-				&& !"null".equals(goods.getPaymentTypes())) {
-			this.paymentCodes = ArrayStringUtil.splitPipeList(goods.getPaymentTypes());
+		if (goods.getPayment() != null && !"".equals(goods.getPayment())
+				&& !"null".equals(goods.getPayment())) {
+			this.paymentCodes = ArrayStringUtil.splitPipeList(goods.getPayment());
 		} else {
 			MessageDialogs.show(this, "支付方式数据异常", this.screenWidth, this.screenHeight);
 		}
@@ -225,17 +225,17 @@ public class HSBMixedPaymentDetailsActivity extends RoboActivity implements
 		int typeIndex = this.paymentCodes.lastIndexOf("1");
 		if (typeIndex >= 0 && typeIndex < paymentNames.length) {
 			CardInfo bfoot = new CardInfo();
-			bfoot.setName(paymentNames[typeIndex]);
+			bfoot.setTypeName(paymentNames[typeIndex]);
 			this.paymentItems.add(bfoot);
 		}
 		CardInfo bdel1 = new CardInfo();
-		bdel1.setName("店面自提");
+		bdel1.setTypeName("店面自提");
 		this.paymentItems.add(bdel1);
 		CardInfo bdel2 = new CardInfo();
-		if ("0".equals(goods.getRefundType())) {
-			bdel2.setName("支持退款");
+		if ("0".equals(goods.getIfReturn())) {
+			bdel2.setTypeName("支持退款");
 		} else {
-			bdel2.setName("不支持退款");
+			bdel2.setTypeName("不支持退款");
 		}
 		this.paymentItems.add(bdel2);
 		this.typeAdapter.notifyDataSetChanged();

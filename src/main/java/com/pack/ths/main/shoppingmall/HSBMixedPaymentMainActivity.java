@@ -133,7 +133,7 @@ public class HSBMixedPaymentMainActivity extends RoboActivity implements
         // The loading dialog opened here is expected to be closed by messageHandler when the
         // category response arrives.
         showLoading();
-        payDataRequester.requestCategoryList(messageHandler, requestType, itemList, preferenceStore.getUserValue(this, "MacKey"));
+        payDataRequester.loadTickets(messageHandler, requestType, itemList, preferenceStore.getUserValue(this, "MacKey"));
     }
     
     private void initViews(){

@@ -28,7 +28,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		handler.activity.selectedTab = ((TextView)container.findViewById(R.id.item_TextView_Name));
 		handler.activity.selectedTab.setTextColor(handler.activity.getResources().getColor(R.color.Color_NewRed));
 		// position indexes itemList directly, so the adapter must show itemList in the same order.
-		handler.activity.selectedType = handler.activity.itemList.get(position).getId();
+		handler.activity.selectedType = handler.activity.itemList.get(position).getUid();
     	handler.activity.showLoading();
     	handler.activity.requestData(0);
 	}

@@ -56,12 +56,12 @@ class MainHandler extends Handler {
 			activity.pageState[0] = 0;
 			activity.items.clear();
 			activity.listAdapter.notifyDataSetChanged();
-			activity.dataLoader.load(activity.messageHandler, activity.items,
+			activity.dataLoader.loadCategories(activity.messageHandler, activity.items,
 					activity.pageState, activity.hasMore,  activity.sessionStore.getUserValue(activity, "MacKey"));
 			break;
 		case 1004:
 			activity.listAdapter.notifyDataSetChanged();
-			activity.dataLoader.load(activity.messageHandler, activity.items,
+			activity.dataLoader.loadCategories(activity.messageHandler, activity.items,
 					activity.pageState, activity.hasMore, activity.sessionStore.getUserValue(activity, "MacKey"));
 			break;
 		case 950:

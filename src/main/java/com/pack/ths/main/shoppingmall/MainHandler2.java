@@ -70,7 +70,7 @@ class MainHandler2 extends Handler {
 			activity.couponAdapter.notifyDataSetChanged();
 			// pageIndex is passed as an array so the requester can move the shared page counter
 			// forward.
-			activity.payDataRequester.requestCouponList(activity.messageHandler,
+			activity.payDataRequester.loadTicketPage(activity.messageHandler,
 					activity.selectedType, "5", activity.couponList,
 					activity.pageIndex, activity.firstLoad,
 					activity.preferenceStore.getUserValue(activity,
@@ -80,7 +80,7 @@ class MainHandler2 extends Handler {
 			// 1004 loads more: the list and page index are kept, so new items are added after the
 			// existing ones.
 			activity.couponAdapter.notifyDataSetChanged();
-			activity.payDataRequester.requestCouponList(activity.messageHandler,
+			activity.payDataRequester.loadTicketPage(activity.messageHandler,
 					activity.selectedType, "5", activity.couponList,
 					activity.pageIndex, activity.firstLoad,
 					activity.preferenceStore.getUserValue(activity,

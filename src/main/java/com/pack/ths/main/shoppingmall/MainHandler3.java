@@ -105,14 +105,14 @@ class MainHandler3 extends Handler {
 				// The adapter is notified right after the clear, so the view never shows rows that
 				// have just been removed.
 				this.mainActivity.gridAdapter.notifyDataSetChanged();
-				this.mainActivity.requester.requestGoodsList(this.mainActivity.handler, this.mainActivity.goodsType, "2", this.mainActivity.goodsList, this.mainActivity.pageHolder, this.mainActivity.hasMoreFlags, this.mainActivity.prefs.getUserValue(this.mainActivity, "MacKey"));
+				this.mainActivity.requester.loadTicketPage(this.mainActivity.handler, this.mainActivity.goodsType, "2", this.mainActivity.goodsList, this.mainActivity.pageHolder, this.mainActivity.hasMoreFlags, this.mainActivity.prefs.getUserValue(this.mainActivity, "MacKey"));
 			} break;
 			
 			case 1004: { // 底部上拉加载时的操作
 				this.mainActivity.gridAdapter.notifyDataSetChanged();
 				// Load-more keeps pageHolder and goodsList as they are, so the requester appends
 				// the next page to the existing rows.
-				this.mainActivity.requester.requestGoodsList(this.mainActivity.handler, this.mainActivity.goodsType, "2", this.mainActivity.goodsList, this.mainActivity.pageHolder, this.mainActivity.hasMoreFlags, this.mainActivity.prefs.getUserValue(this.mainActivity, "MacKey"));
+				this.mainActivity.requester.loadTicketPage(this.mainActivity.handler, this.mainActivity.goodsType, "2", this.mainActivity.goodsList, this.mainActivity.pageHolder, this.mainActivity.hasMoreFlags, this.mainActivity.prefs.getUserValue(this.mainActivity, "MacKey"));
 			} break;
 			
 			case 1005: { // 确定没有更多操作时进入的操作

@@ -50,7 +50,7 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 		this.handler.mainActivity.selectedTab.setTextColor(this.handler.mainActivity.getResources().getColor(R.color.Color_NewRed));
 		// The position indexes productList directly, so productList must stay in the same order as
 		// the adapter behind this list.
-		this.handler.mainActivity.goodsType = this.handler.mainActivity.productList.get(position).getTypeId();
+		this.handler.mainActivity.goodsType = this.handler.mainActivity.productList.get(position).getUid();
 		this.handler.mainActivity.showProgress();
 		// A progress dialog is shown first, because loadData replaces the goods shown for the new
 		// category.

@@ -34,7 +34,7 @@ class MixedPayConfirmListener implements View.OnClickListener {
 
 				activity.request.submit(activity.handler, activity.prefs.getUserValue(activity,
 						"UserCode"), activity.uid, activity.cardTypeId, String.valueOf(activity.price),
-						activity.card.getNumber(), activity.card.getTypeId(),
+						activity.card.getBindAccount(), activity.card.getTypeNum(),
 						targetNum, "0", String.valueOf(activity.balance < activity.totalPrice ? activity.balance
 								: activity.totalPrice)
 								, activity.prefs.getUserValue(activity, "MacKey"));
@@ -43,8 +43,8 @@ class MixedPayConfirmListener implements View.OnClickListener {
 
 				activity.request.submit(activity.handler, activity.prefs.getUserValue(activity,
 						 "UserCode"), activity.uid, activity.cardTypeId,
-						 String.valueOf(activity.price), activity.card.getNumber(),
-						 activity.card.getTypeId(), targetNum,
+						 String.valueOf(activity.price), activity.card.getBindAccount(),
+						 activity.card.getTypeNum(), targetNum,
 						 String.valueOf(activity.balance < activity.totalPrice ? activity.balance
 								: activity.totalPrice),
 								 "0", activity.prefs.getUserValue(activity, "MacKey"));

@@ -39,10 +39,10 @@ class OrderDetailsHandler extends Handler {
                     case "0":
                         // An order with no items, a 零元购 order or a pay type of "1" never offers a
                         // refund.
-                        if (this.detailsActivity.orderInfo.getItems().size() < 1 || "零元购".equals(this.detailsActivity.orderInfo.getPayType()) || "1".equals(this.detailsActivity.orderInfo.getPayType())) {
+                        if (this.detailsActivity.orderInfo.getExchangeCodes().size() < 1 || "零元购".equals(this.detailsActivity.orderInfo.getByType()) || "1".equals(this.detailsActivity.orderInfo.getByType())) {
                             this.detailsActivity.applyRefundRow.setVisibility(View.GONE);
                             break;
-                        } else if ("币囤".equals(this.detailsActivity.orderInfo.getPayType()) && (this.detailsActivity.verifyCodes.lastIndexOf("1") == 2 || this.detailsActivity.verifyCodes.lastIndexOf("1") == 3)) {
+                        } else if ("币囤".equals(this.detailsActivity.orderInfo.getByType()) && (this.detailsActivity.verifyCodes.lastIndexOf("1") == 2 || this.detailsActivity.verifyCodes.lastIndexOf("1") == 3)) {
                             this.detailsActivity.applyRefundRow.setVisibility(View.GONE);
                             break;
                         } else {
@@ -61,28 +61,28 @@ class OrderDetailsHandler extends Handler {
                 }
                 // Collects every code still 未验证 as a refund candidate. If none is left, the row is
                 // hidden below even when the pay type allows refunds.
-                for (int payTypeEnableRefund = 0; payTypeEnableRefund < this.detailsActivity.orderInfo.getItems().size(); ++payTypeEnableRefund) {
-                    if ("未验证".equals(((OrderItem) this.detailsActivity.orderInfo.getItems().get(payTypeEnableRefund)).getVerifyStatus())) {
+                for (int payTypeEnableRefund = 0; payTypeEnableRefund < this.detailsActivity.orderInfo.getExchangeCodes().size(); ++payTypeEnableRefund) {
+                    if ("未验证".equals(((OrderItem) this.detailsActivity.orderInfo.getExchangeCodes().get(payTypeEnableRefund)).getOrStatus())) {
                         // returnedList is never cleared here, so a second 931 message adds the
                         // same codes again.
-                        this.detailsActivity.returnedList.add(((OrderItem) this.detailsActivity.orderInfo.getItems().get(payTypeEnableRefund)).getVerifyCode());
+                        this.detailsActivity.returnedList.add(((OrderItem) this.detailsActivity.orderInfo.getExchangeCodes().get(payTypeEnableRefund)).getExchangeCode());
                     }
                 }
                 if (this.detailsActivity.returnedList.size() < 1) {
                     this.detailsActivity.applyRefundRow.setVisibility(View.GONE);
                 }
                 this.detailsActivity.orderNumText.setText(String.format("订单号:%s", this.detailsActivity.orderInfo.getOrderNum()));
-                this.detailsActivity.imageLoader.displayImage(this.detailsActivity.orderInfo.getImageUrl(), this.detailsActivity.goodsImage, this.detailsActivity.imageOptions);
-                this.detailsActivity.goodsNameText.setText(String.format("%s", this.detailsActivity.orderInfo.getGoodsName()));
-                this.detailsActivity.buyNumsText.setText(String.format("数量:%s", this.detailsActivity.orderInfo.getBuyNums()));
+                this.detailsActivity.imageLoader.displayImage(this.detailsActivity.orderInfo.getPicAddr(), this.detailsActivity.goodsImage, this.detailsActivity.imageOptions);
+                this.detailsActivity.goodsNameText.setText(String.format("%s", this.detailsActivity.orderInfo.getItemName()));
+                this.detailsActivity.buyNumsText.setText(String.format("数量:%s", this.detailsActivity.orderInfo.getQuantity()));
                 // append rather than setText, so the time follows whatever label text the view
                 // already holds. A repeated 931 message appends the time a second time, and
                 // unfreezeTimeText behaves the same way.
-                this.detailsActivity.buyTimeText.append(this.detailsActivity.orderInfo.getBuyTime());
-                this.detailsActivity.buyMessageText.setText(this.detailsActivity.orderInfo.getBuyMessage());
-                this.detailsActivity.payCardMessageText.setText(String.format("绑定卡号:%s", this.detailsActivity.orderInfo.getCardNum()));
+                this.detailsActivity.buyTimeText.append(this.detailsActivity.orderInfo.getAddTime());
+                this.detailsActivity.buyMessageText.setText(this.detailsActivity.orderInfo.getBuName());
+                this.detailsActivity.payCardMessageText.setText(String.format("绑定卡号:%s", this.detailsActivity.orderInfo.getCardPrintNum()));
                 DecimalFormat doubleDecimalFormat0 = new DecimalFormat("#####0.00");
-                switch (this.detailsActivity.orderInfo.getPayType()) {
+                switch (this.detailsActivity.orderInfo.getByType()) {
                     case "聚合适":
                     case "摇一摇":
                         this.detailsActivity.payImageLayout.setVisibility(View.VISIBLE);
@@ -90,11 +90,11 @@ class OrderDetailsHandler extends Handler {
                         try {
                             // Shows two decimals when the price strings parse as numbers.
                             // Otherwise the catch below shows the raw strings unchanged.
-                            this.detailsActivity.singlePriceText.setText(String.format("单价:￥%s", doubleDecimalFormat0.format(Double.parseDouble(this.detailsActivity.orderInfo.getSinglePrice()))));
+                            this.detailsActivity.singlePriceText.setText(String.format("单价:￥%s", doubleDecimalFormat0.format(Double.parseDouble(this.detailsActivity.orderInfo.getAmount()))));
                             this.detailsActivity.totalPriceText.setText(String.format("合计:￥%s", doubleDecimalFormat0.format(Double.parseDouble(this.detailsActivity.orderInfo.getTotalPrice()))));
                         } catch (Exception e12) {
                             e12.printStackTrace();
-                            this.detailsActivity.singlePriceText.setText(String.format("单价:￥%s", this.detailsActivity.orderInfo.getSinglePrice()));
+                            this.detailsActivity.singlePriceText.setText(String.format("单价:￥%s", this.detailsActivity.orderInfo.getAmount()));
                             this.detailsActivity.totalPriceText.setText(String.format("合计:￥%s", this.detailsActivity.orderInfo.getTotalPrice()));
                             break;
                         }
@@ -109,20 +109,20 @@ class OrderDetailsHandler extends Handler {
                         // (-1) or any later position shows a data error.
                         switch (this.detailsActivity.verifyCodes.lastIndexOf("1")) {
                             case 0:
-                                singleCouponText = "单价:<html><font color=\"#FF8334\">￥" + this.detailsActivity.orderInfo.getSinglePrice() + "+" + this.detailsActivity.orderInfo.getSingleCoupon() + "兑换券</font></html>";
-                                totalPriceText = "合计:<html><font color=\"#FF8334\">￥" + this.detailsActivity.orderInfo.getTotalAmount() + "+" + this.detailsActivity.orderInfo.getTotalCoupon() + "兑换券</font></html>";
+                                singleCouponText = "单价:<html><font color=\"#FF8334\">￥" + this.detailsActivity.orderInfo.getAmount() + "+" + this.detailsActivity.orderInfo.getPbAmount() + "兑换券</font></html>";
+                                totalPriceText = "合计:<html><font color=\"#FF8334\">￥" + this.detailsActivity.orderInfo.getTotalAmount() + "+" + this.detailsActivity.orderInfo.getTotalPb() + "兑换券</font></html>";
                                 break;
                             case 1:
-                                singleCouponText = "单价:<html><font color=\"#FF8334\">￥" + this.detailsActivity.orderInfo.getSinglePrice() + "+" + this.detailsActivity.orderInfo.getSingleCoupon() + "合适币</font></html>";
-                                totalPriceText = "合计:<html><font color=\"#FF8334\">￥" + this.detailsActivity.orderInfo.getTotalAmount() + "+" + this.detailsActivity.orderInfo.getTotalCoupon() + "合适币</font></html>";
+                                singleCouponText = "单价:<html><font color=\"#FF8334\">￥" + this.detailsActivity.orderInfo.getAmount() + "+" + this.detailsActivity.orderInfo.getPbAmount() + "合适币</font></html>";
+                                totalPriceText = "合计:<html><font color=\"#FF8334\">￥" + this.detailsActivity.orderInfo.getTotalAmount() + "+" + this.detailsActivity.orderInfo.getTotalPb() + "合适币</font></html>";
                                 break;
                             case 2:
-                                singleCouponText = "单价:<html><font color=\"#FF8334\">" + this.detailsActivity.orderInfo.getSingleCoupon() + "兑换券</font></html>";
-                                totalPriceText = "合计:<html><font color=\"#FF8334\">" + this.detailsActivity.orderInfo.getTotalCoupon() + "兑换券</font></html>";
+                                singleCouponText = "单价:<html><font color=\"#FF8334\">" + this.detailsActivity.orderInfo.getPbAmount() + "兑换券</font></html>";
+                                totalPriceText = "合计:<html><font color=\"#FF8334\">" + this.detailsActivity.orderInfo.getTotalPb() + "兑换券</font></html>";
                                 break;
                             case 3:
-                                singleCouponText = "单价:<html><font color=\"#FF8334\">" + this.detailsActivity.orderInfo.getSingleCoupon() + "合适币</font></html>";
-                                totalPriceText = "合计:<html><font color=\"#FF8334\">" + this.detailsActivity.orderInfo.getTotalCoupon() + "合适币</font></html>";
+                                singleCouponText = "单价:<html><font color=\"#FF8334\">" + this.detailsActivity.orderInfo.getPbAmount() + "合适币</font></html>";
+                                totalPriceText = "合计:<html><font color=\"#FF8334\">" + this.detailsActivity.orderInfo.getTotalPb() + "合适币</font></html>";
                                 break;
                             default:
                                 singleCouponText = "单价:<html><font color=\"#C0403D\">数据错误</font></html>";
@@ -140,8 +140,8 @@ class OrderDetailsHandler extends Handler {
                         // text shows 数据错误.
                         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd'\t'HH:mm:ss");
                         try {
-                            Date parseData1 = simpleDateFormat1.parse(this.detailsActivity.orderInfo.getBuyTime());
-                            int days = Integer.parseInt(this.detailsActivity.orderInfo.getDays());
+                            Date parseData1 = simpleDateFormat1.parse(this.detailsActivity.orderInfo.getAddTime());
+                            int days = Integer.parseInt(this.detailsActivity.orderInfo.getProDay());
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTime(parseData1);
                             // Calendar rolls past the end of a month into the next one, so 2 days
@@ -150,12 +150,12 @@ class OrderDetailsHandler extends Handler {
                             calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) + days);
                             String parseString = simpleDateFormat1.format(calendar.getTime());
                             this.detailsActivity.unfreezeTimeText.append(parseString);
-                            this.detailsActivity.singlePriceText.setText(String.format("单价:￥%s", doubleDecimalFormat0.format(Double.parseDouble(this.detailsActivity.orderInfo.getSinglePrice()))));
-                            this.detailsActivity.totalPriceText.setText(String.format("合计:预存%s元%s天", doubleDecimalFormat0.format(Double.parseDouble(this.detailsActivity.orderInfo.getPresavePrice())), this.detailsActivity.orderInfo.getDays()));
+                            this.detailsActivity.singlePriceText.setText(String.format("单价:￥%s", doubleDecimalFormat0.format(Double.parseDouble(this.detailsActivity.orderInfo.getAmount()))));
+                            this.detailsActivity.totalPriceText.setText(String.format("合计:预存%s元%s天", doubleDecimalFormat0.format(Double.parseDouble(this.detailsActivity.orderInfo.getProAmount())), this.detailsActivity.orderInfo.getProDay()));
                         } catch (Exception e13) {
                             e13.printStackTrace();
-                            this.detailsActivity.singlePriceText.setText(String.format("单价:￥%s", this.detailsActivity.orderInfo.getSinglePrice()));
-                            this.detailsActivity.totalPriceText.setText(String.format("合计:预存%s元%s天", this.detailsActivity.orderInfo.getPresavePrice(), this.detailsActivity.orderInfo.getDays()));
+                            this.detailsActivity.singlePriceText.setText(String.format("单价:￥%s", this.detailsActivity.orderInfo.getAmount()));
+                            this.detailsActivity.totalPriceText.setText(String.format("合计:预存%s元%s天", this.detailsActivity.orderInfo.getProAmount(), this.detailsActivity.orderInfo.getProDay()));
                             this.detailsActivity.unfreezeTimeText.setText("数据错误");
                         }
                         // Flag 16 is Paint.STRIKE_THRU_FLAG. It strikes through the unit price for
@@ -170,7 +170,7 @@ class OrderDetailsHandler extends Handler {
                         break;
                 }
                 // map the card type code to the kind of card shown; unknown codes become -1
-                switch (this.detailsActivity.orderInfo.getCardType()) {
+                switch (this.detailsActivity.orderInfo.getCardTypeNum()) {
                     case "2":
                         break;
                     case "3":
@@ -232,11 +232,11 @@ class OrderDetailsHandler extends Handler {
                         this.detailsActivity.payCardMessageText.setText("数据错误");
                         break;
                 }
-                this.detailsActivity.notesText.setText(this.detailsActivity.orderInfo.getNotes());
-                this.detailsActivity.valTimeText.setText(this.detailsActivity.orderInfo.getValidTime());
+                this.detailsActivity.notesText.setText(this.detailsActivity.orderInfo.getUseNotes());
+                this.detailsActivity.valTimeText.setText(this.detailsActivity.orderInfo.getValidPeriod());
                 // Built after the order data is shown. The list height is then fixed from its
                 // rows, presumably because the list sits inside another scrolling layout.
-                VerifyCodeAdapter verifyCodeAdapter1 = new VerifyCodeAdapter(this.detailsActivity.context, this.detailsActivity.orderInfo.getItems(), this.detailsActivity.screenWidth, this.detailsActivity.screenHeight);
+                VerifyCodeAdapter verifyCodeAdapter1 = new VerifyCodeAdapter(this.detailsActivity.context, this.detailsActivity.orderInfo.getExchangeCodes(), this.detailsActivity.screenWidth, this.detailsActivity.screenHeight);
                 this.detailsActivity.verifyCodeList.setAdapter(verifyCodeAdapter1);
                 ListViewHelper.setListViewHeight(this.detailsActivity.verifyCodeList);
                 break;
@@ -293,11 +293,11 @@ class OrderDetailsHandler extends Handler {
                 this.detailsActivity.selectedCodes = message.getData().getStringArrayList("arrayListVcode");
                 try {
                     // refund = unit price * selected codes * (1 - discount)
-                    double singlePrice = Float.parseFloat(this.detailsActivity.orderInfo.getSinglePrice());
+                    double singlePrice = Float.parseFloat(this.detailsActivity.orderInfo.getAmount());
                     // Keeps three decimals of the discount through DecimalUtils.divide on a value
                     // scaled by 1000 and truncated to int, so a discount of 0.1234 becomes 123 and
                     // then 0.123; digits past the third are dropped, not rounded.
-                    double discount = DecimalUtils.divide((int) (Float.parseFloat(this.detailsActivity.orderInfo.getDiscount()) * 1000.0d), 1000.0d, 3);
+                    double discount = DecimalUtils.divide((int) (Float.parseFloat(this.detailsActivity.orderInfo.getRetirePercent()) * 1000.0d), 1000.0d, 3);
                     // The refund grows linearly with the number of selected verify codes; an empty
                     // selection gives 0 without raising an error.
                     this.detailsActivity.refundAmount = singlePrice * this.detailsActivity.selectedCodes.size() * (1.0d - discount);

@@ -33,7 +33,7 @@ class OrderDetailsNonPaymentHandler extends Handler {
 				// validSeconds is the remaining pay window in seconds. A value below 1 means
 				// expired. A non-numeric value shows an error, and the page is then left unfilled
 				// because of the return.
-				activity.startTime = Long.parseLong(activity.orderInfo.getValidSeconds());
+				activity.startTime = Long.parseLong(activity.orderInfo.getHaveDate());
 				if(activity.startTime < 1){
 					MessageDialogs.show(activity, activity.handler,
 							"订单已失效!", activity.screenWidth,
@@ -54,23 +54,23 @@ class OrderDetailsNonPaymentHandler extends Handler {
 			// Converted to milliseconds for the formatter, e.g. 90 s becomes 90000 ms.
 			String duration = DurationFormatter.formatDuration(activity.startTime*1000L);
 			activity.alTimeText.setText(String.format("订单在%s之内支付有效,否则自动取消", duration));
-			activity.orderNumText.setText(String.format("订单号:%s", activity.orderInfo.getOrderNumber()));
-			activity.imageLoader.displayImage(activity.orderInfo.getImageUrl(), activity.goodsPicView, activity.configHolder);
-			activity.goodsNameText.setText(String.format("%s", activity.orderInfo.getGoodsName()));
+			activity.orderNumText.setText(String.format("订单号:%s", activity.orderInfo.getOrderNum()));
+			activity.imageLoader.displayImage(activity.orderInfo.getPicAddr(), activity.goodsPicView, activity.configHolder);
+			activity.goodsNameText.setText(String.format("%s", activity.orderInfo.getItemName()));
 			activity.buyNumsText.setText(String.format("数量:%s", activity.orderInfo.getQuantity()));
-			activity.getTypeText.setText(String.format("%s", activity.orderInfo.getRemark()));
+			activity.getTypeText.setText(String.format("%s", activity.orderInfo.getBuName()));
 			// Two fixed decimals, e.g. "12.5" shows as "12.50". If parsing fails the raw strings
 			// are shown instead.
 			DecimalFormat df = new DecimalFormat("#####0.00");
-			switch (activity.orderInfo.getGoodsType()) {
+			switch (activity.orderInfo.getByType()) {
 			case "零元购":
 				try{
-					activity.singlePriceText.setText(String.format("单价:￥%s", df.format(Double.parseDouble(activity.orderInfo.getUnitPrice()))));
-					activity.totalPriceText.setText(String.format("合计:预存%s元%s天",df.format(Double.parseDouble(activity.orderInfo.getDepositAmount())), activity.orderInfo.getDepositDays()));
+					activity.singlePriceText.setText(String.format("单价:￥%s", df.format(Double.parseDouble(activity.orderInfo.getAmount()))));
+					activity.totalPriceText.setText(String.format("合计:预存%s元%s天",df.format(Double.parseDouble(activity.orderInfo.getProAmount())), activity.orderInfo.getProDay()));
 				}catch(Exception e){
 					e.printStackTrace();
-					activity.singlePriceText.setText(String.format("单价:￥%s", activity.orderInfo.getUnitPrice()));
-					activity.totalPriceText.setText(String.format("合计:预存%s元%s天", activity.orderInfo.getDepositAmount(), activity.orderInfo.getDepositDays()));
+					activity.singlePriceText.setText(String.format("单价:￥%s", activity.orderInfo.getAmount()));
+					activity.totalPriceText.setText(String.format("合计:预存%s元%s天", activity.orderInfo.getProAmount(), activity.orderInfo.getProDay()));
                 }
 				// Zero-price purchase: the unit price is shown struck through, since the total is
 				// a deposit instead.
@@ -79,11 +79,11 @@ class OrderDetailsNonPaymentHandler extends Handler {
 				break;
 			case "聚合适":
 				try{
-					activity.singlePriceText.setText(String.format("单价:￥%s", df.format(Double.parseDouble(activity.orderInfo.getUnitPrice()))));
+					activity.singlePriceText.setText(String.format("单价:￥%s", df.format(Double.parseDouble(activity.orderInfo.getAmount()))));
 					activity.totalPriceText.setText(String.format("合计:￥%s", df.format(Double.parseDouble(activity.orderInfo.getTotalPrice()))));
 				}catch(Exception e){
 					e.printStackTrace();
-					activity.singlePriceText.setText(String.format("单价:￥%s", activity.orderInfo.getUnitPrice()));
+					activity.singlePriceText.setText(String.format("单价:￥%s", activity.orderInfo.getAmount()));
 					activity.totalPriceText.setText(String.format("合计:￥%s", activity.orderInfo.getTotalPrice()));
                 }				
 				break;
@@ -95,32 +95,32 @@ class OrderDetailsNonPaymentHandler extends Handler {
 				// including -1 for no "1", shows a data-error text.
 				switch (activity.paymentArray.lastIndexOf("1")) {
 				case 0:
-					singlePriceText = "单价:<html><font color=\"#FF8334\">￥" + activity.orderInfo.getUnitPrice()
-							+ "+" + activity.orderInfo.getUnitCoins()
+					singlePriceText = "单价:<html><font color=\"#FF8334\">￥" + activity.orderInfo.getAmount()
+							+ "+" + activity.orderInfo.getPbAmount()
 							+ "兑换券</font></html>";
-					totalPriceText = "合计:<html><font color=\"#FF8334\">￥" + activity.orderInfo.getTotalCash()
-							+ "+" + activity.orderInfo.getTotalCoins()
+					totalPriceText = "合计:<html><font color=\"#FF8334\">￥" + activity.orderInfo.getTotalAmount()
+							+ "+" + activity.orderInfo.getTotalPb()
 							+ "兑换券</font></html>";
 					break;
 				case 1:
-					singlePriceText = "单价:<html><font color=\"#FF8334\">￥" + activity.orderInfo.getUnitPrice()
-							+ "+" + activity.orderInfo.getUnitCoins()
+					singlePriceText = "单价:<html><font color=\"#FF8334\">￥" + activity.orderInfo.getAmount()
+							+ "+" + activity.orderInfo.getPbAmount()
 							+ "合适币</font></html>";
-					totalPriceText = "合计:<html><font color=\"#FF8334\">￥" + activity.orderInfo.getTotalCash()
-							+ "+" + activity.orderInfo.getTotalCoins()
+					totalPriceText = "合计:<html><font color=\"#FF8334\">￥" + activity.orderInfo.getTotalAmount()
+							+ "+" + activity.orderInfo.getTotalPb()
 							+ "合适币</font></html>";
 					break;
 				case 2:
-					singlePriceText = "单价:<html><font color=\"#FF8334\">"+ activity.orderInfo.getUnitCoins()
+					singlePriceText = "单价:<html><font color=\"#FF8334\">"+ activity.orderInfo.getPbAmount()
 							+ "兑换券</font></html>";
-					totalPriceText = "合计:<html><font color=\"#FF8334\">" + activity.orderInfo.getTotalCoins()
+					totalPriceText = "合计:<html><font color=\"#FF8334\">" + activity.orderInfo.getTotalPb()
 							+ "兑换券</font></html>";
 					break;
 				case 3:
 					singlePriceText = "单价:<html><font color=\"#FF8334\">"
-							+ activity.orderInfo.getUnitCoins() + "合适币</font></html>";
+							+ activity.orderInfo.getPbAmount() + "合适币</font></html>";
 					totalPriceText = "合计:<html><font color=\"#FF8334\">"
-							+ activity.orderInfo.getTotalCoins() + "合适币</font></html>";
+							+ activity.orderInfo.getTotalPb() + "合适币</font></html>";
 					break;
 				default:
 					singlePriceText = "单价:<html><font color=\"#C0403D\">数据错误</font></html>";

@@ -78,7 +78,7 @@ class OrderListHandler extends Handler {
     			// The dialog style depends on the order type. For two of the types, one specific
     			// MessageCode gets a plain dialog, and every other code gets the activity message
     			// dialog.
-    			switch (this.orderListActivity.orderInfo.getOrderType()) {
+    			switch (this.orderListActivity.orderInfo.getByType()) {
 	    			case "\u805a\u5408\u9002":
 	    				// Writing the constant first in the equals call keeps a missing
 	    				// MessageCode from throwing; a null code simply falls to the else branch.
@@ -135,12 +135,12 @@ class OrderListHandler extends Handler {
     			this.orderListActivity.hideLoading();
     			// The amount paid depends on the order type. The third type reads the last "1"
     			// flag in paymentArray to choose between cash, voucher or coin payment.
-    			switch (this.orderListActivity.orderInfo.getOrderType()) {
+    			switch (this.orderListActivity.orderInfo.getByType()) {
 	    			case "\u805a\u5408\u9002":
-	    				this.orderListActivity.pay(this.orderListActivity.orderInfo.getPayAmount());
+	    				this.orderListActivity.pay(this.orderListActivity.orderInfo.getTotalPrice());
 	    				break;
 	    			case "\u96f6\u5143\u8d2d":
-	    				this.orderListActivity.pay(this.orderListActivity.orderInfo.getZeroPayAmount());
+	    				this.orderListActivity.pay(this.orderListActivity.orderInfo.getProAmount());
 	    				break;
 	    			case "\u5e01\u56e4":
 	    				// Total price is formatted to exactly two decimals; for example, 12.5
@@ -162,10 +162,10 @@ class OrderListHandler extends Handler {
 		    					// Indexes 2 and 3 open the password dialog instead of paying
 		    					// directly; PasswordConfirmListener uses the same indexes to
 		    					// choose the request.
-		    					this.orderListActivity.showYYYPayDialog("\u9700\u8981\u652f\u4ed8" + this.orderListActivity.orderInfo.getExchangeAmount() + "\u5151\u6362\u5238");
+		    					this.orderListActivity.showYYYPayDialog("\u9700\u8981\u652f\u4ed8" + this.orderListActivity.orderInfo.getTotalPb() + "\u5151\u6362\u5238");
 		    					break;
 		    				case 3: // 合适币
-		    					this.orderListActivity.showYYYPayDialog("\u9700\u8981\u652f\u4ed8" + this.orderListActivity.orderInfo.getExchangeAmount() + "\u5408\u9002\u5e01");
+		    					this.orderListActivity.showYYYPayDialog("\u9700\u8981\u652f\u4ed8" + this.orderListActivity.orderInfo.getTotalPb() + "\u5408\u9002\u5e01");
 		    					break;
 		    				default:
 		    					MessageDialogs.show(this.orderListActivity, "\u652f\u4ed8\u4fe1\u606f\u6570\u636e\u9519\u8bef!", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
@@ -173,7 +173,7 @@ class OrderListHandler extends Handler {
 	    				}
 	    				break;
 	    			default:
-	    				this.orderListActivity.pay(this.orderListActivity.orderInfo.getPayAmount());
+	    				this.orderListActivity.pay(this.orderListActivity.orderInfo.getTotalPrice());
 	    				break;
     			}
     		} break;
@@ -196,7 +196,7 @@ class OrderListHandler extends Handler {
     			// The pay-info request is sent even after the bad-data dialog, and case 934 later
     			// reads paymentArray.
     			this.orderListActivity.showLoading();
-    			this.orderListActivity.requester.requestPayInfo(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orderInfo.getOrderNum(), this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
+    			this.orderListActivity.requester.fetchModel(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orderInfo.getOrderNum(), this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
     			break;
     			
     		case 950: // 订单信息异常，提示
@@ -216,12 +216,12 @@ class OrderListHandler extends Handler {
 				this.orderListActivity.orderAdapter.notifyDataSetChanged();
 				// pageIndex selects the order filter set by OrderSortItemClickListener; it is not
 				// a page number.
-				this.orderListActivity.requester.requestOrderList(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orders, String.valueOf(this.orderListActivity.pageIndex), this.orderListActivity.refreshFlags, this.orderListActivity.loadFlags, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
+				this.orderListActivity.requester.loadCustomerData(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orders, String.valueOf(this.orderListActivity.pageIndex), this.orderListActivity.refreshFlags, this.orderListActivity.loadFlags, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
 			} break;
 			
 			case 1004: { // 底部上拉加载时的操作
 				this.orderListActivity.orderAdapter.notifyDataSetChanged();
-				this.orderListActivity.requester.requestOrderList(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orders, String.valueOf(this.orderListActivity.pageIndex), this.orderListActivity.refreshFlags, this.orderListActivity.loadFlags, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
+				this.orderListActivity.requester.loadCustomerData(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orders, String.valueOf(this.orderListActivity.pageIndex), this.orderListActivity.refreshFlags, this.orderListActivity.loadFlags, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
 			} break;
 			
 			case 1005: { // 确定没有更多操作时进入的操作

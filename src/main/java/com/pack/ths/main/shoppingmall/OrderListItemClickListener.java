@@ -45,7 +45,7 @@ class OrderListItemClickListener implements AdapterView.OnItemClickListener {
 		OrderItem orderItem = this.handler.orderListActivity.orders.get(position - 1); //获取点击的订单对象
         // Only a pay state of "0" opens the unpaid details screen; any other value, including
         // null, opens the paid details screen.
-        if ("0".equals(orderItem.getPayState())) { // 如果订单未支付
+        if ("0".equals(orderItem.getOrderState())) { // 如果订单未支付
         	this.handler.orderListActivity.intent = new Intent(this.handler.orderListActivity.context, Activity_OrderList_Details_NonPayment.class);
             this.handler.orderListActivity.intent.putExtra("Ordernum", orderItem.getOrderNum());
             this.handler.orderListActivity.intent.putExtra("Payment", orderItem.getPayment());

@@ -41,27 +41,27 @@ class PayPasswordConfirmListener implements View.OnClickListener {
 				activity.orderApi.fetchPlanDetail(
 						activity.handler,
 						activity.sessionStore.getUserValue(activity, "UserCode"),
-						activity.orderInfo.getOrderId(),
-						activity.orderInfo.getOrderNumber(),
-						activity.orderInfo.getTotalCash(),
-						activity.cardInfo.getCardNo(),
-						activity.cardInfo.getCardType(),
+						activity.orderInfo.getProId(),
+						activity.orderInfo.getOrderNum(),
+						activity.orderInfo.getTotalAmount(),
+						activity.cardInfo.getBindAccount(),
+						activity.cardInfo.getTypeNum(),
 						yyyPwd,
 						"0",
-						activity.orderInfo.getTotalCoins(),
+						activity.orderInfo.getTotalPb(),
 						activity.sessionStore.getUserValue(activity, "MacKey"));
 				break;
 			case 3:
 				activity.orderApi.fetchPlanDetail(
 						activity.handler,
 						activity.sessionStore.getUserValue(activity, "UserCode"),
-						activity.orderInfo.getOrderId(),
-						activity.orderInfo.getOrderNumber(),
-						activity.orderInfo.getTotalCash(),
-						activity.cardInfo.getCardNo(),
-						activity.cardInfo.getCardType(),
+						activity.orderInfo.getProId(),
+						activity.orderInfo.getOrderNum(),
+						activity.orderInfo.getTotalAmount(),
+						activity.cardInfo.getBindAccount(),
+						activity.cardInfo.getTypeNum(),
 						yyyPwd,
-						activity.orderInfo.getTotalCoins(),
+						activity.orderInfo.getTotalPb(),
 						"0",
 						activity.sessionStore.getUserValue(activity, "MacKey"));
 				break;

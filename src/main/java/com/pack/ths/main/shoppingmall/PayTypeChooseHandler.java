@@ -53,7 +53,7 @@ class PayTypeChooseHandler extends Handler {
 						activity.screenHeight);
 			} else {
 				MessageDialogs
-						.showMessage(activity, message
+						.show(activity, message
 								.getData()
 								.getString(
 										"errmessage"),
@@ -112,7 +112,7 @@ class PayTypeChooseHandler extends Handler {
 			activity.cardList.clear();
 			activity.selectedCards.clear();
 			activity.adapter.notifyDataSetChanged();
-			activity.cardRequester.requestCards(activity.handler,
+			activity.orderApi.loadItemsPage(activity.handler,
 					activity.sessionStore.getUserValue(activity, "UserCode"),
 					activity.cardList, activity.pageNo, activity.hasMore,
 					activity.sessionStore.getUserValue(activity, "MacKey"));
@@ -121,7 +121,7 @@ class PayTypeChooseHandler extends Handler {
 		case 1004:
 			// Load-more keeps the current pageNo and lists; the requester appends to cardList.
 			activity.adapter.notifyDataSetChanged();
-			activity.cardRequester.requestCards(activity.handler,
+			activity.orderApi.loadItemsPage(activity.handler,
 					activity.sessionStore.getUserValue(activity, "UserCode"),
 					activity.cardList, activity.pageNo, activity.hasMore,
 					activity.sessionStore.getUserValue(activity, "MacKey"));

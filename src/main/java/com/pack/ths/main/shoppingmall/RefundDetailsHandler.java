@@ -29,26 +29,26 @@ class RefundDetailsHandler extends Handler {
 
 		case 931:
 			activity.hideLoading();
-			activity.orderNumText.setText("订单号:" + activity.orderInfo.getOrderNumber());
-			activity.imageLoader.displayImage(activity.orderInfo.getImageUrl(), activity.goodsPicView,
+			activity.orderNumText.setText("订单号:" + activity.orderInfo.getOrderNum());
+			activity.imageLoader.displayImage(activity.orderInfo.getPicAddr(), activity.goodsPicView,
 					activity.configHolder);
-			activity.goodsNameText.setText("" + activity.orderInfo.getGoodsName());
-			activity.singlePriceText.setText("单价:￥" + activity.orderInfo.getUnitPrice());
+			activity.goodsNameText.setText("" + activity.orderInfo.getItemName());
+			activity.singlePriceText.setText("单价:￥" + activity.orderInfo.getAmount());
 			activity.buyNumsText.setText("数量:" + activity.orderInfo.getQuantity());
 			// Zero-price goods may come as the label or as "1". Both show the deposit amount and
 			// days, and the unit price struck through.
-			if("零元购".equals(activity.orderInfo.getGoodsType()) || "1".equals(activity.orderInfo.getGoodsType())){
-				activity.totalPriceText.setText("合计:预存" + activity.orderInfo.getDepositAmount() + "元"+ activity.orderInfo.getDepositDays() + "天");
+			if("零元购".equals(activity.orderInfo.getByType()) || "1".equals(activity.orderInfo.getByType())){
+				activity.totalPriceText.setText("合计:预存" + activity.orderInfo.getProAmount() + "元"+ activity.orderInfo.getProDay() + "天");
 				activity.singlePriceText.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
 				activity.totalPriceText.setText("合计:￥" + activity.orderInfo.getTotalPrice());
 			}
-			activity.buyTimeText.setText("下单时间:" + activity.orderInfo.getOrderTime());
-			activity.buyMessageText.setText(activity.orderInfo.getRemark());
+			activity.buyTimeText.setText("下单时间:" + activity.orderInfo.getAddTime());
+			activity.buyMessageText.setText(activity.orderInfo.getBuName());
 			// Card type codes may arrive with or without a leading zero, so both forms are
 			// matched.
-			switch (activity.orderInfo.getCardType()) {
+			switch (activity.orderInfo.getCardTypeNum()) {
 			case "2":
 			case "02":
 				activity.payCardNameText
@@ -76,9 +76,9 @@ class RefundDetailsHandler extends Handler {
 				activity.payImageView
 						.setImageResource(R.drawable.image_default_ka);
 			}
-			activity.payCardMessageText.setText("绑定卡号:" + activity.orderInfo.getBoundCardNumber());
+			activity.payCardMessageText.setText("绑定卡号:" + activity.orderInfo.getCardPrintNum());
 			VerifyCodeAdapter couponCodeAdapter = new VerifyCodeAdapter(
-					activity.context, activity.orderInfo.getVerifyCodes(),
+					activity.context, activity.orderInfo.getExchangeCodes(),
 					activity.screenWidth, activity.screenHeight);
 			activity.vertifyListView.setAdapter(couponCodeAdapter);
 			// Sets the list height to fit every item, presumably because it sits inside a

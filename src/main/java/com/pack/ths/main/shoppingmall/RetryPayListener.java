@@ -17,6 +17,6 @@ class RetryPayListener implements View.OnClickListener {
 	public void onClick(View view) {
 		dialog.dismiss();
 		activity.showPayDialog(""
-				+ activity.reservationRules.get(activity.selectedIndex).getId());
+				+ activity.reservationRules.get(activity.selectedIndex).getProAmount());
 	}
 }
