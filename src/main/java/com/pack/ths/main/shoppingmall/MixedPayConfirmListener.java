@@ -32,7 +32,7 @@ class MixedPayConfirmListener implements View.OnClickListener {
 			switch (activity.paymentArray.lastIndexOf("1")) {
 			case 2:
 
-				activity.request.submit(activity.handler, activity.prefs.getUserValue(activity,
+				activity.request.fetchPlanDetail(activity.handler, activity.prefs.getUserValue(activity,
 						"UserCode"), activity.uid, activity.cardTypeId, String.valueOf(activity.price),
 						activity.card.getBindAccount(), activity.card.getTypeNum(),
 						targetNum, "0", String.valueOf(activity.balance < activity.totalPrice ? activity.balance
@@ -41,7 +41,7 @@ class MixedPayConfirmListener implements View.OnClickListener {
 				break;
 			case 3:
 
-				activity.request.submit(activity.handler, activity.prefs.getUserValue(activity,
+				activity.request.fetchPlanDetail(activity.handler, activity.prefs.getUserValue(activity,
 						 "UserCode"), activity.uid, activity.cardTypeId,
 						 String.valueOf(activity.price), activity.card.getBindAccount(),
 						 activity.card.getTypeNum(), targetNum,

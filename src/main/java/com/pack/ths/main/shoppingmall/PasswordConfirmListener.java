@@ -60,12 +60,12 @@ class PasswordConfirmListener implements View.OnClickListener {
 				case 2: // 兑换券支付
 					// For voucher payment, the exchange amount goes in the voucher slot and "0"
 					// goes in the coin slot.
-					this.orderListActivity.requester.requestExchangePay(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orderInfo.getProId(), this.orderListActivity.orderInfo.getOrderNum(), this.orderListActivity.orderInfo.getTotalPrice(), this.orderListActivity.cardInfo.getBindAccount(), this.orderListActivity.cardInfo.getTypeNum(), mdUserPwd, "0", this.orderListActivity.orderInfo.getTotalPb(), this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
+					this.orderListActivity.requester.fetchPlanDetail(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orderInfo.getProId(), this.orderListActivity.orderInfo.getOrderNum(), this.orderListActivity.orderInfo.getTotalPrice(), this.orderListActivity.cardInfo.getBindAccount(), this.orderListActivity.cardInfo.getTypeNum(), mdUserPwd, "0", this.orderListActivity.orderInfo.getTotalPb(), this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
 					break;
 				case 3: // 合适币支付
 					// For coin payment, the slots are swapped: "0" for the voucher and the
 					// exchange amount for the coin.
-					this.orderListActivity.requester.requestExchangePay(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orderInfo.getProId(), this.orderListActivity.orderInfo.getOrderNum(), this.orderListActivity.orderInfo.getTotalPrice(), this.orderListActivity.cardInfo.getBindAccount(), this.orderListActivity.cardInfo.getTypeNum(), mdUserPwd, this.orderListActivity.orderInfo.getTotalPb(), "0", this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
+					this.orderListActivity.requester.fetchPlanDetail(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orderInfo.getProId(), this.orderListActivity.orderInfo.getOrderNum(), this.orderListActivity.orderInfo.getTotalPrice(), this.orderListActivity.cardInfo.getBindAccount(), this.orderListActivity.cardInfo.getTypeNum(), mdUserPwd, this.orderListActivity.orderInfo.getTotalPb(), "0", this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
 					break;
 				default: // 其他，支付信息数据错误
 					// The loading indicator shown above is hidden again, because no request is
