@@ -258,7 +258,7 @@ public class Activity_OrderList extends RoboActivity implements View.OnClickList
 
 	}
 
-	private void showPayDialog(String money){
+	void showPayDialog(String money){
 		payDialog = new Dialog(this, R.style.dialog);  
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_window_shopping_pay, null);     
         payDialog.setContentView(view);       

@@ -137,10 +137,10 @@ class OrderListHandler extends Handler {
     			// flag in paymentArray to choose between cash, voucher or coin payment.
     			switch (this.orderListActivity.orderInfo.getByType()) {
 	    			case "\u805a\u5408\u9002":
-	    				this.orderListActivity.pay(this.orderListActivity.orderInfo.getTotalPrice());
+	    				this.orderListActivity.showPayDialog(this.orderListActivity.orderInfo.getTotalPrice());
 	    				break;
 	    			case "\u96f6\u5143\u8d2d":
-	    				this.orderListActivity.pay(this.orderListActivity.orderInfo.getProAmount());
+	    				this.orderListActivity.showPayDialog(this.orderListActivity.orderInfo.getProAmount());
 	    				break;
 	    			case "\u5e01\u56e4":
 	    				// Total price is formatted to exactly two decimals; for example, 12.5
@@ -152,10 +152,10 @@ class OrderListHandler extends Handler {
 		    				case 0:
 		    				case 1:
 		    					try {
-		    						this.orderListActivity.pay("" + df.format(this.orderListActivity.orderInfo.getTotalPrice()));
+		    						this.orderListActivity.showPayDialog("" + df.format(this.orderListActivity.orderInfo.getTotalPrice()));
 								} catch (Exception e) {
 									e.printStackTrace();
-									this.orderListActivity.pay("" + this.orderListActivity.orderInfo.getTotalPrice());
+									this.orderListActivity.showPayDialog("" + this.orderListActivity.orderInfo.getTotalPrice());
 								}
 		    					break;
 		    				case 2: // 兑换券
@@ -173,7 +173,7 @@ class OrderListHandler extends Handler {
 	    				}
 	    				break;
 	    			default:
-	    				this.orderListActivity.pay(this.orderListActivity.orderInfo.getTotalPrice());
+	    				this.orderListActivity.showPayDialog(this.orderListActivity.orderInfo.getTotalPrice());
 	    				break;
     			}
     		} break;
