@@ -21,11 +21,11 @@ class CardSpecSelectedListener implements AdapterView.OnItemSelectedListener {
 		DecimalFormat df;
 		// spinner 卡片规格选中
 		activity.cardItem = activity.placeList.get(position);
-		activity.extraOne = activity.placeList.get(position).getCode();
+		activity.extraOne = activity.placeList.get(position).areaName;
 		//运费
 		if("0".equals(activity.trialFlag)){
 			// Fee applies only when trialFlag is "0"; otherwise it is "0".
-			activity.extraTwo = activity.placeList.get(position).getDeliveryFee();
+			activity.extraTwo = activity.placeList.get(position).areaFee;
 		}else{
 			activity.extraTwo = "0";
 		}

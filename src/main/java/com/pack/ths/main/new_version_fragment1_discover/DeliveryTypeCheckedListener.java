@@ -37,9 +37,9 @@ class DeliveryTypeCheckedListener implements RadioGroup.OnCheckedChangeListener 
 			activity.place1Row.setVisibility(View.GONE);
 			//运费
 			if("0".equals(activity.trialFlag)){
-				// Delivery fee is charged only when trialFlag is "0", and this branch uses the
-				// first entry of placeList.
-				activity.extraTwo = activity.placeList.get(0).getDeliveryFee();
+				// Delivery fee is charged only when trialFlag is "0", for the area selected in
+				// the spinner.
+				activity.extraTwo = activity.placeList.get(activity.place2Spinner.getSelectedItemPosition()).areaFee;
 			}else{
 				activity.extraTwo = "0";
 			}

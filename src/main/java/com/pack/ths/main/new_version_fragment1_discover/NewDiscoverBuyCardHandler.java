@@ -88,9 +88,9 @@ class NewDiscoverBuyCardHandler extends Handler {
 				FileUtil.deleteFile("temp.jpg");
 			}
 			FileUtil.deleteDirectory(NewDiscover_BuyCard_BuyActivity.externalDir + "/camera/");
-			// Session token is cleared before the application request.
-			activity.session.token = null;
-			activity.cardApi.submitCardApply(activity.handler, activity.cardCode,
+			// The upload token is cleared before the application request.
+			activity.upToken = null;
+			activity.cardApi.fetchItem(activity.handler, activity.cardCode,
 					activity.prefs.getUserValue(activity, "MacKey"), 
 					activity.prefs.getUserValue(activity, "UserCode"));
 		}

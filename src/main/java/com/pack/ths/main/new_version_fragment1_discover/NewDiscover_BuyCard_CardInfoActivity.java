@@ -102,7 +102,7 @@ public class NewDiscover_BuyCard_CardInfoActivity extends RoboActivity implement
 		 */
 		upToken = getIntent().getStringExtra("UPToken");
 		cardPicUrl = getIntent().getStringExtra("CardPicURL");
-		cardCode = this.getIntent().getStringExtra("");
+		cardCode = this.getIntent().getStringExtra("pic_id");
 		cardName = this.getIntent().getStringExtra("card_name");
 		if(getIntent().getStringExtra("card_name").equals("")){
 			titleView.setText("");
@@ -116,7 +116,7 @@ public class NewDiscover_BuyCard_CardInfoActivity extends RoboActivity implement
 		/**
 		 * 发送请求
 		 */
-		apiClient.fetchMenu(handler,prefs.getUserValue(this, "MacKey"),this.getIntent().getStringExtra(""));
+		apiClient.fetchMenu(handler,prefs.getUserValue(this, "MacKey"),cardCode);
 		/**
 		 * 获取当前屏幕的大小
 		 */
@@ -195,8 +195,8 @@ public class NewDiscover_BuyCard_CardInfoActivity extends RoboActivity implement
 		case R.id.button_BuyCardInfo_buy:
 			intent = new Intent(this, NewDiscover_BuyCard_BuyActivity.class);
 			intent.putExtra("card_name", cardName);
-			intent.putExtra("", cardCode);
-			intent.putExtra("", this.getIntent().getStringExtra(""));
+			intent.putExtra("pic_id", cardCode);
+			intent.putExtra("card_fee", this.getIntent().getStringExtra("card_fee"));
 			intent.putExtra("CardTypeNum", this.getIntent().getStringExtra("CardTypeNum"));
 			intent.putExtra("CardCardisFreeTrian", this.getIntent().getStringExtra("CardCardisFreeTrian"));
 			intent.putExtra("CardCardPayType", this.getIntent().getStringExtra("CardCardPayType"));

@@ -77,7 +77,7 @@ import java.util.Map;
 					// Every accumulated title is appended to items again, so titles must be
 					// cleared between pages or earlier rows appear twice.
 					for (int i = 0; i < activity.titles.size(); i++) {
-						Map<String, String> item = new HashMap<String, String>();
+						Map<String, Object> item = new HashMap<String, Object>();
 						item.put("EXP_Description_data", activity.titles.get(i));
 						item.put("EXP_Status", activity.values.get(i));
 						item.put("EXP_Number", activity.dates.get(i));
@@ -90,7 +90,7 @@ import java.util.Map;
 					activity.hideLoading();
 					
 					for (int i = 0; i < activity.titles.size(); i++) {
-						Map<String, String> item = new HashMap<String, String>();
+						Map<String, Object> item = new HashMap<String, Object>();
 						item.put("EXP_Description_data", activity.titles.get(i));
 						item.put("EXP_Status", activity.values.get(i));
 						item.put("EXP_Number", activity.dates.get(i));

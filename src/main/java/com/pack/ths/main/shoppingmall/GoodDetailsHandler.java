@@ -59,12 +59,10 @@ class GoodDetailsHandler extends Handler {
 			activity.marketPriceView.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
 
-			// The view names do not match their contents; each line sets the text shown beside it,
-			// not the view the name suggests.
-			activity.typesGridView.setText(String.format("商户名称:%s", activity.goodsInfo.getBusinessName()));
-			activity.buNameView.setText(activity.goodsInfo.getAddress());
-			activity.buAddrView.setText(activity.goodsInfo.getValidPeriod());
-			activity.validTimeView.setText(activity.goodsInfo.getUseNotes());
+			activity.buNameView.setText(String.format("商户名称:%s", activity.goodsInfo.getBusinessName()));
+			activity.buAddrView.setText(activity.goodsInfo.getAddress());
+			activity.validTimeView.setText(activity.goodsInfo.getValidPeriod());
+			activity.buyMessageView.setText(activity.goodsInfo.getUseNotes());
 
 			activity.loadPaymentTypes();
 
