@@ -347,12 +347,8 @@ public class YYY_FirstActivity extends RoboActivity implements View.OnClickListe
 		}
 	}
 
-	/**
-	 * Code 0 equals Activity.RESULT_CANCELED, so the follow-up also runs when the coupon screen is
-	 * left without setting a result.
-	 */
 	final static int TRANS_RQ_CODE = 962;
-	final static int TRANS_RT_CODE = 0;
+	final static int TRANS_RT_CODE = 962;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -86,6 +86,8 @@ class RechargeCardHandler extends Handler {
                 unbindedCard = new CardItem();
                 unbindedCard.cardName = "凤凰卡充值";
                 unbindedCard.bindAccount = "";
+                // 任意凤凰卡号充值, 卡类型未知, 显示默认卡图片
+                unbindedCard.cardTypeNum = "";
                 unbindedCard.setStatus("null");
                 this.activity.cardList.add(unbindedCard);
                 if (this.activity.cardList.size() < 1) {

@@ -71,7 +71,7 @@ class RechargeCardHandler2 extends Handler
 			{
 				activity.dismissLoading();
 				MessageDialogs.show(activity,
-						msg.getData().getString("Message"),
+						msg.getData().getString("ErrMessage"),
 						activity.screenWidth, activity.screenHeight);
 				break;
 			}

@@ -21,7 +21,7 @@ class RankPrivilegeHandler extends Handler {
 		switch (msg.what) {
 		case -931:
 			activity.hideLoading();
-			MessageDialogs.show(activity, msg.getData().getString("Message").toString(), activity.screenWidth, activity.screenHeight);
+			MessageDialogs.show(activity, msg.getData().getString("ErrMessage").toString(), activity.screenWidth, activity.screenHeight);
 			break;
 		case 97:
 			activity.hideLoading();

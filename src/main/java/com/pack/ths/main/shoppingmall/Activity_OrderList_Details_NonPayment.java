@@ -111,7 +111,7 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                 showCancelDialog(orderNum);
                 break;
             case R.id.OrderList_Details_NonPayment_Button_Pay:
-                //Type 0:聚合适,1:零元购,2:币圈
+                //Type 0:聚合适,1:零元购,2:币囤
                 DecimalFormat df=new DecimalFormat("#####0.00");
                 switch (orderInfo.getByType()){
                     case "聚合适":
@@ -120,7 +120,7 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                     case "零元购":
                         resultType = 1;
                         break;
-                    case "币圈":
+                    case "币囤":
                         resultType = 2;
                         break;
                     default:
@@ -136,7 +136,7 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                             showPayDialog(orderInfo.getProAmount());
                         }
                         break;
-                    case 2://币圈
+                    case 2://币囤
                         int payArrayResult = paymentArray.lastIndexOf("1");
                         switch (payArrayResult){
                             case 1:
@@ -176,7 +176,7 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                 intent = new Intent(context, Activity_PayType_Choose.class);
                 int typeResult = -1;
                 switch (orderInfo.getByType()){
-                    case "币圈":
+                    case "币囤":
                         typeResult = 0;
                         break;
                 }
@@ -215,7 +215,7 @@ public class Activity_OrderList_Details_NonPayment extends RoboActivity implemen
                     case "5":
                         resultType = 4;
                         break;
-                    case "币圈":
+                    case "币囤":
                         resultType = 5;
                         break;
                     case "聚合适":

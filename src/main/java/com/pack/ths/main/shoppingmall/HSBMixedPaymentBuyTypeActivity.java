@@ -507,9 +507,9 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 							card.getBindAccount(),
 							card.getTypeNum(),
 							pwd,
+							"0",
 							String.valueOf(balance < totalPrice ? balance
 									: totalPrice),
-							"0",
 							prefs.getUserValue(HSBMixedPaymentBuyTypeActivity.this,
 									"MacKey"));
 					break;
@@ -524,9 +524,9 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 							card.getBindAccount(),
 							card.getTypeNum(),
 							pwd,
-							"0",
 							String.valueOf(balance < totalPrice ? balance
 									: totalPrice),
+							"0",
 							prefs.getUserValue(HSBMixedPaymentBuyTypeActivity.this,
 									"MacKey"));
 					break;
