@@ -90,7 +90,7 @@ public class UpdateManager {
 		mContext.startActivity(i);
 
 		SharedPreferences settings = StartLogo_Activity.instance.getSharedPreferences("isFirstUse",
-				StartLogo_Activity.instance.MODE_WORLD_READABLE);
+				StartLogo_Activity.instance.MODE_PRIVATE);
 		// 生成一个Editor对象
 		SharedPreferences.Editor editor = settings.edit();
 

@@ -20,7 +20,7 @@ class StartTimerTask extends TimerTask {
         //检测模拟器
         if ( activity.isNotEmulator() ){
 
-            SharedPreferences settings = activity.getSharedPreferences( "isFirstUse", 1 );
+            SharedPreferences settings = activity.getSharedPreferences( "isFirstUse", 0 );
 
             activity.hasUpdate = settings.getBoolean( "isFirstUse", true );
 
