@@ -43,7 +43,7 @@ public class AppStart {
 					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 					.setup().get();
 			intent = null;
-			String shown = "";
+			String shown = null;
 			// 界面在后台线程和计时器上继续工作: 等它打开下一个界面, 最多 10 秒
 			for (int i = 0; i < 100 && intent == null; i++) {
 				Thread.sleep(100);
