@@ -1,0 +1,99 @@
+package com.pack;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.pack.stubserver.BackendServer;
+import com.pack.ths.main.MainActivity;
+import com.pack.tool.FileUtils;
+import com.pack.tool.Md5Utils;
+import com.pack.tool.http.FileUtil;
+
+/**
+ * 测试用: 按 Android 的方式运行应用 (Robolectric 为宿主), 后台替身在回环地址上。
+ * 界面的网络任务和计时器在后台线程上运行: 等待时轮流睡眠和执行主线程的消息。
+ */
+public class AppRun {
+
+	/** 种子数据里的用户 */
+	public static final String PHONE = "13800000001";
+	public static final String PASSWORD = "123456";
+
+	public static BackendServer server;
+
+	/** 启动后台替身; 宿主是一部有 IMEI 的手机, 用户允许了读取 */
+	public static Application start() throws Exception {
+		server = BackendServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+		return app;
+	}
+
+	/** 上次登录时勾选了"记住" (应用自己保存的登录信息), 且已用过引导页 */
+	public static void storedLogin(String phone, String password) {
+		Application app = RuntimeEnvironment.getApplication();
+		FileUtils.saveLogin(Robolectric.buildActivity(Activity.class).create().get(), FileUtil.userMessageFileName,
+				phone, Md5Utils.md5(password), "true");
+		app.getSharedPreferences("isFirstUse", 0).edit().putBoolean("isFirstUse", false).commit();
+	}
+
+	/** 按启动器意图启动应用 */
+	public static Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** 打开意图所指的界面 */
+	public static Activity open(Intent intent) {
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** 从启动器一直走到主界面 (用已保存的登录信息自动登录) */
+	public static MainActivity loggedIn() throws Exception {
+		start();
+		storedLogin(PHONE, PASSWORD);
+		launch();
+		return (MainActivity) open(nextScreen(MainActivity.class));
+	}
+
+	/** 等待 (最多 10 秒) 直到条件成立 */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 等应用打开某个界面, 返回它的意图 (跳过其间打开的其它界面) */
+	public static Intent nextScreen(Class<? extends Activity> screen) throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent[] found = { null };
+		waitFor(() -> {
+			for (Intent i = shadowOf(app).getNextStartedActivity(); i != null && found[0] == null;
+					i = shadowOf(app).getNextStartedActivity())
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()))
+					found[0] = i;
+			return found[0] != null;
+		});
+		assertNotNull("not opened: " + screen.getSimpleName(), found[0]);
+		return found[0];
+	}
+}

@@ -1,0 +1,50 @@
+package com.pack.ths.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.pack.AppRun;
+import com.pack.ths.main.foundation.Login_Activity;
+
+/** 从启动器启动: 首次使用进引导页, 有保存的登录进主界面, 没有则进登录选择 */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.start();
+	}
+
+	@Test
+	public void firstUseShowsTheGuide() throws Exception {
+		AppRun.launch();
+		AppRun.nextScreen(GuideActivity.class);
+	}
+
+	@Test
+	public void storedLoginReachesTheMainTabs() throws Exception {
+		AppRun.storedLogin(AppRun.PHONE, AppRun.PASSWORD);
+		AppRun.launch();
+		MainActivity main = (MainActivity) AppRun.open(AppRun.nextScreen(MainActivity.class));
+		RadioGroup tabs = main.findViewById(R.id.Main_RadioGroup_BottomMenu);
+		assertEquals(5, tabs.getChildCount());
+		((RadioButton) tabs.getChildAt(2)).performClick();
+		AppRun.waitFor(() -> main.fragmentHost.getCurrentFragment() == main.fragments.get(2));
+		assertTrue(main.fragments.get(2).isVisible());
+	}
+
+	@Test
+	public void withoutStoredLoginReachesTheLoginChooser() throws Exception {
+		AppRun.storedLogin("", "x");
+		AppRun.launch();
+		AppRun.nextScreen(Login_Activity.class);
+	}
+}
