@@ -81,6 +81,8 @@ public class BackendServer
 	/** 已发出的短信验证码: 手机号 → 验证码 */
 	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 	private final Map<String, Route> routes = new HashMap<>();
+	/** 存储服务: 上传的文件 */
+	public final Storage storage;
 	private HttpServer http;
 
 	private BackendServer() throws IOException
@@ -94,6 +96,8 @@ public class BackendServer
 			data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 		}
 		AccountApi.register(this);
+		MineApi.register(this);
+		storage = new Storage(this);
 	}
 
 	/** 启动 (已启动则返回正在运行的实例) */
@@ -105,6 +109,7 @@ public class BackendServer
 			String[] host = s.settings.getProperty("host").split(":");
 			s.http = HttpServer.create(new InetSocketAddress(host[0], Integer.parseInt(host[1])), 0);
 			s.http.createContext("/", s::serve);
+			s.http.createContext(s.settings.getProperty("uploadPath"), s.storage);
 			s.http.start();
 			running = s;
 		}

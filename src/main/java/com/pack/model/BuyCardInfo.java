@@ -20,7 +20,6 @@ public class BuyCardInfo {
 	public String ifCheck;	// 验证状态
 	public String orderNum;	// 订单号
 	public String cardId;
-	private String orderInfo;
 
 	// 充值记录
 	private String arriveStatus;
@@ -31,8 +30,9 @@ public class BuyCardInfo {
 	private String cardTypeName;	// 卡类型名称
 	private String addDate;	// 下单时间
 
+	// 查库存用的卡编号
 	public String getOrderInfo() {
-		return orderInfo;
+		return cardId;
 	}
 
 	public void setArriveStatus(String arriveStatus) {

@@ -36,7 +36,7 @@ class LoadCardsTask implements Runnable {
 
 	@Override
 	public void run() {
-		String cardListUrl = this.host.helper.cardListUrl;
+		String cardListUrl = this.host.helper.myCardOrderUrl;
 		String ts = CryptoUtils.currentTimestamp();
 
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,32 +15,29 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import com.pack.AppRun;
 import com.pack.stubserver.BackendServer;
 
 /**
- * 启动应用 (不在测试运行里): mvn -q test -Dtest=AppStart
+ * 启动应用 (不在测试运行里): mvn -q test -Dtest=AppStart [-Dlogin=手机号:密码]
  * 后台替身在回环地址上启动, 按启动器意图打开启动界面 (Robolectric 为宿主),
  * 跟着应用自己打开的界面走下去, 打印每个界面上看得到的文字, 直到应用等待用户操作。
+ * 给出 login 时, 像上次登录勾选了"记住"一样, 应用自动登录进入主界面。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		BackendServer.start();
-		Application app = RuntimeEnvironment.getApplication();
-		// 宿主是一部手机: 有 IMEI, 用户允许了读取
-		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+		Application app = AppRun.start();
+		String login = System.getProperty("login");
+		if (login != null)
+			AppRun.storedLogin(login.split(":")[0], login.split(":")[1]);
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		while (intent != null) {
-			Activity screen = Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
+			Activity screen = AppRun.open(intent);
 			intent = null;
 			String shown = null;
 			// 界面在后台线程和计时器上继续工作: 等它打开下一个界面, 最多 10 秒
@@ -49,10 +45,9 @@ public class AppStart {
 				Thread.sleep(100);
 				shadowOf(Looper.getMainLooper()).idle();
 				String now = texts(screen.getWindow().getDecorView());
-				if (!now.equals(shown)) {
+				if (!now.equals(shown))
 					System.out.println("== " + screen.getClass().getSimpleName() + " ==\n" + now);
-					shown = now;
-				}
+				shown = now;
 				intent = shadowOf(app).getNextStartedActivity();
 			}
 		}

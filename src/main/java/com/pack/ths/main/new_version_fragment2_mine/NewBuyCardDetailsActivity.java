@@ -50,9 +50,6 @@ public class NewBuyCardDetailsActivity extends RoboActivity implements
     DisplayImageOptions appSession;
     int userType;
     int userLevel;
-    /**
-     * Merchant code passed as the first argument when the order string is built.
-     */
     String merchantCode = "000";
     /** 页码偏移量 */
     int[] pageOffset = { 0 };
@@ -223,9 +220,9 @@ public class NewBuyCardDetailsActivity extends RoboActivity implements
 	try {
 	    String orderNo = buyCardInfo.orderNum;
 	    // 生成充值信息
-	    String orderInfo = PayRequestBuilder.buildOrderInfo(merchantCode,
+	    String orderInfo = PayRequestBuilder.buildOrderInfo(orderNo,
 		    buyCardInfo.cardName + "充值卡", buyCardInfo.cardName
-		    + "充值卡,能给给相应类型的凤凰卡充值的电子卡片", orderNo,
+		    + "充值卡,能给给相应类型的凤凰卡充值的电子卡片", buyCardInfo.alipayFee,
 		    rechargeParams.pagGetCardUrl);
 	    // 对订单做RSA 签名
 	    String sign = RsaUtil.sign(orderInfo,

@@ -148,9 +148,9 @@ public class NewRechargeDetailsActivity extends RoboActivity implements
 	try {
 	    String cardNumber = buyCardInfo.getTradeNo();
 	    // 生成充值信息
-	    String orderInfo = PayRequestBuilder.buildOrderInfo(merchantCode,
+	    String orderInfo = PayRequestBuilder.buildOrderInfo(cardNumber,
 		    buyCardInfo.getCardTypeName() + "充值卡", buyCardInfo.getCardTypeName()
-		    + "充值卡,能给给相应类型的凤凰卡充值的电子卡片", cardNumber,
+		    + "充值卡,能给给相应类型的凤凰卡充值的电子卡片", buyCardInfo.getInMoney(),
 		    rechargeParams.chargePayUrl);
 	    // 对订单做RSA 签名
 	    String sign = RsaUtil.sign(orderInfo,
@@ -207,11 +207,11 @@ public class NewRechargeDetailsActivity extends RoboActivity implements
     }
 
     /**
-     * Sends merchantCode along with the user credentials from preferences.
+     * Sends the paid order number along with the user credentials from preferences.
      */
     final void loadFirstPage() {
 	showLoading();
-	dataRequester.fetchSession(listHandler, merchantCode,
+	dataRequester.fetchSession(listHandler, currentOrderNo,
 		prefsHelper.getUserValue(this, "UserCode"),
 		prefsHelper.getUserValue(this, "MacKey"));
     }
