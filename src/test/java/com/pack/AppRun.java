@@ -6,8 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.pack.stubserver.BackendServer;
 import com.pack.ths.main.MainActivity;
+import com.pack.ths.main.R;
 import com.pack.tool.FileUtils;
 import com.pack.tool.Md5Utils;
 import com.pack.tool.http.FileUtil;
@@ -32,12 +40,14 @@ public class AppRun {
 
 	public static BackendServer server;
 
-	/** 启动后台替身; 宿主是一部有 IMEI 的手机, 用户允许了读取 */
+	/** 启动后台替身; 宿主是一部联网的、有 IMEI 的手机, 用户允许了读取 */
 	public static Application start() throws Exception {
 		server = BackendServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+		// 手机连着网: 和真机一样有网络状态的粘性广播, 注册网络监听的界面一注册就收到
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		return app;
 	}
 
@@ -67,10 +77,47 @@ public class AppRun {
 
 	/** 从启动器一直走到主界面 (用已保存的登录信息自动登录) */
 	public static MainActivity loggedIn() throws Exception {
+		return loggedIn(PHONE);
+	}
+
+	/** 同上, 以种子数据里另一个用户登录 (密码都是 PASSWORD) */
+	public static MainActivity loggedIn(String phone) throws Exception {
 		start();
-		storedLogin(PHONE, PASSWORD);
+		storedLogin(phone, PASSWORD);
 		launch();
 		return (MainActivity) open(nextScreen(MainActivity.class));
+	}
+
+	/** 点首页功能菜单里名为 name 的一项 (如 "签到") */
+	public static void homeMenu(MainActivity main, String name) {
+		GridView menu = main.findViewById(R.id.Fragment0_MygridView_Menu);
+		for (int i = 0; i < menu.getChildCount(); i++)
+			if (withText(menu.getChildAt(i), name) != null) {
+				menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
+				return;
+			}
+		throw new AssertionError("no menu item: " + name);
+	}
+
+	/** 点底部第 i 个标签, 等它的页面显示出来 */
+	public static Fragment tab(MainActivity main, int i) throws InterruptedException {
+		RadioGroup tabs = main.findViewById(R.id.Main_RadioGroup_BottomMenu);
+		tabs.getChildAt(i).performClick();
+		waitFor(() -> main.fragments.get(i).isResumed());
+		return main.fragments.get(i);
+	}
+
+	/** 视图树中第一个文字含 text 的 TextView (按钮也是), 没有时为 null */
+	public static TextView withText(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text))
+			return (TextView) root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView v = withText(((ViewGroup) root).getChildAt(i), text);
+				if (v != null)
+					return v;
+			}
+		return null;
 	}
 
 	/** 等待 (最多 10 秒) 直到条件成立 */

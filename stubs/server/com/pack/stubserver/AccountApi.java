@@ -6,6 +6,7 @@ import static com.pack.stubserver.BackendServer.pick;
 
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HexFormat;
 
 import javax.crypto.Cipher;
@@ -17,9 +18,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pack.stubserver.BackendServer.Refused;
 import com.pack.stubserver.BackendServer.Shape;
+import com.pack.tool.CryptoUtils;
 
 /**
- * 后台替身的账户接口: 版本检查, 短信验证码, 注册, 登录, 重置/修改密码, 用户资料, 上传凭证
+ * 后台替身的账户接口: 版本检查, 短信验证码, 注册, 登录, 重置/修改密码, 用户资料, 职业列表, 上传凭证, 意见反馈
  */
 class AccountApi
 {
@@ -31,14 +33,9 @@ class AccountApi
 
 	static void register(BackendServer s)
 	{
-		s.on("version", Shape.E1, UNSIGNED, c -> {
-			JsonObject v = s.data.getAsJsonObject("versions").getAsJsonObject(c.get("apptype"));
-			if (v == null)
-				throw new Refused("未知的应用类型");
-			JsonObject d = v.deepCopy();
-			d.addProperty("updownaddress", "http://" + s.settings.getProperty("host") + v.get("updownaddress").getAsString());
-			return d;
-		});
+		s.on("version", Shape.E1, UNSIGNED, c -> version(s, c));
+		// 设置页的版本检查: GET, 应答只有数据本身
+		s.on("version.aspx", Shape.PLAIN, UNSIGNED, c -> version(s, c));
 		// validetype 0: 注册, 1: 找回密码
 		s.on("ValidMsg", Shape.E1, APP_KEY, c -> {
 			boolean known = s.user("phone", c.get("mobile")) != null;
@@ -103,6 +100,44 @@ class AccountApi
 				if (c.form.containsKey(f))
 					c.user.addProperty(f, c.get(f));
 			}
+			// 上传的头像以 "/" + 存储的 key 提交, 保存为它的下载地址
+			String head = c.get("headurl");
+			if (head.startsWith("/"))
+				c.user.addProperty("headurl", s.storage.url(head.substring(1)));
+			return null;
+		});
+		// 职业分两级: levelid 为空时是第一级, "2" 时是 parid 下的第二级; 每页 10 条, 从 offset 起
+		// 请求不带用户代码, 用某个已登录用户的 MacKey 签名
+		s.on("careerlist", Shape.E1, UNSIGNED, c -> {
+			signedByUser(s, c);
+			String parent = "2".equals(c.get("levelid")) ? c.get("parid") : "";
+			JsonArray list = new JsonArray();
+			for (JsonElement e : s.data.getAsJsonArray("careers"))
+			{
+				JsonObject career = e.getAsJsonObject();
+				if (career.get("parent").getAsString().equals(parent))
+				{
+					JsonObject d = new JsonObject();
+					d.add("meid", career.get("id"));
+					d.add("mename", career.get("name"));
+					list.add(d);
+				}
+			}
+			int from = Math.min(Integer.parseInt(c.get("offset")), list.size());
+			JsonArray page = new JsonArray();
+			for (int i = from; i < Math.min(from + 10, list.size()); i++)
+				page.add(list.get(i));
+			return page;
+		});
+		// 意见反馈
+		s.on("feedback.aspx", Shape.E1, "user_code", c -> {
+			if (c.get("content").isEmpty())
+				throw new Refused("反馈内容不能为空");
+			JsonObject f = new JsonObject();
+			f.addProperty("user_code", c.get("user_code"));
+			f.addProperty("content", c.get("content"));
+			s.data.getAsJsonArray("feedbacks").add(f);
+			c.message = "感谢您的反馈!";
 			return null;
 		});
 		s.on("GerUserinfor", Shape.E1, "user_code", c -> {
@@ -139,6 +174,31 @@ class AccountApi
 			c.user.addProperty("uptoken", HEX.formatHex(token));
 			return pick(c.user, "uptoken");
 		});
+	}
+
+	// 应用类型的最新版本, 下载地址为本机地址
+	static JsonObject version(BackendServer s, BackendServer.Call c) throws Refused
+	{
+		JsonObject v = s.data.getAsJsonObject("versions").getAsJsonObject(c.get("apptype"));
+		if (v == null)
+			throw new Refused("未知的应用类型");
+		JsonObject d = v.deepCopy();
+		d.addProperty("updownaddress", "http://" + s.settings.getProperty("host") + v.get("updownaddress").getAsString());
+		return d;
+	}
+
+	// 用各个已登录用户的 MacKey 验证签名, 都不符时拒绝
+	static void signedByUser(BackendServer s, BackendServer.Call c) throws Refused
+	{
+		HashMap<String, String> signed = new HashMap<>(c.form);
+		String mac = signed.remove("macstr");
+		for (JsonElement e : s.data.getAsJsonArray("users"))
+		{
+			JsonObject u = e.getAsJsonObject();
+			if (mac != null && u.has("mackey") && mac.equals(CryptoUtils.sign(u.get("mackey").getAsString(), signed)))
+				return;
+		}
+		throw new Refused("签名错误");
 	}
 
 	// 核对并用掉发给该手机号的验证码

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,8 +28,8 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class BackendServer
 {
-	/** 三种应答格式: E1 errorcode/message/data, E2 Code/Message/Data, E3 ErrCode/BData */
-	public enum Shape { E1, E2, E3 }
+	/** 应答格式: E1 errorcode/message/data, E2 Code/Message/Data, E3 ErrCode/BData, PLAIN 数据本身 (无外层) */
+	public enum Shape { E1, E2, E3, PLAIN }
 
 	/** 接口处理: 返回成功时的数据 (可为 null), 拒绝时抛出 Refused */
 	public interface Api
@@ -39,9 +40,18 @@ public class BackendServer
 	/** 拒绝请求, 以接口的格式回复错误码和信息 */
 	public static class Refused extends Exception
 	{
+		/** 错误码, 默认 "1" */
+		public final String code;
+
 		public Refused(String message)
 		{
+			this("1", message);
+		}
+
+		public Refused(String code, String message)
+		{
 			super(message);
+			this.code = code;
 		}
 	}
 
@@ -71,6 +81,8 @@ public class BackendServer
 	public static final String UNSIGNED = null;
 	/** userField 取值: 用 keyHex 签名的接口 (登录前) */
 	public static final String APP_KEY = "";
+	/** userField 取值: 用某个已登录用户的 MacKey 签名, 却不带用户代码的接口 */
+	public static final String ANY_USER = "*";
 	private static final String[] SIGN_FIELDS = { "macstr", "MacKey", "Mackey", "MACStr" };
 
 	private static BackendServer running;
@@ -96,8 +108,20 @@ public class BackendServer
 			data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 		}
 		AccountApi.register(this);
+		ShopApi.register(this);
+		HomeApi.register(this);
+		MessageApi.register(this);
+		CashApi.register(this);
 		MineApi.register(this);
 		storage = new Storage(this);
+		StationApi.register(this);
+		NfcApi.register(this);
+		SignApi.register(this);
+		ShakeApi.register(this);
+		SurveyApi.register(this);
+		RechargeApi.register(this);
+		BannerApi.register(this);
+		DiscoverApi.register(this);
 	}
 
 	/** 启动 (已启动则返回正在运行的实例) */
@@ -129,6 +153,12 @@ public class BackendServer
 	public void on(String name, Shape shape, String userField, Api api)
 	{
 		routes.put(name, new Route(shape, userField, api));
+	}
+
+	/** 注册网页 (后台的 html 页面, 以地址最后一段为名): api 返回页面的 html; userField 同 on */
+	public void page(String name, String userField, Api api)
+	{
+		routes.put(name, new Route(null, userField, api));
 	}
 
 	/** 按字段值找用户, 没有时为 null */
@@ -168,8 +198,16 @@ public class BackendServer
 			Map<String, String> form = new LinkedHashMap<>();
 			parse(ex.getRequestURI().getRawQuery(), form);
 			parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
-			out = answer(route, new Call(form)).toString().getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			if (route.shape() == null)
+			{
+				out = page(route, new Call(form)).getBytes(StandardCharsets.UTF_8);
+				ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+			}
+			else
+			{
+				out = answer(route, new Call(form)).toString().getBytes(StandardCharsets.UTF_8);
+				ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			}
 		}
 		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody())
@@ -202,7 +240,7 @@ public class BackendServer
 		}
 		catch (Refused e)
 		{
-			return reply(route.shape(), "1", e.getMessage(), null);
+			return reply(route.shape(), e.code, e.getMessage(), null);
 		}
 		catch (Exception e)
 		{
@@ -211,11 +249,26 @@ public class BackendServer
 		}
 	}
 
+	// 网页: 签名不对或出错时页面显示原因
+	private String page(Route route, Call call)
+	{
+		try
+		{
+			if (route.userField() != null)
+				checkSign(route.userField(), call);
+			return route.api().answer(call).getAsString();
+		}
+		catch (Exception e)
+		{
+			return "<html><head><meta charset=\"utf-8\"></head><body><p>" + e.getMessage() + "</p></body></html>";
+		}
+	}
+
 	// 用应用自己的签名算法验证 macstr: 其余所有字段参与签名
 	private void checkSign(String userField, Call call) throws Refused
 	{
 		String key = settings.getProperty("keyHex");
-		if (!userField.isEmpty())
+		if (!userField.isEmpty() && !userField.equals(ANY_USER))
 		{
 			call.user = user("user_code", call.get(userField));
 			if (call.user == null || !call.user.has("mackey"))
@@ -229,7 +282,14 @@ public class BackendServer
 			if (signed.containsKey(f))
 				mac = signed.remove(f);
 		}
-		if (mac == null || !mac.equals(CryptoUtils.sign(key, signed)))
+		// 不带用户代码时, 找出用哪个已登录用户的 MacKey 签的
+		for (JsonElement e : userField.equals(ANY_USER) ? data.getAsJsonArray("users") : new JsonArray())
+		{
+			if (e.getAsJsonObject().has("mackey") && mac != null
+					&& mac.equals(CryptoUtils.sign(e.getAsJsonObject().get("mackey").getAsString(), signed)))
+				call.user = e.getAsJsonObject();
+		}
+		if (userField.equals(ANY_USER) ? call.user == null : mac == null || !mac.equals(CryptoUtils.sign(key, signed)))
 			throw new Refused("签名错误");
 	}
 
@@ -248,6 +308,12 @@ public class BackendServer
 			r.addProperty("Code", code);
 			r.addProperty("Message", message);
 			r.add("Data", body == null ? new JsonObject() : body);
+			break;
+		case PLAIN:
+			// 拒绝时只有 message
+			if (body != null && body.isJsonObject())
+				return body.getAsJsonObject();
+			r.addProperty("message", message);
 			break;
 		case E3:
 			// BData 在检查 ErrCode 之前解析, 错误时也要有

@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ public class Storage implements HttpHandler
 {
 	/** 已保存的文件: key → 内容 */
 	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	private final Set<String> tokens = ConcurrentHashMap.newKeySet();
 	private final BackendServer server;
 	private final String path;
 
@@ -41,6 +43,15 @@ public class Storage implements HttpHandler
 			d.addProperty("remarks", url("splash/" + name + ".png"));
 			return d;
 		});
+	}
+
+	/** 发一个不属于某个用户的上传凭证 (办卡列表给的) */
+	public String newToken()
+	{
+		byte[] t = new byte[16];
+		AccountApi.RANDOM.nextBytes(t);
+		tokens.add(AccountApi.HEX.formatHex(t));
+		return AccountApi.HEX.formatHex(t);
 	}
 
 	/** 文件的下载地址 */
@@ -105,7 +116,7 @@ public class Storage implements HttpHandler
 			else
 				fields.put(field, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
-		if (server.user("uptoken", fields.get("token")) == null)
+		if (server.user("uptoken", fields.get("token")) == null && !tokens.contains(fields.get("token")))
 			throw new Refused("上传凭证无效");
 		if (file == null || fields.get("key") == null)
 			throw new Refused("缺少文件");

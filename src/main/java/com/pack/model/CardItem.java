@@ -16,11 +16,11 @@ public class CardItem {
 	public String alipayStyle;	// 支付方式
 	public String cardHsbFee;
 	public String bindAccount;	// 绑定卡号，"null"为未绑定
-	private String isFreeTrial;
 	private String status;
 
+	// 是否包邮, "0" 时快递到家加收快递费
 	public String getIsFreeTrial() {
-		return isFreeTrial;
+		return ifExpress;
 	}
 
 	public void setStatus(String status) {

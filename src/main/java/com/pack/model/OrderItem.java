@@ -267,6 +267,10 @@ public class OrderItem {
 		this.picAddr = picAddr;
 	}
 
+	public String getReturnState() {
+		return returnState;
+	}
+
 	public void setReturnState(String returnState) {
 		this.returnState = returnState;
 	}

@@ -4,7 +4,6 @@ package com.pack.model;
  * 用户资料
  */
 public class UserInfo {
-	private String userName;
 	private String nickName;	// 昵称
 	private String headUrl;	// 头像
 	private String idNumber;	// 身份证号
@@ -18,10 +17,6 @@ public class UserInfo {
 	private String monthIncome;	// 月收入
 	private String emotionalState;	// 情感状态
 	private String realName;	// 真实姓名
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
 
 	public String getNickName() {
 		return nickName;

@@ -33,7 +33,6 @@ public class UserProfile {
 	private String macAddress;
 	private String ipAddress;
 	private String code;
-	private String birthday;
 	private String extra;
 	private String token;	// 昵称
 	private String avatar;	// 图片
@@ -47,9 +46,8 @@ public class UserProfile {
 	private String province;	// 评论数
 	private String city;	// 点赞数
 	private String district;	// 官方
-	private String street;
-	private String date;
-	private String time;
+	private String date;	// 日期
+	private String time;	// 时间
 	private String updateTime;
 	private String createTime;	// 图片
 	private String level;	// 内容
@@ -293,7 +291,7 @@ public class UserProfile {
 	}
 
 	public void setBirthday(String birthday) {
-		this.birthday = birthday;
+		this.time = birthday;
 	}
 
 	public String getExtra() {
@@ -393,7 +391,7 @@ public class UserProfile {
 	}
 
 	public void setStreet(String street) {
-		this.street = street;
+		this.date = street;
 	}
 
 	public String getDate() {

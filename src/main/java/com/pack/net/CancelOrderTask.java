@@ -35,7 +35,7 @@ class CancelOrderTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String url = owner.helper.cancelOrderUrl;
+			String url = owner.helper.userCnlOrderUrl;
 			String ts = CryptoUtils.currentTimestamp();
 			HashMap<String, String> signMap = new HashMap<String, String>();
 			signMap.put("Userid", userId);

@@ -67,6 +67,7 @@ class LoadBuySolutionTask implements Runnable {
                 item.setName(jsonObject.getString("ItemName"));
                 item.setNameAbbr(jsonObject.getString("ItemNameAbbr"));
                 item.setAddress(jsonObject.getString("ItemAddress"));
+                item.setBusinessName(jsonObject.getString("BusinessName"));
                 item.setFavorablePrice(jsonObject.getString("FavorablePrice"));
                 item.setCostPrice(jsonObject.getString("CostPrice"));
                 item.setPic(jsonObject.getString("ItemPic"));

@@ -49,16 +49,14 @@ class TopicListTask implements Runnable {
 
         HashMap<String, String> signParams = new HashMap<String, String>();
         signParams.put("Userid", userId);
-        // Offset is always "0" in both the signature and the request, so every run fetches the
-        // first page even though offset[0] advances.
-        signParams.put("offset", "0");
+        signParams.put("offset", String.valueOf(offset[0]));
         signParams.put("type", type);
         signParams.put("ts", timestamp);
         String macStr = CryptoUtils.sign(macKey, signParams);
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("Userid", userId));
-        params.add(new BasicNameValuePair("offset", "0"));
+        params.add(new BasicNameValuePair("offset", String.valueOf(offset[0])));
         params.add(new BasicNameValuePair("type", type));
         params.add(new BasicNameValuePair("ts", timestamp));
         params.add(new BasicNameValuePair("macstr", macStr));
@@ -93,8 +91,6 @@ class TopicListTask implements Runnable {
                     items.add(user);
                 }
 
-                // Because the request offset never changes, 1006 here only reflects earlier runs
-                // having advanced offset[0].
                 if (offset[0] > 0) {
                     Message msg = new Message();
                     msg.what = 1006;
@@ -107,8 +103,6 @@ class TopicListTask implements Runnable {
 
                 // a full page of 10 means more entries may follow
                 if (returnData.length() >= 10) {
-                    // With a fixed request offset, hasMore can stay true forever while the same
-                    // first page is refetched.
                     offset[0] += 10;
                     hasMore[0] = true;
                 } else {

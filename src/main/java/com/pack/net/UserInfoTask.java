@@ -71,7 +71,7 @@ class UserInfoTask implements Runnable {
                 // The data field is read as a string and parsed again, so it must hold JSON object
                 // text.
                 JSONObject data = new JSONObject(json.getString("data"));
-                userProfile.setUserName(data.getString("username"));
+                userProfile.setRealName(data.getString("username"));
                 userProfile.setNickName(data.getString("nickname"));
                 userProfile.setHeadUrl(data.getString("headurl"));
                 userProfile.setIdNumber(data.getString("useridnum"));

@@ -1,5 +1,6 @@
 package com.pack.ths.main.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -110,7 +111,7 @@ class BottomMenuHandler extends Handler {
 			if (msg.getData().getString("MessageCode").contains("1000")) {
 				MessageDialogs.show(fragment.getActivity(), fragment.handler, msg.getData().getString("Message"), fragment.screenWidth, fragment.screenHeight);
 			} else {
-				MessageDialogs.show(fragment.getActivity(), msg.getData().getString("Message"), fragment.screenWidth, fragment.screenHeight);
+				MessageDialogs.show((Context) fragment.getActivity(), msg.getData().getString("Message"), fragment.screenWidth, fragment.screenHeight);
 			}
 			break;
 

@@ -31,13 +31,13 @@ class InviteMessageHandler extends Handler
 			fragment.inputText.setVisibility(View.VISIBLE);
 			fragment.onlySeeText.setVisibility(View.GONE);
 
-			MessageDialogs.show(fragment.getActivity(),msg.getData().getString("message"),
+			MessageDialogs.show((Context) fragment.getActivity(),msg.getData().getString("message"),
 					fragment.screenWidth,fragment.screenHeight);
 			break;
 		case -931:
 
 			fragment.dismissLoading();
-			MessageDialogs.show(fragment.getActivity(),msg.getData().getString("message"),
+			MessageDialogs.show((Context) fragment.getActivity(),msg.getData().getString("message"),
 					fragment.screenWidth,fragment.screenHeight);
 			break;
 		case 932:
@@ -51,7 +51,7 @@ class InviteMessageHandler extends Handler
 		case 97:
 
 			fragment.dismissLoading();
-			MessageDialogs.show(fragment.getActivity(),((String) "数据解析失败"),
+			MessageDialogs.show((Context) fragment.getActivity(),((String) "数据解析失败"),
 					fragment.screenWidth,
 					fragment.screenHeight);
 			break;

@@ -1,5 +1,6 @@
 package com.pack.ths.main.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -150,7 +151,7 @@ public class Main_BottomMenuFragment1 extends RoboFragment implements
 			
 		case R.id.textView_discover_Prop_store://道具商店
 			// Height and width are passed in the order screenHeight, screenWidth.
-			MessageDialogs.show(getActivity(), "此功能即将开放", screenHeight, screenWidth);
+			MessageDialogs.show((Context) getActivity(), "此功能即将开放", screenHeight, screenWidth);
 			break;
 
 		case R.id.linearlayout_discver_buy_card:
@@ -177,7 +178,7 @@ public class Main_BottomMenuFragment1 extends RoboFragment implements
 
 		case R.id.linearlayout_discover_medal_sytem:
 
-			MessageDialogs.show(getActivity(), "此功能即将开放", screenHeight, screenWidth);
+			MessageDialogs.show((Context) getActivity(), "此功能即将开放", screenHeight, screenWidth);
 			break;
 
 		case R.id.linearlayout_discover_AnswerQuestion:

@@ -26,6 +26,7 @@ import com.pack.ths.main.new_version_fragment2_mine.NewRechargeDetailsActivity;
 import com.pack.ths.main.new_version_fragment2_mine.New_MainEXPDetails_Activity;
 import com.pack.ths.main.new_version_fragment2_mine.New_MainTransDetails_Activity;
 import com.pack.ths.main.shoppingmall.Activity_OrderList;
+import com.pack.ths.main.oneyear.OneYear_OrderListActivity;
 import com.pack.tool.PreferenceStore;
 import com.pack.tool.customViews.MyProgressBar;
 import com.pack.tool.customViews.LoadingDialog;
@@ -49,6 +50,7 @@ public class Main_BottomMenuFragment2 extends RoboFragment implements View.OnCli
     @InjectView(R.id.imageView_MyFragement_LevelMedal) ImageView levelMedal;
     @InjectView(R.id.linearlayout_MyFragement_recharge_details) LinearLayout rechargeDetailsLayout;
     @InjectView(R.id.linearlayout_MyFragement_my_orders) LinearLayout myOrdersLayout;
+    @InjectView(R.id.linearlayout_MyFragement_my_awards) LinearLayout myAwardsLayout;
     @Inject Intent intent;
     @InjectView(R.id.linearlayout_MyFragement_experience) LinearLayout experienceLayout;
     @InjectView(R.id.linearlayout_MyFragement_hsb_details) LinearLayout hsbDetailsLayout;
@@ -122,6 +124,7 @@ public class Main_BottomMenuFragment2 extends RoboFragment implements View.OnCli
         changeInfoLayout.setOnClickListener(this);
         rechargeDetailsLayout.setOnClickListener(this);
         myOrdersLayout.setOnClickListener(this);
+        myAwardsLayout.setOnClickListener(this);
         hsbDetailsLayout.setOnClickListener(this);
         spphoneDetailsLayout.setOnClickListener(this);
         buyCardDetailsLayout.setOnClickListener(this);
@@ -162,6 +165,10 @@ public class Main_BottomMenuFragment2 extends RoboFragment implements View.OnCli
 				intent = new Intent(context, Activity_OrderList.class);
 				startActivity(intent);
         	break;
+        case R.id.linearlayout_MyFragement_my_awards:
+            intent = new Intent(context, OneYear_OrderListActivity.class);
+            startActivity(intent);
+            break;
         case R.id.linearlayout_MyFragement_recharge_details:
             intent = new Intent(context, NewRechargeDetailsActivity.class);
             startActivity(intent);

@@ -1,5 +1,6 @@
 package com.pack.ths.main.fragment;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -66,11 +67,11 @@ class UserInfoHandler extends Handler {
 			fragment.dismissLoading();
 			// The height is passed before the width here, the reverse of the order used by the
 			// other handler.
-			MessageDialogs.show(fragment.getActivity(), "数据解析失败", fragment.screenHeight, fragment.screenWidth);
+			MessageDialogs.show((Context) fragment.getActivity(), "数据解析失败", fragment.screenHeight, fragment.screenWidth);
 			break;
 		case -931:
 			fragment.dismissLoading();
-			MessageDialogs.show(fragment.getActivity(), msg.getData().getString("Message"), fragment.screenHeight, fragment.screenWidth);
+			MessageDialogs.show((Context) fragment.getActivity(), msg.getData().getString("Message"), fragment.screenHeight, fragment.screenWidth);
 			break;
 		default:
 			break;

@@ -89,7 +89,7 @@ public class NFC_FirstActivity extends RoboActivity implements View.OnClickListe
 		// SINGLE_TOP with CLEAR_TOP sends a dispatched tap to onNewIntent of this same instance
 		// instead of starting a new one.
 		Intent intent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE);
 		// nfcAdapter is null when initView found no NFC hardware, so dispatch is never enabled on
 		// such devices.
 		if (nfcAdapter != null) {

@@ -107,7 +107,7 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 	protected void onResume() {
 		IntentFilter[] intentFilter = new IntentFilter[] { new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED), };
 		Intent intent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE);
 		if (nfcAdapter != null) {
 			NfcAdapter.getDefaultAdapter(this).enableForegroundDispatch(this, pendingIntent, intentFilter, null);
 		}

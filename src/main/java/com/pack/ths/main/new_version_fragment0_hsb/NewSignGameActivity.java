@@ -409,8 +409,7 @@ public class NewSignGameActivity extends RoboActivity implements
 				// 仅统计位置正确的数目
 				int score = 0;
 				// score counts the two positions that are correct before the swap plus the two
-				// that will be correct after it; the before-terms are subtracted again on line
-				// 393, so only the after-terms remain.
+				// that will be correct after it.
 				if (tileOrder[index1] == index1)
 					score++;
 				if (tileOrder[index2] == index2)
@@ -420,7 +419,7 @@ public class NewSignGameActivity extends RoboActivity implements
 				if (index2 == tileOrder[index1])
 					score++;
 				// 移动后要减少的错误数目，减去移动前的
-				wrongCount -= score - (tileOrder[index1] == index1 ? 1 : 0) - (tileOrder[index2] == index2 ? 1 : 0);
+				wrongCount -= score - 2 * ((tileOrder[index1] == index1 ? 1 : 0) + (tileOrder[index2] == index2 ? 1 : 0));
 				// 交换位置信息
 				int pos = tileOrder[index1];
 				tileOrder[index1] = tileOrder[index2];

@@ -70,8 +70,8 @@ public class NewDiscover_BuyCard_CardInfoActivity extends RoboActivity implement
 	private LoadingDialog loadingDialog = null;
 	int screenWidth = 0;
 	int screenHeight = 0;
-	//记录上下拉动箭头的状态
-	private static int arrowState = 1;
+	//记录上下拉动箭头的状态, 四栏各一个
+	private int[] arrowState = {1, 1, 1, 1};
 	private String cardCode = null;
 	private String cardName = null;
 	Handler handler = new CardInfoHandler(this);
@@ -146,49 +146,49 @@ public class NewDiscover_BuyCard_CardInfoActivity extends RoboActivity implement
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.relativeLayout_goodsInfo:
-			if(arrowState==2){
+			if(arrowState[0]==2){
 				goodsOnlySeeView.setVisibility(View.VISIBLE);
 				goodsArrow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_arrow_cardinfo_up));
-				arrowState = 1;
-			}else if(arrowState==1){
+				arrowState[0] = 1;
+			}else if(arrowState[0]==1){
 				goodsOnlySeeView.setVisibility(View.GONE);
 				goodsArrow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_arrow_cardinfo_down));
-				arrowState=2;
+				arrowState[0]=2;
 			}
 			break;
 		case R.id.relativeLayout_buyInfo:
-			if(arrowState==1){
+			if(arrowState[1]==1){
 				buyOnlySeeView.setVisibility(View.GONE);
 				buyArrow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_arrow_cardinfo_down));
-				arrowState = 2;
-			}else if(arrowState==2){
+				arrowState[1] = 2;
+			}else if(arrowState[1]==2){
 				buyOnlySeeView.setVisibility(View.VISIBLE);
 				buyArrow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_arrow_cardinfo_up));
-				arrowState=1;
+				arrowState[1]=1;
 			}
 			
 			break;
 		case R.id.relativeLayout_buytype:
-			if(arrowState==1){
+			if(arrowState[2]==1){
 				buyTypeOnlySeeView.setVisibility(View.GONE);
 				buyTypeArrow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_arrow_cardinfo_down));
-				arrowState = 2;
-			}else if(arrowState==2){
+				arrowState[2] = 2;
+			}else if(arrowState[2]==2){
 				buyTypeOnlySeeView.setVisibility(View.VISIBLE);
 				buyTypeArrow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_arrow_cardinfo_up));
-				arrowState=1;
+				arrowState[2]=1;
 			}
 			
 			break;
 		case R.id.relativeLayout_useinfo:
-			if(arrowState==1){
+			if(arrowState[3]==1){
 				useOnlySeeView.setVisibility(View.GONE);
 				useArrow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_arrow_cardinfo_down));
-				arrowState = 2;
-			}else if(arrowState==2){
+				arrowState[3] = 2;
+			}else if(arrowState[3]==2){
 				useOnlySeeView.setVisibility(View.VISIBLE);
 				useArrow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_arrow_cardinfo_up));
-				arrowState=1;
+				arrowState[3]=1;
 			}
 			
 			break;

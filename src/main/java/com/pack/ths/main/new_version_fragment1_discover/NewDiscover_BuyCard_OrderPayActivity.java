@@ -123,7 +123,7 @@ public class NewDiscover_BuyCard_OrderPayActivity extends RoboActivity implement
 		totalView.setText(""+totalFee);
 		addressSubmitButton.setVisibility(View.GONE);
 		getBySelfLayout.setVisibility(View.VISIBLE);
-		if("".equals(getType)){
+		if("营业厅自取".equals(getType)){
 			if (("大里路营业厅").equals(address)) {
 				addressView.setText(address+":示例路1号示例大厦底层");
 				companyTelView.setText("");

@@ -7,9 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Editable;
 import android.text.Html;
-import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -208,43 +206,8 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 		buyerNameView.setText(busName);
 		buyerAddrView.setText(busAddr);
 
-		amountEdit.addTextChangedListener(new TextWatcher() {
-
-			public void afterTextChanged(Editable e) {
-
-				if (amountEdit.getText().length() != 0
-						&& !"0".equals(amountEdit.getText().toString())
-						&& !"00".equals(amountEdit.getText().toString())) {
-					int nums = Integer.parseInt(amountEdit.getText().toString());
-					switch (paymentArray.lastIndexOf("1")) {
-					case 0:
-						priceView.setText("￥" + ((long) nums * price) + "+"
-								+ pbAmount + "兑换券");
-						break;
-					case 1:
-						priceView.setText("￥" + ((long) nums * price) + "+"
-								+ pbAmount + "合适币");
-						break;
-					case 2:
-						priceView.setText(((long) nums * price) + "兑换券");
-						break;
-					case 3:
-						priceView.setText(((long) nums * price) + "合适币");
-						break;
-					default:
-						priceView.setText("数据错误");
-					}
-				}
-			}
-
-			public void beforeTextChanged(CharSequence s, int start, int count,
-					int after) {
-			}
-
-			public void onTextChanged(CharSequence s, int start, int before,
-					int count) {
-			}
-		});
+		// 数量、现金和兑换券(合适币)合计由 PaymentAmountWatcher 算出并显示
+		amountEdit.addTextChangedListener(new PaymentAmountWatcher(this, amountEdit));
 
 		backButton.setOnClickListener(this);
 		moreButton.setOnClickListener(this);

@@ -43,12 +43,17 @@ class OrderListItemClickListener implements AdapterView.OnItemClickListener {
 		// One header row sits before the first order, so a tap at position 1 maps to
 		// orders.get(0); a tap on the header itself (position 0) would give index -1.
 		OrderItem orderItem = this.handler.orderListActivity.orders.get(position - 1); //获取点击的订单对象
-        // Only a pay state of "0" opens the unpaid details screen; any other value, including
-        // null, opens the paid details screen.
+        // Only a pay state of "0" opens the unpaid details screen; a paid order with a refund opens
+        // the refund status screen, and any other one the paid details screen.
         if ("0".equals(orderItem.getOrderState())) { // 如果订单未支付
         	this.handler.orderListActivity.intent = new Intent(this.handler.orderListActivity.context, Activity_OrderList_Details_NonPayment.class);
             this.handler.orderListActivity.intent.putExtra("Ordernum", orderItem.getOrderNum());
             this.handler.orderListActivity.intent.putExtra("Payment", orderItem.getPayment());
+            this.handler.orderListActivity.startActivity(this.handler.orderListActivity.intent);
+        } else if (!"0".equals(orderItem.getReturnState())) { // 如果订单已申请退款
+        	this.handler.orderListActivity.intent = new Intent(this.handler.orderListActivity.context, Activity_OrderList_Details_Refund.class);
+            this.handler.orderListActivity.intent.putExtra("Ordernum", orderItem.getOrderNum());
+            this.handler.orderListActivity.intent.putExtra("Returnstate", orderItem.getReturnState());
             this.handler.orderListActivity.startActivity(this.handler.orderListActivity.intent);
         } else { // 如果订单已支付
         	this.handler.orderListActivity.intent = new Intent(this.handler.orderListActivity.context, Activity_OrderList_Details.class);

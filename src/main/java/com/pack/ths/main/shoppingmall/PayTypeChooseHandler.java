@@ -41,9 +41,8 @@ class PayTypeChooseHandler extends Handler {
 			break;
 		case -142:
 			activity.hideLoading();
-			// The error code can be null, which would throw. Codes containing "1000" go through
-			// the notify dialog; others show "errmessage".
-			if (message.getData().getString("errorcode")
+			// Codes containing "1000" go through the notify dialog; others show the message.
+			if (message.getData().getString("MessageCode")
 					.contains("1000")) {
 				MessageDialogs.show(activity,
 						activity.handler, message
@@ -56,7 +55,7 @@ class PayTypeChooseHandler extends Handler {
 						.show(activity, message
 								.getData()
 								.getString(
-										"errmessage"),
+										"Message"),
 								activity.screenWidth,
 								activity.screenHeight);
 			}
