@@ -122,6 +122,7 @@ public class BackendServer
 		RechargeApi.register(this);
 		BannerApi.register(this);
 		DiscoverApi.register(this);
+		CommunityApi.register(this);
 	}
 
 	/** 启动 (已启动则返回正在运行的实例) */
@@ -316,9 +317,9 @@ public class BackendServer
 			r.addProperty("message", message);
 			break;
 		case E3:
-			// BData 在检查 ErrCode 之前解析, 错误时也要有
+			// BData 在检查 ErrCode 之前解析, 错误时也要有; 接口自己给了内层的 ErrCode 时保留
 			JsonElement b = body == null ? new JsonObject() : body;
-			if (b.isJsonObject())
+			if (b.isJsonObject() && !b.getAsJsonObject().has("ErrCode"))
 			{
 				b.getAsJsonObject().addProperty("ErrCode", code);
 				b.getAsJsonObject().addProperty("ErrMessage", message);

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.pack.stubserver.BackendServer.Shape;
 
 /**
- * 后台替身的消息中心接口: 五类消息各自的未读情况和最新一条, 按类分页的消息列表 (发出即已读), 社区板块列表。
+ * 后台替身的消息中心接口: 五类消息各自的未读情况和最新一条, 按类分页的消息列表 (发出即已读)。 (社区版块列表在 CommunityApi)
  * 消息没有 "to" 时发给所有用户; 用户已读的消息编号记在用户的 readmsgs 里
  */
 class MessageApi
@@ -73,15 +73,6 @@ class MessageApi
 			}
 			JsonObject d = new JsonObject();
 			d.add("returndata", rows);
-			return d;
-		});
-		s.on("ForumListNew", Shape.E2, BackendServer.UNSIGNED, c -> {
-			JsonArray d = new JsonArray();
-			for (JsonElement e : s.data.getAsJsonArray("forums"))
-			{
-				if (e.getAsJsonObject().get("Position").getAsString().equals(c.get("Position")))
-					d.add(e);
-			}
 			return d;
 		});
 	}

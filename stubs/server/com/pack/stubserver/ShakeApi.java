@@ -11,6 +11,7 @@ import java.time.format.DateTimeFormatter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.pack.stubserver.BackendServer.Call;
 import com.pack.stubserver.BackendServer.Refused;
 import com.pack.stubserver.BackendServer.Shape;
@@ -96,13 +97,13 @@ class ShakeApi
 			for (int i = orders.size() - 1; i >= 0 && list.size() < PAGE; i--)
 			{
 				JsonObject o = orders.get(i).getAsJsonObject();
-				JsonObject w = pick(o, "addtime", "sname", "svalue");
+				JsonObject w = fill(o, new String[] { "addtime", "sname", "svalue" });
 				w.add("username", s.user("user_code", o.get("user_code").getAsString()).get("nickname"));
 				list.add(w);
 			}
 			return list;
 		});
-		// 领奖: 合适币记入余额, 兑换券记入 mydhq, 优惠券发验证码; 商品要付款
+		// 领奖: 合适币记入余额, 兑换券记入 dhq (见 ShopApi), 优惠券发验证码; 商品要付款
 		s.on("shakeorder", Shape.E1, "Userid", c -> {
 			JsonObject o = order(shake, c, c.get("ordernum"));
 			if (!o.get("sid").getAsString().equals(c.get("sid")) || !o.get("types").getAsString().equals(c.get("type")))
@@ -115,8 +116,7 @@ class ShakeApi
 				coins(s, c.user, new BigDecimal(o.get("svalue").getAsString()), "摇一摇奖励");
 				break;
 			case "1":
-				BigDecimal dhq = c.user.has("mydhq") ? c.user.get("mydhq").getAsBigDecimal() : BigDecimal.ZERO;
-				c.user.addProperty("mydhq", dhq.add(new BigDecimal(o.get("svalue").getAsString())).toPlainString());
+				c.user.addProperty("dhq", new BigDecimal(ShopApi.dhq(c.user)).add(new BigDecimal(o.get("svalue").getAsString())).toPlainString());
 				break;
 			case "2":
 				throw new Refused("请先支付");
@@ -137,6 +137,14 @@ class ShakeApi
 			d.add("validtime", o.get("edtime"));
 			d.add("synotifytime", o.get("addtime"));
 			return d;
+		});
+		// 商品详情页里的商品介绍 (网页)
+		s.page("shakeinfo.aspx", UNSIGNED, c -> {
+			JsonObject o = new JsonObject();
+			o.addProperty("itemid", c.get("itemid"));
+			JsonObject item = item(shake, o);
+			return new JsonPrimitive("<html><head><meta charset=\"utf-8\"><title>" + item.get("ItemName").getAsString()
+					+ "</title></head><body><p>" + item.get("ItemDesdcription").getAsString() + "</p></body></html>");
 		});
 		// 领到或付过款的奖品, 新的在前, 每页 10 条
 		s.on("myshakelist", Shape.E1, "Userid", c -> {

@@ -76,6 +76,7 @@ class CardRecordTask implements Runnable {
                 // The records sit one level deeper, under data.mycardchge, and each level is
                 // parsed from string text.
                 JSONArray dataArray = new JSONArray(data.getString("mycardchge"));
+                final ArrayList<BuyCardInfo> page = new ArrayList<BuyCardInfo>();
                 for (int idx = 0; idx < dataArray.length(); ++idx) {
                     JSONObject rawRecord = new JSONObject(dataArray.get(idx).toString());
                     BuyCardInfo entry = new BuyCardInfo();
@@ -86,8 +87,14 @@ class CardRecordTask implements Runnable {
                     entry.setCardNum(rawRecord.getString("cardnum"));
                     entry.setCardTypeName(rawRecord.getString("cardtypename"));
                     entry.setAddDate(rawRecord.getString("addate"));
-                    this.records.add(entry);
+                    page.add(entry);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        records.addAll(page);
+                    }
+                });
                 // A non-zero offset sends 1006 for an appended page; the first page sends 932.
                 if (owner.resultCode[0] > 0) {
                     Message msg = new Message();

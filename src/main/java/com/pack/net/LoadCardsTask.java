@@ -66,6 +66,7 @@ class LoadCardsTask implements Runnable {
 				JSONObject dataObject = new JSONObject(jObject.getString("data"));
 
 				JSONArray data = new JSONArray(dataObject.getString("mycard"));
+				final ArrayList<BuyCardInfo> page = new ArrayList<BuyCardInfo>();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject item = new JSONObject(data.get(i).toString());
 					BuyCardInfo bean = new BuyCardInfo();
@@ -84,8 +85,14 @@ class LoadCardsTask implements Runnable {
 					bean.ifCheck = item.getString("ifcheck");
 					bean.orderNum = item.getString("ordernum");
 					bean.cardId = item.getString("cardid");
-					cards.add(bean);
+					page.add(bean);
 				}
+				// 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+				handler.post(new Runnable() {
+					public void run() {
+						cards.addAll(page);
+					}
+				});
 
 				// A nonzero offset means this was a later page, so 1006 is sent; the first page
 				// sends 932.

@@ -71,6 +71,7 @@ class LoadCustomerDataTask implements Runnable {
 			if ("0".equals(owner.resultText)) {
 				JSONArray data = new JSONArray(jsObj.getJSONObject(
 						"data").getString("CusData"));
+				final ArrayList<OrderItem> page = new ArrayList<OrderItem>();
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject jsItem = new JSONObject(data.get(i).toString());
 					OrderItem item = new OrderItem();
@@ -101,8 +102,14 @@ class LoadCustomerDataTask implements Runnable {
 					item.setHowState(jsItem.getString("howstate"));
 					// A non-numeric quantity or amount throws NumberFormatException.
 					item.setTotalPrice(String.valueOf(Float.parseFloat(item.getQuantity()) * Float.parseFloat(item.getAmount())));
-					items.add(item);
+					page.add(item);
 				}
+				// 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+				handler.post(new Runnable() {
+					public void run() {
+						items.addAll(page);
+					}
+				});
 				// When offset is above zero this was a follow-on page, reported as 1006. The first
 				// page is reported as 931.
 				if (offset[0] > 0) {

@@ -68,6 +68,7 @@ class OrderListTask implements Runnable {
                 // "data" is read as a string and parsed again, so it must be a JSON array or its
                 // string form.
                 JSONArray jArr = new JSONArray(json.getString("data"));
+                final ArrayList<OrderDetail> page = new ArrayList<OrderDetail>();
                 for (int i = 0; i < jArr.length(); i++) {
                     JSONObject js = new JSONObject(jArr.get(i).toString());
                     OrderDetail order = new OrderDetail();
@@ -79,8 +80,14 @@ class OrderListTask implements Runnable {
                     order.setPayStatus(js.getString("adddatetime"));
                     order.setReceiver(js.getString("orderstates"));
                     order.setShippingFee(js.getString("goodsname"));
-                    orders.add(order);
+                    page.add(order);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        orders.addAll(page);
+                    }
+                });
                 // Pages after the first send 1006 with no data; the first page sends 931 with the
                 // server message.
                 if (offset[0] > 0) {

@@ -41,17 +41,17 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemSel
 	/**
 	 * 开始轮播
 	 *
-	 * @param imageUrls   网络图片地址，为空时显示默认图片
+	 * @param titles      各页标题
 	 * @param defaultImages 默认图片（或颜色）资源
 	 * @param switchTime  翻页间隔（毫秒）
 	 * @param dotLayout   圆点容器
 	 * @param focusedId   当前页圆点
 	 * @param normalId    其它页圆点
 	 * @param titleView   标题
-	 * @param titles      各页标题
+	 * @param imageUrls   网络图片地址，为空时显示默认图片
 	 */
-	public void start(Context context, ArrayList<String> imageUrls, int[] defaultImages, int switchTime,
-			LinearLayout dotLayout, int focusedId, int normalId, TextView titleView, ArrayList<String> titles) {
+	public void start(Context context, ArrayList<String> titles, int[] defaultImages, int switchTime,
+			LinearLayout dotLayout, int focusedId, int normalId, TextView titleView, ArrayList<String> imageUrls) {
 		stopTimer();
 		this.dotLayout = dotLayout;
 		this.focusedId = focusedId;

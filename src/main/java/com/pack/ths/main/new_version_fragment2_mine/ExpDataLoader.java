@@ -112,7 +112,7 @@ import org.json.JSONObject;
 				}
 			} catch (Exception e) {
 				Message msg4 = new Message();
-				msg4.what = -281;
+				msg4.what = 97;
 				activity.handler.sendMessage(msg4);
 				e.printStackTrace();
 			}

@@ -3,7 +3,6 @@ package com.pack.ths.main.shequ;
 import android.content.Intent;
 
 import com.pack.ths.main.new_version_fragment0_hsb.AnswerQuestionList_Activity;
-import com.pack.ths.main.new_version_fragment0_hsb.BannerWeb_Activity;
 import com.pack.ths.main.new_version_fragment0_hsb.NewSignMainActivity;
 import com.pack.ths.main.new_version_fragment0_hsb.New_ReChargeCardActivity;
 import com.pack.ths.main.new_version_fragment1_discover.NewDiscover_BuyCardActivity;
@@ -64,12 +63,11 @@ class BannerClickListener implements IndexChangeListener{
 				activity.intent = new Intent(activity.context, YYY_FirstActivity.class);
 				activity.startActivity(activity.intent);
 				break;
-			// Any other link opens the web page with the banner's name, id and URL.
+			// Any other link opens the community's web page with the banner's name and URL.
 			default:
-				activity.intent = new Intent(activity.context, BannerWeb_Activity.class);
-				activity.intent.putExtra("BannerName", activity.banners.get(index).adName);
-				activity.intent.putExtra("BannerID", activity.banners.get(index).uid);
-				activity.intent.putExtra("BannerURL", activity.banners.get(index).adUrl);
+				activity.intent = new Intent(activity.context, Activity_BannerWeb.class);
+				activity.intent.putExtra("TitleText", activity.banners.get(index).adName);
+				activity.intent.putExtra("Link", activity.banners.get(index).adUrl);
 				activity.startActivity(activity.intent);
 				break;
 			}

@@ -23,7 +23,8 @@ import roboguice.inject.InjectView;
 
 /**
  * Activity 外链第三方网址商城
- * 
+ * 注: 应用里没有哪个界面、按钮或消息通向这里 (返回键只是重开它自己), 商城网址也还是占位的 YOUR_APP_URL,
+ * 所以它不接进别的界面, 留着等商城开通。
  */
 public class AShopActivity extends RoboActivity implements View.OnClickListener {
 

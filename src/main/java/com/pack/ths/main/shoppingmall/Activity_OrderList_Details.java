@@ -173,6 +173,7 @@ public class Activity_OrderList_Details extends RoboActivity implements View.OnC
 					reason = "null";
 				}
 				encryptedPwd = Md5Utils.md5(pwdEdit.getText().toString().trim());
+				codesString = "";
 				for (int i = 0; i < selectedCodes.size(); i++) {
 					if(i==selectedCodes.size()-1){
 						codesString = codesString + selectedCodes.get(i);

@@ -305,7 +305,7 @@ class OrderDetailsHandler extends Handler {
                     // 10.00, three selected codes and a discount of 0.123, the raw 26.31 is scaled
                     // to 2631 and comes back as 26.31. The int cast also caps the amount near 21
                     // million.
-                    this.detailsActivity.refundAmount = DecimalUtils.divide((int) (this.detailsActivity.refundAmount * 100.0d), 100.0d, 2);
+                    this.detailsActivity.refundAmount = DecimalUtils.divide((int) DecimalUtils.round(this.detailsActivity.refundAmount * 100.0d, 6), 100.0d, 2);
                 } catch (NumberFormatException e21) {
                     this.detailsActivity.refundAmount = 0.0d;
                     Message message13 = new Message();

@@ -2,11 +2,18 @@ package com.pack.ths.main.coupon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +31,11 @@ public class PrizeOrdersTest {
 	@Before
 	public void setUp() throws Exception {
 		ShakeTest.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		ShakeTest.reset();
 	}
 
 	// 服务器上给种子用户加一条已领到的奖品
@@ -46,10 +58,16 @@ public class PrizeOrdersTest {
 		return list;
 	}
 
-	// 点列表的表尾 "加载更多"
-	static void loadMore(YYY_OrderListActivity list) {
+	// 点列表的表尾 "加载更多", 等到 done。任务在后台线程上往列表里加行, 之后才通知列表:
+	// 等待时让主线程上的界面刷新 (布局) 跟着请求及时做完, 不落在加行和通知之间
+	static void loadMore(YYY_OrderListActivity list, BooleanSupplier done) throws InterruptedException {
 		ListAdapter rows = list.listView.getAdapter();
 		rows.getView(rows.getCount() - 1, null, list.listView).performClick();
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	static String text(View row, int id) {
@@ -100,10 +118,8 @@ public class PrizeOrdersTest {
 		list.listView.performItemClick(row, 1, 1);
 		assertEquals("暂无详情!", ShadowToast.getTextOfLatestToast());
 
-		loadMore(list);
-		AppRun.waitFor(() -> list.orders.size() == 12);
+		loadMore(list, () -> list.orders.size() == 12);
 		assertEquals("加油9折优惠券", list.orders.get(11).getSname());
-		loadMore(list);
-		AppRun.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+		loadMore(list, () -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

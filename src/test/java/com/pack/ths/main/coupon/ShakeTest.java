@@ -12,8 +12,12 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +29,11 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pack.AppRun;
+import com.pack.stubserver.BackendServer;
 import com.pack.ths.main.R;
 
 /** 摇一摇: 从首页功能格进入, 摇手机 (加速度传感器) 向服务器抽奖, 领奖 */
@@ -40,18 +45,37 @@ public class ShakeTest {
 		start();
 	}
 
-	// 手机有加速度传感器; 活动进行中; 服务器上的用户今天还没摇过, 有 35.5 合适币, 只有种子里那张过期的优惠券
+	@After
+	public void tearDown() throws Exception {
+		reset();
+	}
+
+	// 手机有加速度传感器; 服务器上是种子数据
 	static void start() throws Exception {
 		SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		AppRun.start();
-		user().remove("shakedate");
-		user().addProperty("userbalance", "35.50");
-		AppRun.server.data.getAsJsonObject("shake").addProperty("state", "0");
-		AppRun.server.data.getAsJsonObject("shake").addProperty("nums", "0");
-		JsonArray orders = AppRun.server.data.getAsJsonObject("shake").getAsJsonArray("orders");
-		while (orders.size() > 1)
-			orders.remove(1);
+		reset();
+	}
+
+	// 把这里的测试改过的数据恢复成种子里的 (活动, 奖品库存, 摇奖订单, 用户的合适币和兑换券, 卡, 充值, 合适币明细)
+	static void reset() throws Exception {
+		JsonObject seed;
+		try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+			seed = JsonParser.parseReader(in).getAsJsonObject();
+		}
+		for (String list : new String[] { "cards", "charges", "coinrecords" })
+			AppRun.server.data.add(list, seed.get(list));
+		for (String key : seed.getAsJsonObject("shake").keySet())
+			AppRun.server.data.getAsJsonObject("shake").add(key, seed.getAsJsonObject("shake").get(key));
+		JsonObject user = user();
+		user.remove("shakedate");
+		user.remove("dhq");
+		for (JsonElement u : seed.getAsJsonArray("users"))
+			if (u.getAsJsonObject().get("user_code").equals(user.get("user_code")))
+				for (String key : new String[] { "userbalance", "dhq" })
+					if (u.getAsJsonObject().has(key))
+						user.add(key, u.getAsJsonObject().get(key));
 	}
 
 	static JsonObject user() {
@@ -101,6 +125,12 @@ public class ShakeTest {
 		assertEquals("今日还可以免费摇2次", shake.freeCountView.getText().toString());
 		assertEquals("剩余35.5合适币", shake.balanceView.getText().toString());
 		assertTrue(shake.request.get(0).message.contains("加油9折优惠券"));
+		// 关掉声音, 再打开
+		shake.soundIcon.performClick();
+		assertEquals(R.drawable.image_icon_yyy_nosound, shadowOf(shake.soundIcon.getDrawable()).getCreatedFromResId());
+		assertEquals("false", shake.preferences.getUserValue(shake, "isSound"));
+		shake.soundIcon.performClick();
+		assertEquals(R.drawable.image_icon_yyy_sound, shadowOf(shake.soundIcon.getDrawable()).getCreatedFromResId());
 
 		View won = shakeAndWin();
 		assertEquals("今日还可以免费摇1次", shake.freeCountView.getText().toString());
@@ -108,16 +138,6 @@ public class ShakeTest {
 		won.findViewById(R.id.PopWindow_YYY_Btn_Cancle).performClick();
 		AppRun.waitFor(() -> "领取成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("45.50", user().get("userbalance").getAsString());
-	}
-
-	@Test
-	public void soundToggleIsRemembered() throws Exception {
-		YYY_FirstActivity shake = open();
-		shake.soundIcon.performClick();
-		assertEquals(R.drawable.image_icon_yyy_nosound, shadowOf(shake.soundIcon.getDrawable()).getCreatedFromResId());
-		assertEquals("false", shake.preferences.getUserValue(shake, "isSound"));
-		shake.soundIcon.performClick();
-		assertEquals(R.drawable.image_icon_yyy_sound, shadowOf(shake.soundIcon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -198,7 +218,8 @@ public class ShakeTest {
 		assertTrue(shake.isFinishing());
 
 		AppRun.server.data.getAsJsonObject("shake").addProperty("state", "1");
-		open();
+		AppRun.homeMenu(AppRun.loggedIn(), "摇一摇");
+		AppRun.open(AppRun.nextScreen(YYY_FirstActivity.class));
 		confirm("系统维护中请稍候再试!");
 	}
 
@@ -211,9 +232,10 @@ public class ShakeTest {
 		View won = shakeAndWin();
 		assertEquals("恭喜摇到兑换券", ((TextView) won.findViewById(R.id.PopWindow_YYY_Results_GoodsName)).getText().toString());
 		assertEquals("今日还可以免费摇0次", shake.freeCountView.getText().toString());
+		double vouchers = user().has("dhq") ? user().get("dhq").getAsDouble() : 0;
 		won.findViewById(R.id.PopWindow_YYY_Btn_Cancle).performClick();
-		AppRun.waitFor(() -> user().has("mydhq"));
-		assertEquals("1", user().get("mydhq").getAsString());
+		AppRun.waitFor(() -> "领取成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(vouchers + 1, user().get("dhq").getAsDouble(), 0.001);
 	}
 
 	static JsonObject order(String orderNum) {

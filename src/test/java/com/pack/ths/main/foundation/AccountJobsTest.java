@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -219,15 +221,18 @@ public class AccountJobsTest {
 
 	@Test
 	public void profileIsCompletedWithPickersCareerCityAndAvatar() throws Exception {
-		// 手机有存储卡, 相册里有一张照片
+		// 手机有存储卡, 相册里有一张照片 (媒体库记下它的路径, 照片存在那里)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo1.jpg");
-		photo.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-		ContentValues media = new ContentValues();
-		media.put(MediaStore.Images.Media.DATA, photo.getPath());
-		media.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues photo = new ContentValues();
+		photo.put(MediaStore.Images.Media.DISPLAY_NAME, "photo1.jpg");
+		photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		try (Cursor c = media.query(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo), null, null, null, null)) {
+			c.moveToFirst();
+			File file = new File(c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA)));
+			file.getParentFile().mkdirs();
+			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		}
 
 		MainActivity main = AppRun.loggedIn();
 		AppRun.tab(main, 2);
@@ -267,8 +272,6 @@ public class AccountJobsTest {
 		ChoosePICActivity pic = (ChoosePICActivity) AppRun.open(picking);
 		GridView grid = pic.findViewById(R.id.ChoosePIC_id_gridView);
 		AppRun.waitFor(() -> grid.getChildCount() == 2);
-		System.out.println("DBG photo " + photo.exists() + " " + photo + " q " + pic.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null));
-		System.out.println("DBG grid " + grid.getChildCount() + " " + grid.getAdapter() + " toast " + ShadowToast.getTextOfLatestToast() + " env " + Environment.getExternalStorageState() + " " + pic.currentDir + " " + pic.imageDirs.size());
 		grid.getChildAt(1).findViewById(R.id.id_item_image).performClick();
 		AppRun.waitFor(() -> pic.headpicUri != null);
 		pic.findViewById(R.id.ChoosePIC_id_choose_Button_submit).performClick();

@@ -113,6 +113,7 @@ public class SettingsJobsTest {
 		assertEquals("修复登录问题\n更快", dialogText(update, R.id.textView_dialog_message));
 		update.findViewById(R.id.button_DoubleButton_dialog_dismiss).performClick();
 		assertFalse(update.isShowing());
+		version().add("version", savedVersion.get("version"));
 
 		CheckBox push = main.findViewById(R.id.checkBox_ManagerJPush);
 		assertTrue(push.isChecked());

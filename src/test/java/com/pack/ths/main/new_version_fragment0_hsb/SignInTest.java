@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -118,8 +117,8 @@ public class SignInTest {
 		assertEquals("本月签到1天", ((TextView) reward.findViewById(R.id.gride_text)).getText().toString());
 		long t = SystemClock.uptimeMillis();
 		reward.findViewById(R.id.gride_image).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		AppRun.waitFor(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null);
-		View pop = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+		AppRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("5", ((TextView) pop.findViewById(R.id.textView_newSign_Popwindow_hsb_num)).getText().toString());
 		assertEquals("1", ((TextView) pop.findViewById(R.id.textView_newSign_Popwindow_exchange_num)).getText().toString());
 		puzzle(sign);
@@ -149,7 +148,7 @@ public class SignInTest {
 		// 关掉结果回签到页: 今天已签到
 		result.findViewById(R.id.close_image).performClick();
 		NewSignMainActivity sign = (NewSignMainActivity) AppRun.open(AppRun.nextScreen(NewSignMainActivity.class));
-		AppRun.waitFor(() -> "今日已签到".equals(sign.signButton.getText().toString()));
+		assertEquals("今日已签到", sign.signButton.getText().toString());
 		assertEquals("1", sign.countView.getText().toString());
 	}
 
@@ -198,7 +197,7 @@ public class SignInTest {
 		signs.add("U10001", state);
 		AppRun.server.data.add("signs", signs);
 		NewSignMainActivity sign = signScreen();
-		AppRun.waitFor(() -> "今日已签到".equals(sign.signButton.getText().toString()));
+		assertEquals("今日已签到", sign.signButton.getText().toString());
 		assertEquals("1", sign.countView.getText().toString());
 		assertFalse(sign.signButton.performClick());
 

@@ -10,18 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alipay.sdk.app.PayAnswer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -86,6 +89,12 @@ public class DiscoverTest {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
 
+	// 列表的表尾 ("加载更多")
+	static View footer(ListView list) {
+		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+		return a.getView(a.getCount() - 1, null, list);
+	}
+
 	// 点下拉刷新列表里显示着该文字的一行
 	static void clickRow(PullToRefreshListView list, String text) {
 		ListView inner = (ListView) list.getChildAt(0);
@@ -98,8 +107,9 @@ public class DiscoverTest {
 	static void pull(PullToRefreshListView list, float dy) throws InterruptedException {
 		ListView inner = (ListView) list.getChildAt(0);
 		if (dy < 0) {
-			inner.setSelection(inner.getCount() - 1);
-			AppRun.waitFor(() -> inner.getLastVisiblePosition() == inner.getCount() - 1);
+			// 表尾不可选, 选最后一行
+			inner.setSelection(inner.getCount() - 2);
+			AppRun.waitFor(() -> inner.getFirstVisiblePosition() > 0 && inner.getLastVisiblePosition() == inner.getCount() - 1);
 		}
 		float y = dy > 0 ? 10 : 400;
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
@@ -119,7 +129,7 @@ public class DiscoverTest {
 		JsonArray rows = new JsonArray();
 		for (JsonElement e : AppRun.server.data.getAsJsonArray(list))
 			if ("U10001".equals(e.getAsJsonObject().get("user_code").getAsString())
-					&& (key == null || e.getAsJsonObject().get(key).getAsString().equals(value)))
+					&& e.getAsJsonObject().get(key).getAsString().equals(value))
 				rows.add(e);
 		return rows;
 	}
@@ -128,6 +138,21 @@ public class DiscoverTest {
 	static void unbind(String type) {
 		for (JsonElement e : mine("bindcards", "card_type", type))
 			AppRun.server.data.getAsJsonArray("bindcards").remove(e);
+	}
+
+	// 服务器上种子用户绑了这张卡
+	static void bind(String type, String number) {
+		unbind(type);
+		JsonObject b = new JsonObject();
+		b.addProperty("user_code", "U10001");
+		b.addProperty("card_type", type);
+		b.addProperty("card_number", number);
+		AppRun.server.data.getAsJsonArray("bindcards").add(b);
+	}
+
+	// 种子用户的经验
+	static int experience() {
+		return find("users", "user_code", "U10001").get("experience").getAsInt();
 	}
 
 	// 服务器上给种子用户补足 n 张未使用的兑换券
@@ -207,6 +232,7 @@ public class DiscoverTest {
 	@Test
 	public void bindCardByNumberAndIdNumber() throws Exception {
 		unbind("03");
+		bind("02", "9100001234");
 		NewDiscover_TieCardActivity tie = fromDiscover(R.id.linearlayout_discver_tie_card, NewDiscover_TieCardActivity.class);
 		AppRun.waitFor(() -> tie.cards.size() > 0 && AppRun.withText(tie.cardListView, "车友卡") != null);
 		assertEquals(AppRun.server.data.getAsJsonObject("cashout").get("remarks").getAsString(), tie.tipsView.getText().toString());
@@ -226,6 +252,7 @@ public class DiscoverTest {
 	@Test
 	public void cashOutWithVouchersThenShare() throws Exception {
 		giveVouchers(5);
+		bind("02", "9100001234");
 		int vouchers = vouchers();
 		JsonObject card = find("cards", "number", "9100001234");
 		double balance = card.get("balance").getAsDouble();
@@ -236,7 +263,11 @@ public class DiscoverTest {
 				AppRun.nextScreen(Newdiscover_CashDetailsActivity.class));
 		AppRun.waitFor(() -> cash.cardNumberView.getText().length() > 0);
 		assertEquals("9100001234(凤凰A卡)", cash.cardNumberView.getText().toString());
-		assertTrue(cash.userLevelView.getText().toString().startsWith("Lv2(可提现"));
+		int level = 0;
+		for (JsonElement e : AppRun.server.data.getAsJsonArray("levels"))
+			if (e.getAsJsonObject().get("exp").getAsInt() <= experience())
+				level = e.getAsJsonObject().get("level").getAsInt();
+		assertTrue(cash.userLevelView.getText().toString().startsWith("Lv" + level + "(可提现"));
 		assertEquals(vouchers + "个兑换券", cash.userPropNumberView.getText().toString());
 
 		cash.propNumberInput.setText("5");
@@ -259,15 +290,23 @@ public class DiscoverTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("我又在合适币提现了5元。 "));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("amount=5&"));
+		NotificationManager notices = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+		AppRun.waitFor(() -> shadowOf(notices).size() > 0);
+		assertEquals("分享完成", shadowOf(notices).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	@Test
 	public void ownRankThenPrivilegesPageByPageThenDetails() throws Exception {
 		NewMy_RankPrivilegeActivity rank = fromDiscover(R.id.textView_discover_Rank_privilege, NewMy_RankPrivilegeActivity.class);
 		AppRun.waitFor(() -> rank.userNameView.getText().length() > 0);
-		assertEquals("我的等级:\t白银\t\t当前经验:\t" + find("users", "user_code", "U10001").get("experience").getAsString(),
+		JsonObject own = null;
+		for (JsonElement e : AppRun.server.data.getAsJsonArray("ranks"))
+			if (e.getAsJsonObject().get("StartExperience").getAsInt() <= experience()
+					&& experience() <= e.getAsJsonObject().get("EndExperience").getAsInt())
+				own = e.getAsJsonObject();
+		assertEquals("我的等级:\t" + own.get("RuleName").getAsString() + "\t\t当前经验:\t" + experience(),
 				rank.userNameView.getText().toString());
-		assertEquals(2, rank.gridView.getAdapter().getCount());
+		assertEquals(own.getAsJsonArray("PrivList").size(), rank.gridView.getAdapter().getCount());
 		rank.moreButton.performClick();
 
 		NewMy_MoreRankPrivilegeActivity more = (NewMy_MoreRankPrivilegeActivity) AppRun.open(
@@ -316,6 +355,7 @@ public class DiscoverTest {
 
 	@Test
 	public void phoneTopUpOrderPaidWithBoundCard() throws Exception {
+		bind("02", "9100001234");
 		JsonObject card = find("cards", "number", "9100001234");
 		double balance = card.get("balance").getAsDouble();
 		SpendPrepaidPhoneMainActivity phone = fromDiscover(R.id.linearlayout_discver_spendprepaidphone, SpendPrepaidPhoneMainActivity.class);
@@ -379,12 +419,10 @@ public class DiscoverTest {
 		AppRun.waitFor(() -> list.cards.size() > 0);
 		assertEquals(11, list.cards.size());
 		assertEquals("", list.cards.get(3).uid);
-		list.listView.setSelection(list.listView.getCount() - 1);
-		AppRun.waitFor(() -> AppRun.withText(list.listView, "加载更多") != null);
-		AppRun.withText(list.listView, "加载更多").performClick();
+		footer(list.listView).performClick();
 		AppRun.waitFor(() -> list.cards.size() > 11);
 		assertEquals(cards.size() + 1, list.cards.size());
-		AppRun.withText(list.listView, "加载更多").performClick();
+		footer(list.listView).performClick();
 		AppRun.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 	}
@@ -417,6 +455,16 @@ public class DiscoverTest {
 		assertEquals("大里路营业厅:示例路1号示例大厦底层", pay.addressView.getText().toString());
 		assertEquals("50.00", pay.totalView.getText().toString());
 		assertEquals("大里路营业厅", last("cardorders").get("mailaddress").getAsString());
+		// 付款成功时关掉卡列表
+		try {
+			PayAnswer.paid(true);
+			pay.submitButton.performClick();
+			AppRun.waitFor(() -> "支付成功".equals(dialogText()));
+			assertEquals("支付成功", dialogText());
+			assertTrue(NewDiscover_BuyCardActivity.instance.isFinishing());
+		} finally {
+			PayAnswer.paid(false);
+		}
 	}
 
 	@Test
@@ -428,13 +476,12 @@ public class DiscoverTest {
 		assertEquals("请填写车牌号并上传行驶证照片", ShadowToast.getTextOfLatestToast());
 
 		// 从相册选一张照片
-		File photo = new File(buy.getCacheDir(), "licence.jpg");
-		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		Uri photo = Uri.parse("android.resource://" + buy.getPackageName() + "/" + R.drawable.pic_phoenixcard_car);
 		buy.uploadButton.performClick();
 		buy.popupWindow.getContentView().findViewById(R.id.button_popwindow_uploadreport_pic).performClick();
 		Intent pick = shadowOf(buy).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 		type(buy, R.id.editText_AirCard_Message_CarNum, "冀b 12345");
 		buy.submitButton.performClick();
 		NewDiscover_BuyCard_OrderPayActivity pay = (NewDiscover_BuyCard_OrderPayActivity) AppRun.open(
@@ -443,7 +490,9 @@ public class DiscoverTest {
 		assertEquals(order.get("ordernum").getAsString(), pay.orderNoView.getText().toString());
 		assertEquals("冀B12345", order.get("platenum").getAsString());
 		String key = order.get("licencepic").getAsString();
-		assertArrayEquals(new byte[] { 1, 2, 3 }, AppRun.server.storage.files.get(key.substring(key.indexOf(".com/") + 5)));
+		try (InputStream in = buy.getContentResolver().openInputStream(photo)) {
+			assertArrayEquals(in.readAllBytes(), AppRun.server.storage.files.get(key.substring(key.indexOf(".com/") + 5)));
+		}
 	}
 
 	@Test
@@ -489,6 +538,7 @@ public class DiscoverTest {
 	@Test
 	public void cashOutRefusesTooManyVouchersAndWrongPassword() throws Exception {
 		giveVouchers(1);
+		bind("02", "9100001234");
 		int vouchers = vouchers();
 		NewDiscover_TieCardActivity tie = fromDiscover(R.id.linearlayout_discver_tie_card, NewDiscover_TieCardActivity.class);
 		AppRun.waitFor(() -> AppRun.withText(tie.cardListView, "凤凰A卡") != null);
@@ -531,6 +581,7 @@ public class DiscoverTest {
 	@Test
 	public void phoneTopUpRefusesUnknownNumberAndUnboundCard() throws Exception {
 		unbind("03");
+		bind("02", "9100001234");
 		SpendPrepaidPhoneMainActivity phone = fromDiscover(R.id.linearlayout_discver_spendprepaidphone, SpendPrepaidPhoneMainActivity.class);
 		phone.phoneEdit.setText("19912345678");
 		AppRun.waitFor(() -> "暂不支持该号码充值".equals(dialogText()));

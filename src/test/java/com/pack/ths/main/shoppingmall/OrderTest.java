@@ -191,14 +191,12 @@ public class OrderTest {
 			code[i] = order.getAsJsonArray("codes").get(i).getAsJsonObject().get("exchangecode").getAsString();
 		row(codes, code[0]).performClick();
 		row(codes, code[2]).performClick();
-		System.err.println("DEBUG codes " + java.util.Arrays.toString(code) + " rows " + codes.getChildCount());
-		for (int i = 0; i < codes.getChildCount(); i++) System.err.println("DEBUG row " + i + " " + ((TextView) codes.getChildAt(i).findViewById(R.id.item_YYYBuyTypes_ListView_CardNumber_textView)).getText());
 		AppRun.waitFor(() -> "129.20元".equals(details.returnedMoneyText.getText().toString()));
+		assertEquals("129.20元", details.returnedMoneyText.getText().toString());
 		((EditText) dialogView(R.id.pop_ShoppingReFundEditText_Reason)).setText("行程有变");
 		((EditText) dialogView(R.id.pop_ShoppingReFundEditText_PWD)).setText(AppRun.PASSWORD);
 		dialogView(R.id.pop_ShoppingReFundButton_Submit).performClick();
 		AppRun.waitFor(() -> "退款已达成,请耐心等待系统消息通知".equals(dialogText()));
-		System.err.println("DEBUG dialog " + dialogText() + " " + order);
 		assertEquals("退款中", order.getAsJsonArray("codes").get(0).getAsJsonObject().get("orstatus").getAsString());
 		assertEquals("未验证", order.getAsJsonArray("codes").get(1).getAsJsonObject().get("orstatus").getAsString());
 		assertEquals("退款中", order.getAsJsonArray("codes").get(2).getAsJsonObject().get("orstatus").getAsString());
@@ -311,7 +309,7 @@ public class OrderTest {
 			assertEquals("0", list.orders.get(i).getOrderState());
 	}
 
-	// 退款: 要选验证码、输够密码; 手续费率取三位小数 (12.34% 按 12.3%), 金额截到分
+	// 退款: 要选验证码、输够密码, 密码错了可再申请; 手续费率取三位小数 (12.34% 按 12.3%), 金额截到分
 	@Test
 	public void theRefundAmountFollowsTheFeeRateAndTheCodesChosen() throws Exception {
 		JsonObject order = order("H1", "币囤", 3, true);
@@ -332,12 +330,26 @@ public class OrderTest {
 		codes.getChildAt(0).performClick();
 		codes.getChildAt(1).performClick();
 		AppRun.waitFor(() -> "35.08元".equals(details.returnedMoneyText.getText().toString()));
+		assertEquals("35.08元", details.returnedMoneyText.getText().toString());
 		((EditText) dialogView(R.id.pop_ShoppingReFundEditText_PWD)).setText("12345");
 		dialogView(R.id.pop_ShoppingReFundButton_Submit).performClick();
 		assertEquals("密码格式有误!", ShadowToast.getTextOfLatestToast());
+		((EditText) dialogView(R.id.pop_ShoppingReFundEditText_PWD)).setText("654321");
+		dialogView(R.id.pop_ShoppingReFundButton_Submit).performClick();
+		AppRun.waitFor(() -> "支付密码错误".equals(dialogText()));
+		dialogView(R.id.button_dialog_true).performClick();
+
+		// 重新申请, 选同样的两个验证码
+		details.applyRefundButton.performClick();
+		ListView again = (ListView) dialogView(R.id.pop_ShoppingReFund_ListView_Returned);
+		AppRun.waitFor(() -> again.getChildCount() == 3);
+		again.getChildAt(0).performClick();
+		again.getChildAt(1).performClick();
+		AppRun.waitFor(() -> "35.08元".equals(details.returnedMoneyText.getText().toString()));
 		((EditText) dialogView(R.id.pop_ShoppingReFundEditText_PWD)).setText(AppRun.PASSWORD);
 		dialogView(R.id.pop_ShoppingReFundButton_Submit).performClick();
 		AppRun.waitFor(() -> "退款已达成,请耐心等待系统消息通知".equals(dialogText()));
 		assertEquals("35.08", order.get("refund").getAsString());
+		assertEquals("未验证", order.getAsJsonArray("codes").get(2).getAsJsonObject().get("orstatus").getAsString());
 	}
 }
