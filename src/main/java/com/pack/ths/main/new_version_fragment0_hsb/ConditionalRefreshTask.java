@@ -56,7 +56,7 @@ class ConditionalRefreshTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadQuestionsIfReady((Void[]) params);
+        return loadQuestionsIfReady();
     }
 
     @Override

@@ -49,7 +49,7 @@ class RefreshQuestionsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadQuestions((Void[]) params);
+        return loadQuestions();
     }
 
     @Override

@@ -65,18 +65,18 @@ public class SurveyTest {
 		rows.performItemClick(rows.getChildAt(n - rows.getFirstVisiblePosition()), n, n);
 	}
 
-	// 在下拉刷新列表上拖动后松手: dy > 0 在顶部下拉, dy < 0 先滚到底再上拉
+	// 在下拉刷新列表上拖动后松手: dy > 0 在顶部下拉, dy < 0 先滚到最后一行 (表尾不可选) 再上拉
 	static void pull(PullToRefreshListView list, float dy) throws InterruptedException {
 		ListView rows = (ListView) list.getChildAt(0);
-		if (dy < 0)
-			rows.setSelection(rows.getCount() - 1);
-		AppRun.waitFor(() -> true);
-		float y = dy > 0 ? 10 : list.getHeight() - 10;
+		if (dy < 0) {
+			rows.setSelection(rows.getCount() - 2);
+			AppRun.waitFor(() -> rows.getLastVisiblePosition() == rows.getCount() - 1);
+		}
+		float y = dy > 0 ? 10 : 400;
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
-		for (int i = 1; i <= 10; i++)
-			list.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 100, y + dy, 0));
-		System.out.println("XXX " + rows.getFirstVisiblePosition() + "-" + rows.getLastVisiblePosition() + "/" + rows.getCount() + " h=" + list.getHeight() + " rows h=" + rows.getHeight() + " child=" + rows.getChildCount());
+		for (int i = 1; i <= 4; i++)
+			list.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 4, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, y + dy, 0));
 	}
 
 	static String toast() {

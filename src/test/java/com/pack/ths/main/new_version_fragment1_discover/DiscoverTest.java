@@ -12,9 +12,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -28,6 +33,7 @@ import java.io.InputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -116,6 +122,14 @@ public class DiscoverTest {
 		for (int i = 1; i <= 4; i++)
 			list.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 4, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, y + dy, 0));
+	}
+
+	// 应用最近发出的某个动作的意图 (跳过其它的)
+	static Intent started(String action) {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (!action.equals(i.getAction()))
+			i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return i;
 	}
 
 	// 最近弹出的提示框的文字
@@ -284,10 +298,7 @@ public class DiscoverTest {
 		assertEquals("5", last("cashouts").get("amount").getAsString());
 
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_DoubleButton_dialog_dismiss).performClick();
-		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()))
-			chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("我又在合适币提现了5元。 "));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("amount=5&"));
 		NotificationManager notices = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
@@ -425,6 +436,12 @@ public class DiscoverTest {
 		footer(list.listView).performClick();
 		AppRun.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		// 下拉刷新回到第一页
+		list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 200, 0));
+		AppRun.waitFor(() -> list.cards.size() == 11);
+		assertEquals(11, list.cards.size());
 	}
 
 	@Test
@@ -479,9 +496,7 @@ public class DiscoverTest {
 		Uri photo = Uri.parse("android.resource://" + buy.getPackageName() + "/" + R.drawable.pic_phoenixcard_car);
 		buy.uploadButton.performClick();
 		buy.popupWindow.getContentView().findViewById(R.id.button_popwindow_uploadreport_pic).performClick();
-		Intent pick = shadowOf(buy).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		shadowOf(buy).receiveResult(started(Intent.ACTION_GET_CONTENT), Activity.RESULT_OK, new Intent().setData(photo));
 		type(buy, R.id.editText_AirCard_Message_CarNum, "冀b 12345");
 		buy.submitButton.performClick();
 		NewDiscover_BuyCard_OrderPayActivity pay = (NewDiscover_BuyCard_OrderPayActivity) AppRun.open(
@@ -608,6 +623,60 @@ public class DiscoverTest {
 		dialog.findViewById(R.id.button_YYYPay_dialog_true).performClick();
 		assertEquals("未绑定该卡请重新选择支付", dialogText());
 		assertEquals("未付款", order.get("orderstates").getAsString());
+	}
+
+	// 通讯录: 一个联系人和他的号码
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.getPath().startsWith("/contacts")) {
+				MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME });
+				c.addRow(new Object[] { "7", "李四" });
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
+			if ("7".equals(args[0]))
+				c.addRow(new Object[] { "130-1234-5678" });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void phoneNumberFromContacts() throws Exception {
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		SpendPrepaidPhoneMainActivity phone = fromDiscover(R.id.linearlayout_discver_spendprepaidphone, SpendPrepaidPhoneMainActivity.class);
+		phone.redContactsButton.performClick();
+		shadowOf(phone).receiveResult(started(Intent.ACTION_PICK), Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+		assertEquals("130 1234 5678", phone.phoneEdit.getText().toString());
+		assertEquals("李四", phone.nameView.getText().toString());
+		AppRun.waitFor(() -> phone.phoneBelongto.getText().length() > 0);
+		assertEquals("河北联通", phone.phoneBelongto.getText().toString());
 	}
 
 	@Test

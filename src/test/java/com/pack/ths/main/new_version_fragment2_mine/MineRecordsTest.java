@@ -14,8 +14,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.app.PayAnswer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pack.AppRun;
@@ -94,13 +92,6 @@ public class MineRecordsTest {
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	// 测试自己让支付宝替身答已支付 (只有测试能这样做)
-	static void alipayAnswers(String answer) throws Exception {
-		Field f = PayTask.class.getDeclaredField("answer");
-		f.setAccessible(true);
-		f.set(null, answer);
 	}
 
 	// 在下拉刷新列表上拖动 dy 后松手 (在顶部下拉是刷新; 滚到底后上拉是加载更多)
@@ -204,13 +195,13 @@ public class MineRecordsTest {
 		assertEquals("支付失败", toast());
 		assertEquals("0", a.get("tstatus").getAsString());
 		try {
-			alipayAnswers("resultStatus={9000};memo={};result={}");
+			PayAnswer.paid(true);
 			row(screen.listView, "R20150301000001").findViewById(R.id.button_BuyCardDetails_pay).performClick();
 			waitFor(() -> "1".equals(a.get("tstatus").getAsString()));
 			assertEquals("1", a.get("tstatus").getAsString());
 			assertEquals("支付成功", dialogText());
 		} finally {
-			alipayAnswers("resultStatus={4000};memo={未支付};result={}");
+			PayAnswer.paid(false);
 		}
 	}
 

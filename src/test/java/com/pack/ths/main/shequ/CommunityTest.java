@@ -34,15 +34,13 @@ public class CommunityTest {
 		Activity_SheQu_New boards = boards();
 		// 版块和后台算出的帖子数
 		assertEquals("加油心得", boards.forums.get(1).forumName);
-		assertEquals("帖子:" + posts("1"), ((android.widget.TextView) boards.banListView.getAdapter().getView(3, null, boards.banListView)
+		assertEquals("帖子:" + posts("1"), ((TextView) boards.banListView.getAdapter().getView(3, null, boards.banListView)
 				.findViewById(R.id.Forum_Item_Text_PostNum)).getText().toString());
 		// 社区广告: 标题随图片, 站内网页在社区的网页界面打开
-		AppRun.waitFor(() -> boards.bannerTitles.size() == 2);
-		android.widget.TextView title = boards.findViewById(R.id.adgallerytxt);
+		AppRun.waitFor(() -> boards.bannerTitles.size() == 1);
+		assertEquals("社区公约", ((TextView) boards.findViewById(R.id.adgallerytxt)).getText().toString());
 		AdapterView<?> gallery = boards.findViewById(R.id.AllPostBannerGallery);
-		assertEquals(boards.bannerTitles.get(gallery.getSelectedItemPosition() % 2), title.getText().toString());
-		int pos = gallery.getSelectedItemPosition() - gallery.getSelectedItemPosition() % 2;
-		gallery.performItemClick(null, pos, 0);
+		gallery.performItemClick(null, 0, 0);
 		Activity_BannerWeb web = (Activity_BannerWeb) AppRun.open(AppRun.nextScreen(Activity_BannerWeb.class));
 		assertEquals("社区公约", web.titleText.getText().toString());
 		assertEquals("http://" + AppRun.server.settings.getProperty("host") + "/html/bbsrule.html", shadowOf(web.webView).getLastLoadedUrl());
