@@ -71,11 +71,12 @@ class ItemListTask implements Runnable {
                 // "data" must be an array or a string holding one; anything else throws and yields
                 // -931.
                 JSONArray jArr = new JSONArray(json.getString("data"));
+                final ArrayList<GoodsInfo> page = new ArrayList<GoodsInfo>();
                 for (int i = 0; i < jArr.length(); i++) {
                     JSONObject js = new JSONObject(jArr.get(i).toString());
                     GoodsInfo item = new GoodsInfo();
                     // All sixteen fields are required; a row missing any key aborts the whole page
-                    // into the catch, after earlier rows of the page were already added to items.
+                    // into the catch, and none of the page is added to items.
                     item.setId(js.getString("uid"));
                     item.setItemId(js.getString("item_id"));
                     item.setBusinessName(js.getString("business_name"));
@@ -92,8 +93,14 @@ class ItemListTask implements Runnable {
                     item.setPbAmount(js.getString("pbamount"));
                     item.setPayment(js.getString("payment"));
                     item.setLeaveTime(js.getString("leavetime"));
-                    items.add(item);
+                    page.add(item);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        items.addAll(page);
+                    }
+                });
                 // 1006 marks a later page, 931 the first page; the handler uses this to choose
                 // between appending and a fresh display.
                 if (offset[0] > 0) {

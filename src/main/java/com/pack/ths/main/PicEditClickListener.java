@@ -23,6 +23,8 @@ class PicEditClickListener implements View.OnClickListener{
                 break;
             case R.id.photo_bt_del:
                 ArrayList<Uri> allUris = activity.userManager.imageUris;
+                // 小图与大图同序, 一并去掉
+                activity.userManager.fileUris.remove(allUris.indexOf(activity.picUri));
                 allUris.remove(activity.picUri);
                 activity.userManager.imageUris = allUris;
                 activity.finish();

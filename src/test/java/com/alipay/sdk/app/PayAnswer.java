@@ -1,9 +1,15 @@
 package com.alipay.sdk.app;
 
-/** 测试用: 让支付宝替身答已付款或未付款 (PayTask.answer 只对本包可见) */
+/** 测试用: 测试自己的调用让支付宝替身答已支付, 用完再改回未支付 */
 public class PayAnswer {
+	public static final String PAID = "resultStatus={9000};memo={};result={}";
+	public static final String UNPAID = PayTask.answer;
+
+	public static void set(String answer) {
+		PayTask.answer = answer;
+	}
 
 	public static void paid(boolean paid) {
-		PayTask.answer = paid ? "resultStatus={9000};memo={};result={}" : "resultStatus={4000};memo={未支付};result={}";
+		set(paid ? PAID : UNPAID);
 	}
 }

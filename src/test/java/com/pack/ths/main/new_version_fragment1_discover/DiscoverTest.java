@@ -243,6 +243,7 @@ public class DiscoverTest {
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", order.get("dostate").getAsString());
 	}
+
 	@Test
 	public void bindCardByNumberAndIdNumber() throws Exception {
 		unbind("03");
@@ -438,8 +439,9 @@ public class DiscoverTest {
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		// 下拉刷新回到第一页
 		list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
-		list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 200, 0));
+		for (int i = 1; i <= 4; i++)
+			list.listView.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 100, 10 + 50 * i, 0));
+		list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 210, 0));
 		AppRun.waitFor(() -> list.cards.size() == 11);
 		assertEquals(11, list.cards.size());
 	}

@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -16,12 +23,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.pack.AppRun;
 import com.pack.model.PostInfo;
+import com.pack.ths.main.Activity_GridView_PicEdit;
 import com.pack.ths.main.MainActivity;
 import com.pack.ths.main.R;
 
@@ -113,6 +127,61 @@ public class CommunityTest {
 		AppRun.waitFor(() -> !detail.upButton.isClickable());
 		assertEquals(String.valueOf(ups + 1), detail.upButton.getText().toString());
 		assertTrue(post("1001").getAsJsonArray("ups").contains(new JsonPrimitive("U10001")));
+	}
+
+	@Test
+	public void newPostWithAPictureShowsInItsBoard() throws Exception {
+		Activity_Find_PostList list = postList();
+		list.writeButton.performClick();
+		Activity_NewPost write = (Activity_NewPost) AppRun.open(AppRun.nextScreen(Activity_NewPost.class));
+		JsonObject me = AppRun.server.user("user_code", "U10001");
+		AppRun.waitFor(() -> me.has("uptoken") && me.get("uptoken").getAsString().equals(write.bucketName));
+		write.titleEdit.setText("一起拼车");
+		write.contentEdit.setText("周末去唐山");
+		// 从相册选两张, 预览第一张时去掉它
+		pick(write, write.picGrid, R.id.button_popwindow_uploadreport_pic, picture(8));
+		pick(write, write.picGrid, R.id.button_popwindow_uploadreport_pic, picture(16));
+		write.picGrid.performItemClick(null, 0, 0);
+		Activity_GridView_PicEdit preview = (Activity_GridView_PicEdit) AppRun.open(AppRun.nextScreen(Activity_GridView_PicEdit.class));
+		preview.findViewById(R.id.photo_bt_del).performClick();
+		write.okButton.performClick();
+		AppRun.waitFor(() -> write.isFinishing());
+		assertEquals("发帖成功！", ShadowToast.getTextOfLatestToast());
+		// 上传的是第二张 (大图和小图), 帖子出现在版块的第一页
+		AppRun.waitFor(() -> "一起拼车".equals(list.postList.get(0).title));
+		PostInfo mine = list.postList.get(0);
+		String key = mine.photoUrl.substring(AppRun.server.storage.url("").length());
+		assertEquals(16, size(key));
+		assertEquals(16, size(key.replace(".jpg", "_small.jpg")));
+		assertEquals("周末去唐山", mine.content);
+	}
+
+	// 点图片格子里的添加格, 在弹出的菜单里点 button (拍照或相册), 相机或相册给回 picture
+	static void pick(Activity screen, AdapterView<?> grid, int button, Uri picture) throws Exception {
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(button).performClick();
+		Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (output != null)
+			Files.copy(new File(picture.getPath()).toPath(), new File(output.getPath()).toPath());
+		shadowOf(screen).receiveResult(request, Activity.RESULT_OK, output != null ? null : new Intent().setData(picture));
+	}
+
+	// 手机相册里一张 n×n 的图片
+	static Uri picture(int n) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + n + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(n, n, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return Uri.fromFile(file);
+	}
+
+	// 存储服务上图片的宽
+	static int size(String key) {
+		byte[] file = AppRun.server.storage.files.get(key);
+		return BitmapFactory.decodeByteArray(file, 0, file.length).getWidth();
 	}
 
 	static Activity_Find_PostList postList() throws Exception {
