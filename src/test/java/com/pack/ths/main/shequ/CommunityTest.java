@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pack.AppRun;
@@ -39,8 +40,9 @@ import com.pack.ths.main.Activity_GridView_PicEdit;
 import com.pack.ths.main.MainActivity;
 import com.pack.ths.main.R;
 
-/** 社区: 版块, 帖子列表, 帖子, 发帖, 评论和回复, 看大图 */
+/** 社区: 版块, 帖子列表, 帖子, 发帖, 评论和回复, 看大图 (图片真的解码, 用原生图形) */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityTest {
 
 	@Test
