@@ -15,11 +15,15 @@ class CommentLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
+		// Position 1 is the post itself, skipped as in ReplyClickListener.
+		if (arg2 == 1) {
+			return false;
+		}
 		parent.activity.picStore.selectedIndex = Integer
 				.parseInt(parent.activity.replyNum);
 		// Same offset as taps: comment k is at list position k + 2.
 		parent.activity.showDeleteDialog(parent.activity.postId,((PostComment) parent.activity.comments.get(arg2-2)).commendId);
-		// Returning false lets the normal item click fire after the long press too.
-		return false;
+		// The long press is consumed, so no reply screen opens after it.
+		return true;
 	}
 }

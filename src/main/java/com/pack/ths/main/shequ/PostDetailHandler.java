@@ -22,10 +22,9 @@ class PostDetailHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 934:
-			// After a delete the reply count shown is one less than replyNum; replyNum itself is
-			// not changed, so repeated deletes show the same number.
-			activity.newCommentButton.setText(""
-					+ (Integer.parseInt(activity.replyNum) - 1));
+			// After a delete the reply count goes down by one, from the count the long press seeded.
+			activity.replyNum = "" + --activity.picStore.selectedIndex;
+			activity.newCommentButton.setText(activity.replyNum);
 			// Loads from page 0 again so the deleted comment disappears.
 			activity.loadPosts(0);
 			break;

@@ -20,7 +20,7 @@ class PostItemLongClickListener implements AdapterView.OnItemLongClickListener{
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Same offset as the click listener: postList index = position - 2.
 		handler.activity.confirmDelete(((PostInfo) handler.activity.postList.get(position-2)).postsId);
-		// Returning false leaves the event unconsumed, so a normal click may still follow.
-		return false;
+		// The long press is consumed, so the post does not open after it.
+		return true;
 	}
 }

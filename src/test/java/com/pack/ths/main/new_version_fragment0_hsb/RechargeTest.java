@@ -27,22 +27,24 @@ import com.pack.ths.main.R;
 public class RechargeTest {
 
 	private MainActivity main;
+	private int bound, charges;
 
 	@Before
 	public void setUp() throws Exception {
 		AppRun.start();
+		bound = AppRun.server.data.getAsJsonArray("bindcards").size();
+		charges = AppRun.server.data.getAsJsonArray("charges").size();
 	}
 
+	// 去掉测试里绑的卡和下的充值单
 	@After
 	public void tearDown() {
 		PayAnswer.set(PayAnswer.UNPAID);
-		JsonArray bound = AppRun.server.data.getAsJsonArray("bindcards");
-		while (bound.size() > 1)
-			bound.remove(1);
-		JsonArray charges = AppRun.server.data.getAsJsonArray("charges");
-		for (int i = charges.size() - 1; i >= 0; i--)
-			if (charges.get(i).getAsJsonObject().get("cardnum").getAsString().startsWith("91000"))
-				charges.remove(i);
+		for (String list : new String[] { "bindcards", "charges" }) {
+			JsonArray a = AppRun.server.data.getAsJsonArray(list);
+			while (a.size() > (list.equals("charges") ? charges : bound))
+				a.remove(a.size() - 1);
+		}
 	}
 
 	// 从首页菜单的"充卡"进卡列表, 等卡类型和充值规则都到了
@@ -125,7 +127,7 @@ public class RechargeTest {
 	public void bindingACardChecksItsNumberAndHolder() throws Exception {
 		New_ReChargeCardActivity cards = cards();
 		tap(cards, 2);
-		Dialog bind = ShadowDialog.getLatest();
+		Dialog bind = ShadowDialog.getLatestDialog();
 		bind.findViewById(R.id.button_dialog_edittext_true).performClick();
 		assertEquals("输入卡号", SurveyTest.toast());
 		type(bind, R.id.EditText_dialog_edittext1, "9100005678");
@@ -138,11 +140,11 @@ public class RechargeTest {
 		AppRun.waitFor(() -> "身份证号与持卡人不符".equals(SignInTest.dialogText(R.id.textView_dialog_message)));
 		assertEquals("身份证号与持卡人不符", SignInTest.dialogText(R.id.textView_dialog_message));
 		tap(cards, 2);
-		bind = ShadowDialog.getLatest();
+		bind = ShadowDialog.getLatestDialog();
 		type(bind, R.id.EditText_dialog_edittext1, "9100005678");
 		type(bind, R.id.EditText_dialog_edittext2, "110101199003071233");
 		bind.findViewById(R.id.button_dialog_edittext_true).performClick();
-		AppRun.waitFor(() -> AppRun.server.data.getAsJsonArray("bindcards").size() == 2 && cards.cardList.size() == 4);
+		AppRun.waitFor(() -> AppRun.server.data.getAsJsonArray("bindcards").size() == bound + 1 && cards.cardList.size() == 4);
 		assertEquals("绑卡成功", SignInTest.dialogText(R.id.textView_dialog_message));
 		assertEquals("已绑定卡号\t9100005678", state(cards, 2));
 	}
@@ -152,7 +154,7 @@ public class RechargeTest {
 		New_ReChargeCardActivity cards = cards();
 		// 任意凤凰卡: 卡号须 10 位
 		tap(cards, 4);
-		Dialog number = ShadowDialog.getLatest();
+		Dialog number = ShadowDialog.getLatestDialog();
 		type(number, R.id.Dialog_YYYPayEditText_PWD, "91000");
 		number.findViewById(R.id.button_YYYPay_dialog_true).performClick();
 		assertEquals("凤凰卡号位数不正确!", SurveyTest.toast());

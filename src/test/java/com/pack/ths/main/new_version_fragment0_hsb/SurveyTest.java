@@ -26,15 +26,19 @@ import com.pack.tool.pulllist.PullToRefreshListView;
 public class SurveyTest {
 
 	private MainActivity main;
+	private String balance;
 
 	@Before
 	public void setUp() throws Exception {
 		AppRun.start();
 		AppRun.server.data.remove("surveyanswers");
+		balance = AppRun.server.user("user_code", "U10001").get("userbalance").getAsString();
 	}
 
 	@After
 	public void tearDown() {
+		AppRun.server.data.remove("surveyanswers");
+		AppRun.server.user("user_code", "U10001").addProperty("userbalance", balance);
 		JsonArray surveys = AppRun.server.data.getAsJsonArray("surveys");
 		while (surveys.size() > 2)
 			surveys.remove(2);
