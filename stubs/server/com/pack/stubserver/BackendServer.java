@@ -96,6 +96,9 @@ public class BackendServer
 	/** 存储服务: 上传的文件 */
 	public final Storage storage;
 	private HttpServer http;
+	// 停止本实例; 记在系统属性 PORT_OWNER 里, 各沙箱都看得到
+	private Runnable stopper;
+	private static final String PORT_OWNER = "com.pack.stubserver.owner";
 
 	private BackendServer() throws IOException
 	{
@@ -128,14 +131,22 @@ public class BackendServer
 	/** 启动 (已启动则返回正在运行的实例) */
 	public static synchronized BackendServer start() throws IOException
 	{
+		// 每个 Robolectric 沙箱 (如另一种图形模式) 各有一份本类, 端口只有一个: 占着端口的是别的沙箱的实例时, 先停掉它
+		Object owner = System.getProperties().get(PORT_OWNER);
+		if (running != null && owner != running.stopper)
+			running = null;
 		if (running == null)
 		{
+			if (owner instanceof Runnable)
+				((Runnable) owner).run();
 			BackendServer s = new BackendServer();
 			String[] host = s.settings.getProperty("host").split(":");
 			s.http = HttpServer.create(new InetSocketAddress(host[0], Integer.parseInt(host[1])), 0);
 			s.http.createContext("/", s::serve);
 			s.http.createContext(s.settings.getProperty("uploadPath"), s.storage);
 			s.http.start();
+			s.stopper = () -> s.http.stop(0);
+			System.getProperties().put(PORT_OWNER, s.stopper);
 			running = s;
 		}
 		return running;
@@ -146,6 +157,7 @@ public class BackendServer
 		if (running != null)
 		{
 			running.http.stop(0);
+			System.getProperties().remove(PORT_OWNER, running.stopper);
 			running = null;
 		}
 	}

@@ -32,6 +32,8 @@ public class RechargeTest {
 	@Before
 	public void setUp() throws Exception {
 		AppRun.start();
+		// 赠送比例看合适币够不够: 用种子数据里的余额 (别的测试会改它)
+		AppRun.server.user("user_code", "U10001").addProperty("userbalance", "35.50");
 		bound = AppRun.server.data.getAsJsonArray("bindcards").size();
 		charges = AppRun.server.data.getAsJsonArray("charges").size();
 	}
