@@ -41,16 +41,22 @@ class CardAreaListTask implements Runnable {
                 strData = jsonObject.getString("data");
                 JSONObject jsonArea = new JSONObject(strData);
                 JSONArray jArray = new JSONArray(jsonArea.getString("cardarea"));
-                // A bad element throws after earlier rows were added, and the handler then gets
-                // 97.
+                final ArrayList<AreaFeeInfo> page = new ArrayList<AreaFeeInfo>();
+                // A bad element throws before any row is added, and the handler then gets 97.
                 for (int i = 0; i < jArray.length(); i++) {
                     Object aData = jArray.get(i);
                     JSONObject aObjct = new JSONObject(aData.toString());
                     AreaFeeInfo areaInfo = new AreaFeeInfo();
                     areaInfo.areaName = aObjct.getString("areaname");
                     areaInfo.areaFee = aObjct.getString("areafee");
-                    list.add(areaInfo);
+                    page.add(areaInfo);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        list.addAll(page);
+                    }
+                });
 
                 Message message = new Message();
                 message.what = 933;

@@ -54,6 +54,7 @@ class CardListTask implements Runnable {
                         resultJSONObject.getString("data"))
                         .getString("token");
 
+                final ArrayList<CardItem> page = new ArrayList<CardItem>();
                 for (i = 0; i < bDataArray.length(); i++) {
                     JSONObject node = new JSONObject(bDataArray
                             .get(i).toString());
@@ -69,12 +70,12 @@ class CardListTask implements Runnable {
                     card.cardChipNum = node.getString("cardchipnum");
                     card.alipayStyle = node.getString("alipaystyle");
                     card.cardHsbFee = node.getString("cardhsbfee");
-                    cards.add(card);
+                    page.add(card);
                 }
-                // On the first page, with more than 3 cards in the list, an empty placeholder card
+                // On the first page, with more than 3 cards in it, an empty placeholder card
                 // is inserted at index 3. This shifts every later index by one, and the list
                 // becomes one longer than the server's page.
-                if (owner.resultCode[0] == 0 && cards.size() > 3) {
+                if (owner.resultCode[0] == 0 && page.size() > 3) {
                     CardItem adCard = new CardItem();
                     adCard.uid = "";
                     adCard.cardName = "";
@@ -87,8 +88,14 @@ class CardListTask implements Runnable {
                     adCard.cardChipNum = "";
                     adCard.alipayStyle = "";
                     adCard.cardHsbFee = "";
-                    cards.add(3, adCard);
+                    page.add(3, adCard);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        cards.addAll(page);
+                    }
+                });
                 // Later pages report 1006 with no data. The first page reports 931 with uptoken.
                 if (owner.resultCode[0] > 0) {
                     Message msg = new Message();

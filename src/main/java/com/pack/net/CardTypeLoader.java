@@ -55,6 +55,7 @@ class CardTypeLoader implements Runnable {
             if ("0".equals(r.resultText)) {
                 JSONObject obj = ret.getJSONObject("data");
                 JSONArray cardList = obj.getJSONArray("card_types");
+                final ArrayList<com.pack.model.CardType> page = new ArrayList<com.pack.model.CardType>();
                 // the last two card types are not listed
                 for (int i = 0; i < cardList.length() - 2; i++) {
                     JSONObject obj2 = new JSONObject(cardList.getString(i));
@@ -62,8 +63,14 @@ class CardTypeLoader implements Runnable {
                     cardType.setTypeName(obj2.getString("Typename"));
                     cardType.setTypeNum(obj2.getString("Typenum"));
                     cardType.setBindAccount(obj2.getString("BindAccount"));
-                    results.add(cardType);
+                    page.add(cardType);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        results.addAll(page);
+                    }
+                });
                 message.what = 164;
                 handler.sendMessage(message);
             } else {

@@ -90,6 +90,7 @@ class CardTypesTask implements Runnable {
 				JSONObject data = jsonObject.getJSONObject("data");
 				String tempCards = data.getString("card_types");
 				JSONArray jsons = new JSONArray(tempCards);
+				final ArrayList<CardInfo> page = new ArrayList<CardInfo>();
 				for (int i = 0; i < jsons.length(); i++) {
 					JSONObject temp = new JSONObject(jsons.get(i).toString());
 					CardInfo card = new CardInfo();
@@ -98,8 +99,14 @@ class CardTypesTask implements Runnable {
 					card.setTypeName(temp.getString("Typename"));
 					card.setTypeNum(temp.getString("Typenum"));
 					card.setBindAccount(temp.getString("BindAccount"));
-					cards.add(card);
+					page.add(card);
 				}
+				// 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+				handler.post(new Runnable() {
+					public void run() {
+						cards.addAll(page);
+					}
+				});
 				if (countBox[0] > 0) {
 					msg = new Message();
 					msg.what = 1006;

@@ -78,13 +78,20 @@ class CategoryLoadTask implements Runnable {
             owner.defaultError = json.getString("message");
             if ("0".equals(owner.resultText)) {
                 JSONArray dataArray = new JSONArray(json.getString("data"));
+                final ArrayList<CareerItem> page = new ArrayList<CareerItem>();
                 for (int idx = 0; idx < dataArray.length(); ++idx) {
                     JSONObject record = new JSONObject(dataArray.get(idx).toString());
                     CareerItem entry = new CareerItem();
                     entry.setId(record.getString("meid"));
                     entry.setName(record.getString("mename"));
-                    this.members.add(entry);
+                    page.add(entry);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        members.addAll(page);
+                    }
+                });
                 // A non-zero offset means a later page, reported as 1006; the first page reports
                 // 932 for level "2" and 931 otherwise.
                 if (this.offset[0] > 0) {

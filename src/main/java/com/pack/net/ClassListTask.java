@@ -56,6 +56,7 @@ class ClassListTask implements Runnable {
             if ("0".equals(client.resultText)) {
                 // The rows are under data.tbldata, given as an array or its string form.
                 JSONArray jArr = new JSONArray(json.getJSONObject("data").getString("tbldata"));
+                final ArrayList<CouponItem> page = new ArrayList<CouponItem>();
                 for (int i = 0; i < jArr.length(); i++) {
                     JSONObject js = new JSONObject(jArr.get(i).toString());
                     CouponItem item = new CouponItem();
@@ -66,8 +67,14 @@ class ClassListTask implements Runnable {
                     // Replacing "T" with a space turns an ISO-style time like 2000-01-01T10:00:00
                     // into 2000-01-01 10:00:00; every "T" in the string is replaced.
                     item.setAddDateTime(js.getString("adddatetime").replace("T", " "));
-                    classList.add(item);
+                    page.add(item);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        classList.addAll(page);
+                    }
+                });
 
                 Message msg = new Message();
                 // This handler receives 932 on success with the server message, and -932 with code

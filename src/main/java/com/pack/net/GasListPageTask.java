@@ -73,6 +73,7 @@ class GasListPageTask implements Runnable {
             gasApi.defaultError = json.getString("message");
             if ("0".equals(gasApi.resultText)) {
                 JSONArray array = new JSONArray(json.getString("data"));
+                final ArrayList<GasStation> page = new ArrayList<GasStation>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = new JSONObject(array.getString(i));
                     GasStation station = new GasStation();
@@ -82,8 +83,14 @@ class GasListPageTask implements Runnable {
                     station.setDistance(item.getString("Distance"));
                     station.setAddress(item.getString("GasAddress"));
                     station.setPrice(item.getString("GasPrice"));
-                    stations.add(station);
+                    page.add(station);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        stations.addAll(page);
+                    }
+                });
                 // Page 0 reports 931 (first load). Any later page reports 1006 so the handler can
                 // treat it as an append.
                 if (pageNum[0] > 0) {
@@ -117,8 +124,6 @@ class GasListPageTask implements Runnable {
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {
-            // A parse failure midway can leave some items of this page appended while pageNum is
-            // not advanced. Retrying the same page can then duplicate them.
             Message msg = new Message();
             msg.what = -931;
             Bundle bundle = new Bundle();

@@ -81,7 +81,12 @@ class LevelRuleDetailTask implements Runnable {
                     privs.add(item.getString("PrivPic"));
                 }
                 goods.setImages(privs);
-                rules.add(goods);
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        rules.add(goods);
+                    }
+                });
 
                 bundle.putString("RuleName", userData.getString("RuleName"));
                 // Bundle keys start lowercase here ("startExperience") while the JSON keys are

@@ -77,9 +77,12 @@ class LevelRuleTask implements Runnable {
                     privs.add(item.getString("PrivPic"));
                 }
                 goods.setImages(privs);
-                // The rule is appended before the message is sent, so the handler sees it in the
-                // list when 931 arrives.
-                rules.add(goods);
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        rules.add(goods);
+                    }
+                });
 
                 bundle.putString("RuleName", userData.getString("RuleName"));
                 bundle.putString("Experience", userData.getString("Experience"));

@@ -74,6 +74,7 @@ class ListPageLoader implements Runnable {
 				JSONObject data = jsonObj.getJSONObject("data");
 				JSONArray jsonArray = new JSONArray(data.getString("listdata"));
 
+				final ArrayList<OrderItem> page = new ArrayList<OrderItem>();
 				for (int i = 0; i < jsonArray.length(); i++)
 				{
 					JSONObject jsonObj2 = new JSONObject(jsonArray.get(i).toString());
@@ -95,8 +96,14 @@ class ListPageLoader implements Runnable {
 					item.setOrderNum(jsonObj2.getString("ordernum"));
 					item.setServerTime(jsonObj2.getString("servertime").replace("T", "\t"));
 					item.setSvalue(jsonObj2.getString("svalue"));
-					this.items.add(item);
+					page.add(item);
 				}
+				// 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+				handler.post(new Runnable() {
+					public void run() {
+						items.addAll(page);
+					}
+				});
 
 				// 1006 reports a further page, 931 the first page (offset 0); the offset is still
 				// the one just requested here.

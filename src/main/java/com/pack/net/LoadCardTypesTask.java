@@ -63,6 +63,7 @@ class LoadCardTypesTask implements Runnable {
 				// either as a JSON array or as text holding one.
 				JSONArray cards = new JSONArray(jsObj.getJSONObject(
 						"data").getString("card_types"));
+				final ArrayList<CardInfo> page = new ArrayList<CardInfo>();
 				for (int i = 0; i < cards.length(); i++) {
 					JSONObject jsItem = new JSONObject(cards.get(i).toString());
 					CardInfo item = new CardInfo();
@@ -73,8 +74,14 @@ class LoadCardTypesTask implements Runnable {
 					item.setBindAccount(jsItem.getString("BindAccount"));
 					// Items are appended without clearing first, so rows already in the list stay
 					// ahead of the new ones.
-					cardTypes.add(item);
+					page.add(item);
 				}
+				// 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+				handler.post(new Runnable() {
+					public void run() {
+						cardTypes.addAll(page);
+					}
+				});
 				Message msg = new Message();
 				msg.what = 931;
 				handler.sendMessage(msg);

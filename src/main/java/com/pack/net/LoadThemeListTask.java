@@ -63,6 +63,7 @@ class LoadThemeListTask implements Runnable {
                         .getString("data"));
                 String itemList;
                 JSONArray itemListArry;
+                final ArrayList<BannerItem> page = new ArrayList<BannerItem>();
                 // Each entry's "ItemList" is itself a JSON string parsed into an array of goods.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = new JSONObject(jsonArray.get(i)
@@ -91,10 +92,14 @@ class LoadThemeListTask implements Runnable {
                         list.add(tmp);
                     }
                     item.setItems(list);
-                    // Themes are added one at a time, so a parse error midway leaves earlier
-                    // themes in items while -931 is sent.
-                    items.add(item);
+                    page.add(item);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        items.addAll(page);
+                    }
+                });
 
                 // A later page sends 1006; the first page sends 931 with the server message.
                 if (offset[0] > 0) {

@@ -64,6 +64,7 @@ class MessageListTask implements Runnable {
                 UserProfile profile;
                 JSONArray bDataArray = new JSONArray(resultJSONObject
                         .getString("data"));
+                final ArrayList<UserProfile> page = new ArrayList<UserProfile>();
                 for (int i = 0; i < bDataArray.length(); i++) {
                     node = new JSONObject(bDataArray.get(i).toString());
                     profile = new UserProfile();
@@ -76,8 +77,14 @@ class MessageListTask implements Runnable {
                     profile.setDeviceName(node.getString("isread"));
                     profile.setManufacturer(node.getString("lastmotifytime"));
                     profile.setSerial(node.getString("msg"));
-                    messages.add(profile);
+                    page.add(profile);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        messages.addAll(page);
+                    }
+                });
                 Message msg = new Message();
                 msg.what = 931;
                 handler.sendMessage(msg);

@@ -74,6 +74,7 @@ class MomentListTask implements Runnable {
                 JSONObject data = new JSONObject(result.getString("data"));
                 JSONArray returnData = new JSONArray(data.getString("returndata"));
 
+                final ArrayList<UserProfile> page = new ArrayList<UserProfile>();
                 for (int i = 0; i < returnData.length(); i++) {
                     JSONObject item = new JSONObject(returnData.get(i).toString());
                     UserProfile user = new UserProfile();
@@ -95,8 +96,14 @@ class MomentListTask implements Runnable {
                     user.setCity(item.getString("upnum"));
                     user.setDistrict(item.getString("isoffice"));
                     user.setStreet(item.getString("adddate"));
-                    items.add(user);
+                    page.add(user);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        items.addAll(page);
+                    }
+                });
 
                 if (offset[0] > 0) {
                     Message msg = new Message();

@@ -74,9 +74,10 @@ class NearbyGasTask implements Runnable {
                 // data arrives as a string and is parsed again into an array. An empty array adds
                 // nothing but still sends 931.
                 JSONArray array = new JSONArray(json.getString("data"));
+                final ArrayList<GasStation> page = new ArrayList<GasStation>();
                 for (int i = 0; i < array.length(); i++) {
-                    // A bad element partway through throws after earlier stations were already
-                    // added. The list then holds a partial result while the handler receives -931.
+                    // A bad element partway through throws before any station is added, and the
+                    // handler receives -931.
                     JSONObject item = new JSONObject(array.getString(i));
                     GasStation station = new GasStation();
                     station.setUid(item.getString("Uid"));
@@ -86,8 +87,14 @@ class NearbyGasTask implements Runnable {
                     station.setDistance(item.getString("Distance"));
                     station.setAddress(item.getString("GasAddress"));
                     station.setPrice(item.getString("GasPrice"));
-                    stations.add(station);
+                    page.add(station);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        stations.addAll(page);
+                    }
+                });
                 Message msg = new Message();
                 // Sent only after every station has been added, so the handler sees the complete
                 // list.

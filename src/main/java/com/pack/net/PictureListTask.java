@@ -70,6 +70,7 @@ class PictureListTask implements Runnable {
                 JSONObject data = new JSONObject(result.getString("data"));
                 JSONArray returnData = new JSONArray(data.getString("returndata"));
 
+                final ArrayList<UserProfile> page = new ArrayList<UserProfile>();
                 for (int i = 0; i < returnData.length(); i++) {
                     JSONObject item = new JSONObject(returnData.get(i).toString());
                     UserProfile user = new UserProfile();
@@ -77,8 +78,14 @@ class PictureListTask implements Runnable {
                     user.setPictureAddress(item.getString("pic_address"));
                     user.setBankCard(item.getString("mname"));
                     user.setCompany(item.getString("mcontent"));
-                    items.add(user);
+                    page.add(user);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        items.addAll(page);
+                    }
+                });
 
                 // The first/later page decision uses the same counter as the request, so 935 comes
                 // only when page 0 was fetched.

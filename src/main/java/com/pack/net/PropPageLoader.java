@@ -59,6 +59,7 @@ class PropPageLoader implements Runnable {
             r.defaultError = ret.getString("message");
             if ("0".equals(r.resultText)) {
                 JSONArray array = new JSONArray(ret.getString("data"));
+                final ArrayList<com.pack.model.ItemDetail2> page = new ArrayList<com.pack.model.ItemDetail2>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = new JSONObject(array.getString(i));
                     com.pack.model.ItemDetail2 id2 = new com.pack.model.ItemDetail2();
@@ -67,8 +68,14 @@ class PropPageLoader implements Runnable {
                     id2.setTag(obj.getString("userpropnum"));
                     id2.setSummary(obj.getString("usedpropnum"));
                     id2.setDetail(obj.getString("description"));
-                    results.add(id2);
+                    page.add(id2);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        results.addAll(page);
+                    }
+                });
 
                 if (offset[0] > 0) {
                     Message message = new Message();

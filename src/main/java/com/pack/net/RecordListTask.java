@@ -79,13 +79,14 @@ class RecordListTask implements Runnable {
                 JSONObject data = new JSONObject(result.getString("data"));
                 JSONArray returnData = new JSONArray(data.getString("returndata"));
 
+                final ArrayList<UserProfile> page = new ArrayList<UserProfile>();
                 for (int i = 0; i < returnData.length(); i++) {
                     // Each element is reparsed from its string form, so elements that are JSON
                     // strings and elements that are objects both work.
                     JSONObject item = new JSONObject(returnData.get(i).toString());
                     UserProfile user = new UserProfile();
                     // Every field is read with getString, so one missing key in any item aborts
-                    // the whole page with 97 after earlier items were added.
+                    // the whole page with 97, and none of it is added.
                     user.setAltitude(item.getString("amount"));
                     user.setLongitude(item.getString("mcontent"));
                     user.setSessionId(item.getString("sliang"));
@@ -101,8 +102,14 @@ class RecordListTask implements Runnable {
                     user.setChannel(item.getString("totalpb"));
                     user.setImei(item.getString("totalamount"));
                     user.setOsVersion(item.getString("payment"));
-                    items.add(user);
+                    page.add(user);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        items.addAll(page);
+                    }
+                });
 
                 // 1006 tells the handler a later page was appended; 932 marks the first page.
                 if (offset[0] > 0) {

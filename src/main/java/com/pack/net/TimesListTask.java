@@ -67,8 +67,9 @@ class TimesListTask implements Runnable {
             if ("0".equals(client.resultText)) {
                 strData = jsonObject.getJSONObject("data").getString("mytimes");
                 jsonArray = new JSONArray(strData);
+                final ArrayList<TimesOrder> page = new ArrayList<TimesOrder>();
                 // Each element is reparsed from its string form; a malformed element throws, and
-                // items added before it stay in the list.
+                // none of the page is added to the list.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Object aData = jsonArray.get(i);
                     JSONObject aObjct = new JSONObject(aData.toString());
@@ -78,8 +79,14 @@ class TimesListTask implements Runnable {
                     timesOrder.setAddressPhone(aObjct.getString("address_phone"));
                     String addTime = aObjct.getString("add_time").replace("T", "\t");
                     timesOrder.setAddTime(addTime);
-                    list.add(timesOrder);
+                    page.add(timesOrder);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        list.addAll(page);
+                    }
+                });
                 // An offset above 0 means a further page, reported as 1006; the first page is
                 // reported as 931.
                 if (offset[0] > 0) { //如果是上转和下拉列表加载的数据

@@ -60,7 +60,7 @@ class WinnerListRequest implements Runnable {
 				JSONArray jsonarray = new JSONArray(
 						jsonObject.getString("data"));
 				ArrayList<WinnerMessage> messageItems = items;
-				messageItems.clear();
+				final ArrayList<WinnerMessage> page = new ArrayList<WinnerMessage>();
 				for (int i = 0; i < jsonarray.length(); i++) {
 					JSONObject temp = jsonarray.getJSONObject(i);
 					String message = "恭喜:\"" + temp.getString("username")
@@ -73,8 +73,15 @@ class WinnerListRequest implements Runnable {
 						message += "摇中" + temp.getString("sname");
 					}
 					WinnerMessage winnermessage = new WinnerMessage(i, message);
-					messageItems.add(winnermessage);
+					page.add(winnermessage);
 				}
+				// 在主线程上换掉列表内容 (列表控件布局时数目要和它一致), 先于下面的消息
+				handler.post(new Runnable() {
+					public void run() {
+						messageItems.clear();
+						messageItems.addAll(page);
+					}
+				});
 				Message msg = new Message();
 				msg.what = 935;
 				handler.sendMessage(msg);
