@@ -49,6 +49,7 @@ class AdListTask implements Runnable {
                     msg.what = -216;
                     handler.sendMessage(msg);
                 } else {
+                    final ArrayList<BannerItem2> page = new ArrayList<BannerItem2>();
                     for (int i = 0; i < array.length(); i++) {
                         // Each raw ad entry is logged under an empty tag.
                         Log.i("", array.getString(i));
@@ -60,8 +61,14 @@ class AdListTask implements Runnable {
                         banner.adName = node.getString("adname");
                         banner.adUrl = node.getString("adurl");
                         banner.adType = node.getString("adtype");
-                        ads.add(banner);
+                        page.add(banner);
                     }
+                    // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                    handler.post(new Runnable() {
+                        public void run() {
+                            ads.addAll(page);
+                        }
+                    });
                     Message msg = new Message();
                     msg.what = 216;
                     handler.sendMessage(msg);

@@ -64,6 +64,7 @@ class CommendLoadTask implements Runnable {
                         bDataJson.getString("Commend"));
                 // Items are appended to the caller's list. Nothing here clears it, so the list
                 // accumulates across pages.
+                final ArrayList<PostComment> page = new ArrayList<PostComment>();
                 for (i = 0; i < bDataArray.length(); i++) {
                     JSONObject node = new JSONObject(bDataArray
                             .get(i).toString());
@@ -81,8 +82,14 @@ class CommendLoadTask implements Runnable {
                     commendItem.isOffice = node.getString("isOffice");
                     commendItem.photoUrl = node.getString("photourl");
 
-                    commends.add(commendItem);
+                    page.add(commendItem);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        commends.addAll(page);
+                    }
+                });
 
                 // A non-zero offset means a later page, which is reported as 179; the first page
                 // is reported as 212. Both carry UpNum and UpState.

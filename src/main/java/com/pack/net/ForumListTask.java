@@ -48,6 +48,7 @@ class ForumListTask implements Runnable {
                         .getString("Data"));
                 // Items are appended without clearing, so calling this twice with the same list
                 // duplicates the entries.
+                final ArrayList<ForumItem> page = new ArrayList<ForumItem>();
                 for (i = 0; i < bDataArray.length(); i++) {
 
                     JSONObject node = new JSONObject(bDataArray
@@ -62,8 +63,14 @@ class ForumListTask implements Runnable {
                     forum.setAllowPost(node.getString("AllowPost"));
                     forum.setForumIcon(node.getString("ForumIcon"));
                     forum.forumAdmin = node.getString("forumadmin");
-                    forums.add(forum);
+                    page.add(forum);
                 }
+                // 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+                handler.post(new Runnable() {
+                    public void run() {
+                        forums.addAll(page);
+                    }
+                });
 
                 // The success message carries no data; the caller reads the filled list.
                 Message msg = new Message();

@@ -57,6 +57,7 @@ class LoadPostListTask implements Runnable {
 			host.defaultError = jObject.getString("Message");
 			if ("0".equals(host.resultText)) {
 				JSONArray postlist = new JSONArray(jObject.getString("Data"));
+				final ArrayList<PostInfo> page = new ArrayList<PostInfo>();
 				for (int i = 0; i < postlist.length(); i++) {
 					JSONObject b = new JSONObject(postlist.get(i).toString());
 					PostInfo bean = new PostInfo();
@@ -74,8 +75,14 @@ class LoadPostListTask implements Runnable {
 					bean.isTop = b.getString("isTop");
 					bean.isDigest = b.getString("isDigest");
 					bean.isOffice = b.getString("isOffice");
-					posts.add(bean);
+					page.add(bean);
 				}
+				// 在主线程上加进列表 (列表控件布局时数目要和它一致), 先于下面的消息
+				handler.post(new Runnable() {
+					public void run() {
+						posts.addAll(page);
+					}
+				});
 
 				// A nonzero offset reports 179 for an appended page; offset 0 reports 211 for the
 				// first page.
