@@ -1,6 +1,7 @@
 package com.pack;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,16 +13,21 @@ import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.pack.stubserver.BackendServer;
+import com.pack.ths.main.Help_Activity;
 import com.pack.ths.main.MainActivity;
 import com.pack.ths.main.R;
 import com.pack.tool.FileUtils;
@@ -118,6 +124,23 @@ public class AppRun {
 					return v;
 			}
 		return null;
+	}
+
+	/** 取来网页 (取不到时抛出) */
+	public static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** 点界面上的帮助按钮: 帮助页打开, 它的网页从后台载入, 网页标题同帮助页的标题 */
+	public static Help_Activity help(Activity screen, int button) throws Exception {
+		screen.findViewById(button).performClick();
+		Help_Activity help = (Help_Activity) open(nextScreen(Help_Activity.class));
+		String title = ((TextView) help.findViewById(R.id.Help_TextView_Title_Name)).getText().toString();
+		WebView web = help.findViewById(R.id.webView_AuctionHelpWeb);
+		assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("<title>" + title + "</title>"));
+		return help;
 	}
 
 	/** 等待 (最多 10 秒) 直到条件成立 */

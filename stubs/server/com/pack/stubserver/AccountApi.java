@@ -21,7 +21,7 @@ import com.pack.stubserver.BackendServer.Shape;
 import com.pack.tool.CryptoUtils;
 
 /**
- * 后台替身的账户接口: 版本检查, 短信验证码, 注册, 登录, 重置/修改密码, 用户资料, 职业列表, 上传凭证, 意见反馈
+ * 后台替身的账户接口: 版本检查, 短信验证码, 注册, 登录, 重置/修改密码, 用户资料, 职业列表, 上传凭证, 意见反馈, 用户位置
  */
 class AccountApi
 {
@@ -47,6 +47,8 @@ class AccountApi
 			c.message = "验证码已发送";
 			return null;
 		});
+		// 注册页的用户协议
+		s.page("xieyi.html", UNSIGNED, c -> BackendServer.plainPage("用户协议", "注册即表示您同意按本协议使用加油卡服务。"));
 		s.on("Reg", Shape.E1, APP_KEY, c -> {
 			String phone = c.get("user_mobile");
 			if (s.user("phone", phone) != null)
@@ -164,9 +166,15 @@ class AccountApi
 			}
 			JsonObject d = pick(c.user, "nickname", "headurl", "userbalance", "experience");
 			d.add("userlevel", level.get("level"));
-			d.add("levelico", level.get("ico"));
+			d.addProperty("levelico", s.storage.url("levels/" + level.get("ico").getAsString()));
 			d.addProperty("minusexp", String.valueOf(next == null ? 0 : next.get("exp").getAsInt() - exp));
 			return d;
+		});
+		// 持卡人的位置: 记在用户上
+		s.on("userlocation", Shape.E1, "Userid", c -> {
+			c.user.addProperty("longtude", c.get("longtude"));
+			c.user.addProperty("latitude", c.get("latitude"));
+			return null;
 		});
 		s.on("GiveToken", Shape.E2, "Userid", c -> {
 			byte[] token = new byte[16];

@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.pack.tool.CryptoUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -172,6 +173,13 @@ public class BackendServer
 	public void page(String name, String userField, Api api)
 	{
 		routes.put(name, new Route(null, userField, api));
+	}
+
+	/** 只有标题和一段文字的网页 */
+	public static JsonPrimitive plainPage(String title, String text)
+	{
+		return new JsonPrimitive("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+				+ "</h3><p>" + text + "</p></body></html>");
 	}
 
 	/** 按字段值找用户, 没有时为 null */

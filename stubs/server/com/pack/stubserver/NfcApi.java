@@ -24,6 +24,7 @@ class NfcApi
 
 	static void register(BackendServer s)
 	{
+		s.page("quancunhelp.html", BackendServer.UNSIGNED, c -> BackendServer.plainPage("NFC圈存帮助", "把卡贴在手机背面, 按提示完成圈存, 期间不要移开。"));
 		s.on("checkcanuse", Shape.E1, "usercode", c -> {
 			if (!s.data.getAsJsonArray("nfcmodels").contains(new JsonPrimitive(c.get("phonemodel"))))
 				throw new Refused("580", "空圈 - 该手机型号未经过兼容性测试");

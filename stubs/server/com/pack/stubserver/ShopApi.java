@@ -37,6 +37,10 @@ class ShopApi
 
 	static void register(BackendServer s)
 	{
+		// 各栏的帮助页
+		s.page("lingyuan_help.html", BackendServer.UNSIGNED, c -> BackendServer.plainPage("零元购帮助指南", "预存一笔钱即可得到商品, 预存到期后原路退回。"));
+		s.page("juheshi_help.html", BackendServer.UNSIGNED, c -> BackendServer.plainPage("聚合适帮助指南", "选好数量付款, 凭验证码到店使用。"));
+		s.page("cjbt.html", BackendServer.UNSIGNED, c -> BackendServer.plainPage("超级币囤帮助指南", "用兑换券加现金购买, 凭验证码到店使用。"));
 		// 零元购的主题, 每个主题带它的商品
 		s.on("yxthemes", Shape.E1, ANY_USER, c -> {
 			JsonArray themes = new JsonArray();

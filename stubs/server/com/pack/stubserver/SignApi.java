@@ -123,9 +123,9 @@ class SignApi
 			st.remove("started");
 			return d;
 		});
-		s.page("signrule.html", BackendServer.UNSIGNED, c -> rules("签到规则", "每天完成一次拼图即签到成功, 每天有 "
+		s.page("signrule.html", BackendServer.UNSIGNED, c -> BackendServer.plainPage("签到规则", "每天完成一次拼图即签到成功, 每天有 "
 				+ sign.get("tries").getAsString() + " 次机会。"));
-		s.page("puzzlerule.html", BackendServer.UNSIGNED, c -> rules("拼图规则", "点开始后在 "
+		s.page("puzzlerule.html", BackendServer.UNSIGNED, c -> BackendServer.plainPage("拼图规则", "点开始后在 "
 				+ sign.getAsJsonObject("puzzle").get("PuzzleTimer").getAsString() + " 秒内拖动图块交换位置, 拼出完整的图片。"));
 	}
 
@@ -205,12 +205,6 @@ class SignApi
 	{
 		d.addProperty("ErrCode", message == null ? "0" : "1");
 		d.addProperty("ErrMessage", message == null ? "成功" : message);
-	}
-
-	private static JsonPrimitive rules(String title, String text)
-	{
-		return new JsonPrimitive("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
-				+ "</h3><p>" + text + "</p></body></html>");
 	}
 
 	/** 小 PNG 图: n×n 个边长 size 的色块 */

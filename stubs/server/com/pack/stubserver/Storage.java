@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pack.stubserver.BackendServer.Refused;
 import com.pack.stubserver.BackendServer.Shape;
@@ -17,7 +18,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 /**
  * 后台替身的存储服务 (替代外部的文件存储服务器): multipart 上传 (token, key, file),
- * 按 key 下载 (GET uploadPath/key); 文件保存在内存里. 还有启动图接口 topad
+ * 按 key 下载 (GET uploadPath/key); 文件保存在内存里. 还有启动图接口 topad 和等级图标
  */
 public class Storage implements HttpHandler
 {
@@ -34,6 +35,15 @@ public class Storage implements HttpHandler
 		try (InputStream in = Storage.class.getResourceAsStream("splash.png"))
 		{
 			files.put("splash/" + s.data.getAsJsonObject("splash").get("imgname").getAsString() + ".png", in.readAllBytes());
+		}
+		// 等级图标: 每级一个
+		for (JsonElement e : s.data.getAsJsonArray("levels"))
+		{
+			String ico = e.getAsJsonObject().get("ico").getAsString();
+			try (InputStream in = Storage.class.getResourceAsStream(ico))
+			{
+				files.put("levels/" + ico, in.readAllBytes());
+			}
 		}
 		// 启动图: 名称和下载地址
 		s.on("topad", Shape.E1, BackendServer.UNSIGNED, c -> {

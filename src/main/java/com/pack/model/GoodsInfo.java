@@ -29,7 +29,6 @@ public class GoodsInfo {
 	private ArrayList<ReservationRule> reservationRules;	// 预存方案
 	private String ifReturn;	// "0"为支持退款
 	private String canBuy;	// "1"为可购买
-	private String salesCount;
 
 	public String getId() {
 		return id;
@@ -187,7 +186,8 @@ public class GoodsInfo {
 		this.canBuy = canBuy;
 	}
 
+	/** 已售数量: 总数减剩余 */
 	public String getSalesCount() {
-		return salesCount;
+		return String.valueOf(Integer.parseInt(totalCount) - Integer.parseInt(remainingQuantity));
 	}
 }

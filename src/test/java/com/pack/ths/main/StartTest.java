@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.JsonObject;
 import com.pack.AppRun;
 import com.pack.ths.main.foundation.Login_Activity;
 
@@ -31,9 +32,15 @@ public class StartTest {
 
 	@Test
 	public void storedLoginReachesTheMainTabs() throws Exception {
+		JsonObject me = AppRun.server.user("phone", AppRun.PHONE);
+		me.remove("latitude");
 		AppRun.storedLogin(AppRun.PHONE, AppRun.PASSWORD);
 		AppRun.launch();
 		MainActivity main = (MainActivity) AppRun.open(AppRun.nextScreen(MainActivity.class));
+		// 定位后上传位置: 服务器记下的是定位替身报告的点 (换算成高德坐标, 相差不到 0.01 度)
+		AppRun.waitFor(() -> me.has("latitude"));
+		assertEquals(Double.parseDouble(AppRun.server.settings.getProperty("location.lat")), me.get("latitude").getAsDouble(), 0.01);
+		assertEquals(Double.parseDouble(AppRun.server.settings.getProperty("location.lng")), me.get("longtude").getAsDouble(), 0.01);
 		RadioGroup tabs = main.findViewById(R.id.Main_RadioGroup_BottomMenu);
 		assertEquals(5, tabs.getChildCount());
 		((RadioButton) tabs.getChildAt(2)).performClick();

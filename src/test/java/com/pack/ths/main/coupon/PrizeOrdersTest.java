@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -75,13 +76,20 @@ public class PrizeOrdersTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h800dp")
 	public void prizeOrdersShowVerifyCodeAndExpiry() throws Exception {
-		won("2", "精致洗车一次", "P3");
+		// 摇到商品, 用合适币付款
+		ShakeTest.only("P3");
+		PrizeGoodsTest won = new PrizeGoodsTest();
+		YYY_GoodsDetailActivity bought = won.wonGoods();
+		PrizeGoodsTest.pay(PrizeGoodsTest.buy(bought), 0, AppRun.PASSWORD);
+		AppRun.waitFor(bought::isFinishing);
 		YYY_OrderListActivity list = orders();
 		assertEquals(2, list.orders.size());
 		View goodsRow = list.listView.getChildAt(1);
 		View couponRow = list.listView.getChildAt(2);
 		assertEquals("未验证", text(goodsRow, R.id.item_yyy_orderlist_Status));
+		assertEquals("有效期:2015-01-01~2099-12-31", text(goodsRow, R.id.item_yyy_orderlist_Valdate));
 		assertEquals("已过期", text(couponRow, R.id.item_yyy_orderlist_Status));
 		assertEquals("有效期:2015-01-01~2015-01-31", text(couponRow, R.id.item_yyy_orderlist_Valdate));
 
@@ -92,7 +100,7 @@ public class PrizeOrdersTest {
 		assertEquals("精致洗车一次", goods.gName.getText().toString());
 		assertEquals("￥ 30.00 ", goods.valPrice.getText().toString());
 		assertEquals("唐山市建设路12号", goods.buAddr.getText().toString());
-		assertEquals("验证码:31415926", goods.verCode.getText().toString());
+		assertEquals("验证码:" + won.order().get("validcode").getAsString(), goods.verCode.getText().toString());
 		assertNotNull(goods.qrImagePic.getDrawable());
 		assertEquals(View.GONE, goods.expiredPic.getVisibility());
 

@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +47,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pack.AppRun;
+import com.pack.TestCamera;
 import com.pack.ths.main.GuideActivity;
 import com.pack.ths.main.MainActivity;
 import com.pack.ths.main.R;
@@ -125,8 +128,9 @@ public class AccountJobsTest {
 
 		reg.findViewById(R.id.Regist_Main_TextView_protocol).performClick();
 		UserBook_Activity book = (UserBook_Activity) AppRun.open(AppRun.nextScreen(UserBook_Activity.class));
-		assertEquals("http://" + ServerConfig.getHost() + ServerConfig.getServicePathA() + "/xieyi.html",
-				shadowOf((WebView) book.findViewById(R.id.webView_userBook)).getLastLoadedUrl());
+		String agreement = shadowOf((WebView) book.findViewById(R.id.webView_userBook)).getLastLoadedUrl();
+		assertEquals("http://" + ServerConfig.getHost() + ServerConfig.getServicePathA() + "/xieyi.html", agreement);
+		assertTrue(AppRun.fetch(agreement).contains("用户协议"));
 
 		// 相机 (替身) 对准一张写着邀请码的二维码; 手机在振动模式 (扫到时不响提示音)
 		reg.getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
@@ -219,9 +223,8 @@ public class AccountJobsTest {
 		assertEquals(option, text(info, field));
 	}
 
-	@Test
-	public void profileIsCompletedWithPickersCareerCityAndAvatar() throws Exception {
-		// 手机有存储卡, 相册里有一张照片 (媒体库记下它的路径, 照片存在那里)
+	// 手机有存储卡, 相册里有一张照片 (媒体库记下它的路径, 照片存在那里)
+	static void galleryPhoto() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues photo = new ContentValues();
@@ -233,7 +236,38 @@ public class AccountJobsTest {
 			file.getParentFile().mkdirs();
 			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
 		}
+	}
 
+	@Test
+	@Config(shadows = TestCamera.Shadow.class)
+	public void avatarTakenWithTheCameraIsSavedWithTheProfile() throws Exception {
+		galleryPhoto();
+		MainActivity main = AppRun.loggedIn();
+		AppRun.tab(main, 2);
+		main.findViewById(R.id.linearLayout_user_change_info).performClick();
+		PerfectInfomationActivity info = (PerfectInfomationActivity) AppRun.open(AppRun.nextScreen(PerfectInfomationActivity.class));
+		// 头像: 选图界面的第一格是相机, 拍一张
+		info.findViewById(R.id.PerfectInfo_ImageView_NickPic).performClick();
+		Intent picking = AppRun.nextScreen(ChoosePICActivity.class);
+		ChoosePICActivity pic = (ChoosePICActivity) AppRun.open(picking);
+		GridView grid = pic.findViewById(R.id.ChoosePIC_id_gridView);
+		AppRun.waitFor(() -> grid.getChildCount() == 2);
+		grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+		AppRun.waitFor(() -> shadowOf(pic).peekNextStartedActivityForResult() != null);
+		TestCamera.shoot(pic, 20);
+		assertTrue(pic.isFinishing());
+		shadowOf(info).receiveResult(picking, shadowOf(pic).getResultCode(), shadowOf(pic).getResultIntent());
+		AppRun.waitFor(() -> info.userInfo.getHeadUrl().startsWith("/PerfectInfo/U10001/"));
+		info.findViewById(R.id.PerfectInfo_Button_SaveInfo).performClick();
+		AppRun.waitFor(info::isFinishing);
+		String head = seedUser().get("headurl").getAsString();
+		byte[] saved = AppRun.server.storage.files.get(head.substring(head.indexOf("PerfectInfo/")));
+		assertEquals(20, BitmapFactory.decodeByteArray(saved, 0, saved.length).getWidth());
+	}
+
+	@Test
+	public void profileIsCompletedWithPickersCareerCityAndAvatar() throws Exception {
+		galleryPhoto();
 		MainActivity main = AppRun.loggedIn();
 		AppRun.tab(main, 2);
 		main.findViewById(R.id.linearLayout_user_change_info).performClick();

@@ -169,8 +169,7 @@ public class SettingsJobsTest {
 		MainActivity main = AppRun.loggedIn();
 		main.findViewById(R.id.Fragment0_Button_NFC).performClick();
 		NFC_FirstActivity nfc = (NFC_FirstActivity) AppRun.open(AppRun.nextScreen(NFC_FirstActivity.class));
-		nfc.findViewById(R.id.NFC_FirstActivity_Button_Help).performClick();
-		Help_Activity help = (Help_Activity) AppRun.open(AppRun.nextScreen(Help_Activity.class));
+		Help_Activity help = AppRun.help(nfc, R.id.NFC_FirstActivity_Button_Help);
 		assertEquals("NFC圈存帮助", ((TextView) help.findViewById(R.id.Help_TextView_Title_Name)).getText().toString());
 		assertEquals("http://" + ServerConfig.getHost() + ServerConfig.getServicePathA() + "/html/nfc/quancunhelp.html",
 				shadowOf((WebView) help.findViewById(R.id.webView_AuctionHelpWeb)).getLastLoadedUrl());

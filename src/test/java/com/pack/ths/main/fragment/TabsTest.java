@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +44,7 @@ import com.pack.ths.main.new_version_fragment2_mine.NewRechargeDetailsActivity;
 import com.pack.ths.main.new_version_fragment2_mine.New_MainEXPDetails_Activity;
 import com.pack.ths.main.new_version_fragment2_mine.New_MainTransDetails_Activity;
 import com.pack.ths.main.shoppingmall.Activity_OrderList;
+import com.pack.tool.image.DisplayOptionsFactory;
 
 /** 发现、我的、邀请三个标签 */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,7 @@ public class TabsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void mineShowsTheUserAndOpensTheRecords() throws Exception {
 		// 新用户: 没有昵称, 1 级, 没有经验和合适币
 		MainActivity main = AppRun.loggedIn("13800000002");
@@ -77,6 +83,12 @@ public class TabsTest {
 		assertEquals(0, mine.levelProgress.getProgress());
 		assertEquals(100, mine.levelProgress.getMax());
 		assertEquals(R.drawable.icon_null_head_pic, shadowOf(mine.userImage.getDrawable()).getCreatedFromResId());
+		// 等级图标: 存储服务上 1 级的图标
+		AppRun.waitFor(() -> mine.levelMedal.getDrawable() != null);
+		Bitmap medal = ((BitmapDrawable) mine.levelMedal.getDrawable()).getBitmap();
+		byte[] ico = AppRun.server.storage.files.get("levels/level1.png");
+		Bitmap served = BitmapFactory.decodeByteArray(ico, 0, ico.length, DisplayOptionsFactory.getOptions().getDecodingOptions());
+		assertEquals(served.getPixel(16, 16), medal.getPixel(medal.getWidth() / 2, medal.getHeight() / 2));
 		Intent[] opened = opens(new View[] { mine.messagesButton, mine.myOrdersLayout, mine.rechargeDetailsLayout,
 				mine.hsbDetailsLayout, mine.spphoneDetailsLayout, mine.experienceLayout, mine.buyCardDetailsLayout,
 				mine.changeInfoLayout }, New_TitleMessageActivity.class, Activity_OrderList.class,

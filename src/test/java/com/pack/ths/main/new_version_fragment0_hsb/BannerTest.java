@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +27,6 @@ public class BannerTest {
 		AppRun.start();
 	}
 
-	static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	@Test
 	public void theBannerPageLoadsSignedStaysInsideAndShares() throws Exception {
 		MainActivity main = AppRun.loggedIn();
@@ -51,14 +41,14 @@ public class BannerTest {
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.contains("/html/newyear.html?user_code=U10001&adids=2&ts="));
 		// 服务器验过签名, 页面向这个用户问好; 签名不对时不认
-		String page = fetch(url);
+		String page = AppRun.fetch(url);
 		assertTrue(page, page.contains("小张, 欢迎参加活动"));
-		assertTrue(fetch(url.replace("adids=2", "adids=1")).contains("签名错误"));
+		assertTrue(AppRun.fetch(url.replace("adids=2", "adids=1")).contains("签名错误"));
 		// 页内链接在本页打开
 		String link = page.substring(page.indexOf("href=\"") + 6, page.indexOf("\">签到领合适币"));
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 		assertEquals(link, shadowOf(web).getLastLoadedUrl());
-		assertTrue(fetch(link).contains("签到规则"));
+		assertTrue(AppRun.fetch(link).contains("签到规则"));
 		// 分享: 朋友圈的标题和带签名的链接交给系统的分享面板
 		banner.shareButton.performClick();
 		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

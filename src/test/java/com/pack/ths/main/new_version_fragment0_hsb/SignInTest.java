@@ -116,7 +116,7 @@ public class SignInTest {
 		int today = LocalDate.now().getDayOfMonth();
 		assertEquals("今天", ((TextView) sign.signInfo.getView(today + 1, null, sign.signGrid)).getText().toString());
 		assertEquals("0", sign.countView.getText().toString());
-		assertTrue(BannerTest.fetch(shadowOf(sign.bannerWebView).getLastLoadedUrl()).contains("签到规则"));
+		assertTrue(AppRun.fetch(shadowOf(sign.bannerWebView).getLastLoadedUrl()).contains("签到规则"));
 		// 摸一下第一项累计奖励, 弹出它给的合适币和道具数
 		View reward = sign.signDaysGrid.getChildAt(0);
 		assertEquals("本月签到1天", ((TextView) reward.findViewById(R.id.gride_text)).getText().toString());
@@ -134,7 +134,7 @@ public class SignInTest {
 		double before = balance();
 		NewSignGameActivity game = puzzle(signScreen());
 		assertEquals("3", game.countText.getText().toString());
-		assertTrue(BannerTest.fetch(shadowOf(game.pinWebView).getLastLoadedUrl()).contains("拼图规则"));
+		assertTrue(AppRun.fetch(shadowOf(game.pinWebView).getLastLoadedUrl()).contains("拼图规则"));
 		start(game);
 		assertTrue(game.wrongCount > 0);
 		solve(game);

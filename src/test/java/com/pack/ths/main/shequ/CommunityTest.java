@@ -40,11 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pack.AppRun;
+import com.pack.TestCamera;
 import com.pack.model.PostInfo;
 import com.pack.ths.main.Activity_GridView_PicEdit;
 import com.pack.ths.main.MainActivity;
@@ -121,6 +123,7 @@ public class CommunityTest {
 	}
 
 	@Test
+	@Config(shadows = TestCamera.Shadow.class)
 	public void newPostWithAPictureShowsInItsBoard() throws Exception {
 		Activity_Find_PostList list = postList(AppRun.PHONE, 1);
 		list.writeButton.performClick();
@@ -128,15 +131,15 @@ public class CommunityTest {
 		waitForUploadToken(() -> write.bucketName);
 		write.titleEdit.setText("一起拼车");
 		write.contentEdit.setText("周末去唐山");
-		// 从相册选两张, 预览第一张时去掉它
+		// 从相册选一张, 再拍一张, 预览第一张时去掉它
 		pick(write, write.picGrid, 8);
-		pick(write, write.picGrid, 16);
+		shoot(write, write.picGrid, 16);
 		write.picGrid.performItemClick(null, 0, 0);
 		AppRun.open(AppRun.nextScreen(Activity_GridView_PicEdit.class)).findViewById(R.id.photo_bt_del).performClick();
 		write.okButton.performClick();
 		AppRun.waitFor(() -> write.isFinishing());
 		assertEquals("发帖成功！", ShadowToast.getTextOfLatestToast());
-		// 帖子出现在版块的第一页; 上传的是第二张 (大图和小图)
+		// 帖子出现在版块的第一页; 上传的是拍的那张 (大图和小图)
 		AppRun.waitFor(() -> !list.postList.isEmpty() && "一起拼车".equals(list.postList.get(0).title));
 		PostInfo mine = list.postList.get(0);
 		assertEquals("周末去唐山", mine.content);
@@ -145,6 +148,7 @@ public class CommunityTest {
 	}
 
 	@Test
+	@Config(shadows = TestCamera.Shadow.class)
 	public void commentWithAPictureThenAReplyShowUnderThePost() throws Exception {
 		ActivityController<Activity_PostDetail> screen = detail(postList(AppRun.PHONE, 1), "1001");
 		Activity_PostDetail detail = screen.get();
@@ -156,6 +160,7 @@ public class CommunityTest {
 		waitForUploadToken(() -> comment.picDir);
 		comment.contentEdit.setText("我也去");
 		pick(comment, comment.picGrid, 12);
+		shoot(comment, comment.picGrid, 14);
 		comment.okButton.performClick();
 		AppRun.waitFor(() -> comment.isFinishing());
 		assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
@@ -166,6 +171,7 @@ public class CommunityTest {
 		int last = detail.comments.size() - 1;
 		GridView pics = row(detail.listView, last).findViewById(R.id.Common_Item_GridView_PostPIC);
 		assertEquals(12, width((String) pics.getAdapter().getItem(0)));
+		assertEquals(14, width((String) pics.getAdapter().getItem(1)));
 
 		// 点这条评论回复它
 		tap(detail.listView, last);
@@ -360,6 +366,14 @@ public class CommunityTest {
 		Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
 		shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+	}
+
+	// 点图片格子里的添加格, 在弹出的菜单里选拍照, 相机拍一张 n×n 的照片
+	static void shoot(Activity screen, AdapterView<?> grid, int n) throws Exception {
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.button_popwindow_uploadreport_photo).performClick();
+		TestCamera.shoot(screen, n);
 	}
 
 	static byte[] png(int n) {

@@ -142,6 +142,7 @@ public class ShopTest {
 		Activity_ZeroShopping_Main list = fromHome(R.id.Fragment0_Block1_TextView_More, Activity_ZeroShopping_Main.class);
 		AppRun.waitFor(() -> shows(list.listView, "汽车精洗一次"));
 		assertTrue(shows(list.listView, "新春零元购"));
+		AppRun.help(list, R.id.ZeroShopping_Main_Button_Help);
 		clickGoods(list.listView, "汽车精洗一次");
 
 		Activity_ZeroShopping_Details details = (Activity_ZeroShopping_Details) AppRun.open(AppRun.nextScreen(Activity_ZeroShopping_Details.class));
@@ -182,6 +183,7 @@ public class ShopTest {
 		Activity_GetTheRight_Main list = fromHome(R.id.Fragment0_Block2_TextView_More, Activity_GetTheRight_Main.class);
 		AppRun.waitFor(() -> shows(list.listView, "双人套餐"));
 		assertTrue(shows(list.listView, "电影票"));
+		AppRun.help(list, R.id.GetTheRight_Main_Button_Help);
 		((View) AppRun.withText(list.hListView, "休闲").getParent()).performClick();
 		AppRun.waitFor(() -> list.goodsList.size() == 1);
 		assertEquals("电影票", list.goodsList.get(0).getName());
@@ -223,11 +225,16 @@ public class ShopTest {
 		HSBMixedPaymentMainActivity list = fromHome(R.id.Fragment0_Block3_TextView_More, HSBMixedPaymentMainActivity.class);
 		AppRun.waitFor(() -> shows(list.listView, "机油保养"));
 		assertTrue(shows(list.hListView, "汽车服务"));
+		AppRun.help(list, R.id.HSBMixedPayment_Main_Button_Help);
 		clickGoods(list.listView, "机油保养");
 
 		HSBMixedPaymentDetailsActivity details = (HSBMixedPaymentDetailsActivity) AppRun.open(AppRun.nextScreen(HSBMixedPaymentDetailsActivity.class));
 		AppRun.waitFor(() -> details.priceView.getText().toString().contains("兑换券"));
 		assertEquals("￥20.00+10兑换券", details.priceView.getText().toString());
+		// 已售: 总数减剩余
+		JsonObject goods = AppRun.server.data.getAsJsonArray("goods").asList().stream().map(JsonElement::getAsJsonObject)
+				.filter(g -> "H1".equals(g.get("uid").getAsString())).findFirst().get();
+		assertEquals((goods.get("total").getAsInt() - goods.get("remain").getAsInt()) + "人购买", details.salesAmountView.getText().toString());
 		details.getButton.performClick();
 
 		HSBMixedPaymentBuyTypeActivity buy = (HSBMixedPaymentBuyTypeActivity) AppRun.open(AppRun.nextScreen(HSBMixedPaymentBuyTypeActivity.class));
