@@ -29,6 +29,8 @@ public class GridRowAdapter extends BaseAdapter {
 	private ArrayList<GoodsInfo> goods;
 	private Handler handler;
 	private int type = 2;
+	/** 点击行发出的消息号 */
+	protected int clickMessage = 950;
 	private int screenWidth = 0;
 	GoodsRowHolder holder;
 	protected ImageLoader imageLoader;
@@ -90,10 +92,15 @@ public class GridRowAdapter extends BaseAdapter {
 		GoodsInfo item = goods.get(position);
 		imageLoader.displayImage(item.getPic(), holder.image, displayOptions);
 		holder.name.setText(item.getName());
-		holder.price.setText(type == 1 ? "￥0" : "￥" + item.getFavorablePrice());
+		holder.price.setText(price(item));
 		holder.oldPrice.setText("￥" + item.getCostPrice());
 		holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-		holder.layout.setOnClickListener(new GoodsClickListener(handler, 950, item.getId()));
+		holder.layout.setOnClickListener(new GoodsClickListener(handler, clickMessage, item.getId()));
 		return convertView;
+	}
+
+	/** 现价一栏的文字 */
+	protected CharSequence price(GoodsInfo item) {
+		return type == 1 ? "￥0" : "￥" + item.getFavorablePrice();
 	}
 }

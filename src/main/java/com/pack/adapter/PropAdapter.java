@@ -54,12 +54,16 @@ public class PropAdapter extends BaseAdapter {
 		} else {
 			holder = (PropHolder) convertView.getTag();
 		}
-		// 道具列表任务把道具名存在 imageUrl，拥有数存在 tag，已用数存在 summary
 		ItemDetail2 prop = items.get(position);
 		holder.name.setText(prop.getImageUrl());
+		show(prop);
+		return convertView;
+	}
+
+	// 道具列表任务把道具名存在 imageUrl，拥有数存在 tag，已用数存在 summary
+	protected void show(ItemDetail2 prop) {
 		holder.info.setText(prop.getDetail());
 		holder.count.setText("未使用:" + prop.getTag());
 		holder.state.setText("已使用:" + prop.getSummary());
-		return convertView;
 	}
 }

@@ -2,64 +2,25 @@ package com.pack.adapter;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.pack.model.ItemDetail2;
-import com.pack.ths.main.R;
 
 import java.util.ArrayList;
 
 /**
  * 道具明细列表：道具名、获得时间、获得方式和使用状态。
  */
-public class PropDetailAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<ItemDetail2> items;
-	PropHolder holder;
+public class PropDetailAdapter extends PropAdapter {
 
 	public PropDetailAdapter(Activity context, Handler handler, ArrayList<ItemDetail2> items) {
-		this.items = items;
-		inflater = LayoutInflater.from(context);
+		super(context, handler, items);
 	}
 
+	// 明细任务把道具名存在 imageUrl，时间在 title，状态在 subtitle，获得方式在 url
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_new_version_myprop_listview, null);
-			holder = new PropHolder();
-			holder.name = (TextView) convertView.findViewById(R.id.Item_MyProp_TextView_Name);
-			holder.info = (TextView) convertView.findViewById(R.id.Item_MyProp_TextView_Info);
-			holder.count = (TextView) convertView.findViewById(R.id.Item_MyProp_TextView_Count);
-			holder.state = (TextView) convertView.findViewById(R.id.Item_MyProp_TextView_State);
-			convertView.setTag(holder);
-		} else {
-			holder = (PropHolder) convertView.getTag();
-		}
-		// 明细任务把道具名存在 imageUrl，时间在 title，状态在 subtitle，获得方式在 url
-		ItemDetail2 prop = items.get(position);
-		holder.name.setText(prop.getImageUrl());
+	protected void show(ItemDetail2 prop) {
 		holder.info.setText(prop.getTitle());
 		holder.count.setText("获得方式:" + prop.getUrl());
 		holder.state.setText(prop.getSubtitle());
-		return convertView;
 	}
 }
