@@ -182,6 +182,26 @@ public class BackendServer
 				+ "</h3><p>" + text + "</p></body></html>");
 	}
 
+	/** 数据 list 列表里 key 字段为 value 的一项, 没有时为 null */
+	JsonObject find(String list, String key, String value)
+	{
+		for (JsonElement e : data.getAsJsonArray(list))
+		{
+			if (e.getAsJsonObject().get(key).getAsString().equals(value))
+				return e.getAsJsonObject();
+		}
+		return null;
+	}
+
+	/** 同 find, 没有时以 refusal 拒绝 */
+	JsonObject get(String list, String key, String value, String refusal) throws Refused
+	{
+		JsonObject r = find(list, key, value);
+		if (r == null)
+			throw new Refused(refusal);
+		return r;
+	}
+
 	/** 按字段值找用户, 没有时为 null */
 	public JsonObject user(String field, String value)
 	{

@@ -248,12 +248,7 @@ class CommunityApi
 
 	static JsonObject forum(BackendServer s, String id) throws Refused
 	{
-		for (JsonElement e : s.data.getAsJsonArray("forums"))
-		{
-			if (e.getAsJsonObject().get("ForumID").getAsString().equals(id))
-				return e.getAsJsonObject();
-		}
-		throw new Refused("版块不存在");
+		return s.get("forums", "ForumID", id, "版块不存在");
 	}
 
 	static boolean admin(JsonObject forum, String user)

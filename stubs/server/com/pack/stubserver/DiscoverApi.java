@@ -287,7 +287,7 @@ class DiscoverApi
 		});
 		// 话费付款: 用绑定的卡 (cardprintnum 为卡号) 和登录密码, 从卡余额里扣
 		s.on("TelChargePay", Shape.E1, "userid", c -> {
-			JsonObject order = MineApi.find(s, "phoneorders", "ordernum", c.get("ordernum"));
+			JsonObject order = s.find("phoneorders", "ordernum", c.get("ordernum"));
 			if (order == null || !MineApi.mine(order, c))
 				throw new Refused("订单不存在");
 			if (!"未付款".equals(order.get("orderstates").getAsString()))
@@ -314,12 +314,7 @@ class DiscoverApi
 
 	static JsonObject buyCard(BackendServer s, String uid) throws Refused
 	{
-		for (JsonElement e : s.data.getAsJsonArray("buycards"))
-		{
-			if (e.getAsJsonObject().get("uid").getAsString().equals(uid))
-				return e.getAsJsonObject();
-		}
-		throw new Refused("卡片不存在");
+		return s.get("buycards", "uid", uid, "卡片不存在");
 	}
 
 	static String areaFee(BackendServer s, String area) throws Refused
@@ -377,12 +372,7 @@ class DiscoverApi
 
 	static JsonObject prop(BackendServer s, String propid) throws Refused
 	{
-		for (JsonElement e : s.data.getAsJsonArray("props"))
-		{
-			if (e.getAsJsonObject().get("propid").getAsString().equals(propid))
-				return e.getAsJsonObject();
-		}
-		throw new Refused("道具不存在");
+		return s.get("props", "propid", propid, "道具不存在");
 	}
 
 	// 从 offset 起的一页

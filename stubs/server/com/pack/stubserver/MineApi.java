@@ -50,7 +50,7 @@ class MineApi
 		});
 		// 支付宝同步通知: 该充值单已付款
 		s.on("carcharsynotify", Shape.E1, UNSIGNED, c -> {
-			JsonObject charge = find(s, "charges", "tradeno", c.get("out_trade_no"));
+			JsonObject charge = s.find("charges", "tradeno", c.get("out_trade_no"));
 			if (charge == null)
 				throw new Refused("订单不存在");
 			charge.addProperty("tstatus", "1");
@@ -131,16 +131,6 @@ class MineApi
 			}
 		}
 		return page;
-	}
-
-	static JsonObject find(BackendServer s, String list, String key, String value)
-	{
-		for (JsonElement e : s.data.getAsJsonArray(list))
-		{
-			if (e.getAsJsonObject().get(key).getAsString().equals(value))
-				return e.getAsJsonObject();
-		}
-		return null;
 	}
 
 	static void cancel(BackendServer s, String list, String key, String state, BackendServer.Call c) throws Refused

@@ -107,12 +107,7 @@ class RechargeApi
 
 	static JsonObject card(BackendServer s, String number) throws Refused
 	{
-		for (JsonElement e : s.data.getAsJsonArray("cards"))
-		{
-			if (e.getAsJsonObject().get("number").getAsString().equals(number))
-				return e.getAsJsonObject();
-		}
-		throw new Refused("卡号不存在");
+		return s.get("cards", "number", number, "卡号不存在");
 	}
 
 	// 卡余额: 初始余额加上已付款的充值

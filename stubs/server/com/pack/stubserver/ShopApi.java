@@ -397,12 +397,7 @@ class ShopApi
 
 	static JsonObject goods(BackendServer s, String uid) throws Refused
 	{
-		for (JsonElement e : s.data.getAsJsonArray("goods"))
-		{
-			if (e.getAsJsonObject().get("uid").getAsString().equals(uid))
-				return e.getAsJsonObject();
-		}
-		throw new Refused("商品不存在");
+		return s.get("goods", "uid", uid, "商品不存在");
 	}
 
 	// 还有库存且在预约期内

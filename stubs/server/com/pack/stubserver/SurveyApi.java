@@ -1,7 +1,6 @@
 package com.pack.stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pack.stubserver.BackendServer.Call;
 import com.pack.stubserver.BackendServer.Refused;
@@ -72,12 +71,7 @@ class SurveyApi
 
 	static JsonObject survey(BackendServer s, String uid) throws Refused
 	{
-		for (JsonElement e : s.data.getAsJsonArray("surveys"))
-		{
-			if (e.getAsJsonObject().get("uid").getAsString().equals(uid))
-				return e.getAsJsonObject();
-		}
-		throw new Refused("问卷不存在");
+		return s.get("surveys", "uid", uid, "问卷不存在");
 	}
 
 	// 用户对一份问卷已交的答案
