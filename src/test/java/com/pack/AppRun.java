@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -48,6 +49,8 @@ public class AppRun {
 
 	/** 启动后台替身; 宿主是一部联网的、有 IMEI 的手机, 用户允许了读取 */
 	public static Application start() throws Exception {
+		// 每次启动如同新进程, 用平台默认的 VM 策略: 排名页设的策略 (泄漏即终止进程) 只在打开它的测试里有效
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 		server = BackendServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
