@@ -116,6 +116,8 @@ public class BuyGoodsMsgAdapter extends BaseAdapter {
     	
     	// A single space, not an empty string, marks a record without a goods picture.
     	if (" ".equals(items.get(position).getCookie())) {
+    		imageLoader.cancelDisplayTask(holder.goodsPic);
+    		holder.goodsPic.setImageDrawable(null);
     		holder.goodsPic.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_launcher_showpic));
 		}else{
 			imageLoader.displayImage(items.get(position).getCookie(), holder.goodsPic, displayOptions);
