@@ -211,7 +211,7 @@ public class CommonListAdapter extends BaseAdapter {
                     str = str + s;
                     str = str.trim();
                     StringBuffer sbBuffer = new StringBuffer(str);
-                    sbBuffer.insert(sbBuffer.length() - 4, "_small");
+                    if (sbBuffer.length() >= 4) sbBuffer.insert(sbBuffer.length() - 4, "_small");
                     images.add(sbBuffer.toString());
                     break;
                 }
@@ -220,7 +220,7 @@ public class CommonListAdapter extends BaseAdapter {
                 // Trims first, so the 4-character offset counts from the real extension.
                 str = str.trim();
                 StringBuffer sbBuffer = new StringBuffer(str);
-                sbBuffer.insert(sbBuffer.length() - 4, "_small");
+                if (sbBuffer.length() >= 4) sbBuffer.insert(sbBuffer.length() - 4, "_small");
                 images.add(sbBuffer.toString());
                 str = "";
             }
