@@ -3,6 +3,7 @@ package com.pack.adapter;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,9 @@ public class NewGoodsAdapter extends BaseAdapter {
 		} else {
 			holder = (NewGoodsViewHolder) convertView.getTag();
 		}
+		holder.contentView.setText("");
+		holder.timeView.setText("");
+		holder.picGrid.setAdapter(null);
 		try {
 			holder.contentView.setText(goods.get(position).getBankCard());
 			// Picture URLs are taken from a pipe-separated string; an empty result shows the
@@ -162,6 +166,7 @@ public class NewGoodsAdapter extends BaseAdapter {
 				}
 			}
 		} catch (Exception e) {
+			Log.w("NewGoodsAdapter", "bind failed at position " + position, e);
 		}
 		return convertView;
 	}
