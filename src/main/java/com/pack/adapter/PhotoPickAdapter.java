@@ -46,6 +46,8 @@ public class PhotoPickAdapter extends BaseListAdapter<String>
 			((ImageView)holder.findView(R.id.id_item_image)).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			holder.setImageResource2(R.id.id_item_image, R.drawable.image_icon_phone);//拍照
 		}else{
+			holder.findView(R.id.id_item_select).setVisibility(View.VISIBLE);
+			((ImageView)holder.findView(R.id.id_item_image)).setScaleType(ImageView.ScaleType.CENTER_CROP);
 			holder.loadImage(R.id.id_item_image, folder + "/" + value);
 		}
 		
