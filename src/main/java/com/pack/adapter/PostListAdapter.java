@@ -231,7 +231,9 @@ public class PostListAdapter extends BaseAdapter{
 	 						// and not from trailing spaces.
 	 						str=str.trim();
 	 						StringBuffer  sbBuffer=new StringBuffer(str);
+	 						if(sbBuffer.length()>=4){
 	 						sbBuffer.insert(sbBuffer.length()-4,"_small");
+	 						}
 	 						images.add(sbBuffer.toString());
 	 			 			break;
 	 			 			}
@@ -239,7 +241,9 @@ public class PostListAdapter extends BaseAdapter{
 	 					}else{
 	 						str=str.trim();
 	 						StringBuffer  sbBuffer=new StringBuffer(str);
+	 						if(sbBuffer.length()>=4){
 	 						sbBuffer.insert(sbBuffer.length()-4,"_small");
+	 						}
 	 					 		
 	 						images.add(sbBuffer.toString());
 	 						str="";	
