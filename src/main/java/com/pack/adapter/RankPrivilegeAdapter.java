@@ -92,6 +92,8 @@ public class RankPrivilegeAdapter extends BaseAdapter {
 			  // A stock value of one space means there is no image URL, so the local card icon is
 			  // used. Any other value is loaded as a URL.
 			  if(" ".equals(items.get(position).getStock().toString())){
+				  imageLoader.cancelDisplayTask(holder.image);
+				  holder.image.setImageDrawable(null);
 				  holder.image.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_discover_buy_card));
 				}else{
 					imageLoader.displayImage(items.get(position).getStock().toString(), holder.image, displayOptions);
