@@ -78,6 +78,7 @@ public class ShoppingAdapter extends BaseAdapter {
 			holder.name = (TextView)convertView.findViewById(R.id.MainIndexShopping_TextView_GoodsName);
 			holder.stickPrice = (TextView)convertView.findViewById(R.id.MainIndexShopping_text_stickprice);
 			holder.originalPrice = (TextView)convertView.findViewById(R.id.MainIndexShopping_text_oriprice);
+			holder.originalPrice.setTag(holder.originalPrice.getGravity());
 			convertView.setTag(holder);
 		} else {
 			holder = (ShoppingHolder) convertView.getTag();
@@ -95,11 +96,15 @@ public class ShoppingAdapter extends BaseAdapter {
 			case "1":
 				lp.height = (int)(height * 0.4);
 				holder.name.setVisibility(View.GONE);
+				holder.stickPrice.setVisibility(View.VISIBLE);
+				holder.originalPrice.setGravity((Integer) holder.originalPrice.getTag());
 				holder.originalPrice.setText("￥0  ");
 				break;
 			case "2":
 				lp.height = (int)(height * 0.5);
 				holder.name.setVisibility(View.VISIBLE);
+				holder.stickPrice.setVisibility(View.VISIBLE);
+				holder.originalPrice.setGravity((Integer) holder.originalPrice.getTag());
 				// A price that does not parse as a number is shown as the raw string instead of
 				// being formatted.
 				try{
