@@ -40,6 +40,7 @@ class SignItemTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_MOVE:
 				adapter.scrollView.requestDisallowInterceptTouchEvent(true);
 				adapter.scrollView.setOnTouchListener(new TouchDragListener(this));
+				break;
 			case MotionEvent.ACTION_UP:
 				adapter.scrollView.requestDisallowInterceptTouchEvent(true);
 				adapter.scrollView.setOnTouchListener(new TouchReleaseListener(this));
