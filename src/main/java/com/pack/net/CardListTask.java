@@ -52,7 +52,7 @@ class CardListTask implements Runnable {
                 // first-page result.
                 String uptoken = new JSONObject(
                         resultJSONObject.getString("data"))
-                        .getString("token");
+                        .optString("token");
 
                 final ArrayList<CardItem> page = new ArrayList<CardItem>();
                 for (i = 0; i < bDataArray.length(); i++) {
