@@ -96,15 +96,7 @@ class LoadCardsTask implements Runnable {
 
 				// A nonzero offset means this was a later page, so 1006 is sent; the first page
 				// sends 932.
-				if (host.resultCode[0] > 0) {
-					Message msg = new Message();
-					msg.what = 1006;
-					handler.sendMessage(msg);
-				} else {
-					Message msg = new Message();
-					msg.what = 932;
-					handler.sendMessage(msg);
-				}
+				final boolean laterPage = host.resultCode[0] > 0;
 
 				// A full page of 10 moves the offset on by 10, e.g. 0 to 10, and sets hasMore. A
 				// short page clears host.loading[0] and leaves hasMore unchanged.
@@ -113,6 +105,16 @@ class LoadCardsTask implements Runnable {
 					hasMore[0] = true;
 				} else if (data.length() < 10) {
 					host.loading[0] = false;
+				}
+
+				if (laterPage) {
+					Message msg = new Message();
+					msg.what = 1006;
+					handler.sendMessage(msg);
+				} else {
+					Message msg = new Message();
+					msg.what = 932;
+					handler.sendMessage(msg);
 				}
 
 			} else {
