@@ -110,9 +110,17 @@ class LoadCustomerDataTask implements Runnable {
 						items.addAll(page);
 					}
 				});
+				boolean followOn = offset[0] > 0;
+				// a full page means more data may follow
+				if (data.length() >= 10) {
+					offset[0] += 10;
+					hasMore[0] = true;
+				} else if(data.length() < 10) {
+					hasMore[0] = false;
+				}
 				// When offset is above zero this was a follow-on page, reported as 1006. The first
 				// page is reported as 931.
-				if (offset[0] > 0) {
+				if (followOn) {
 					Message msg = new Message();
 					msg.what = 1006;
 					handler.sendMessage(msg);
@@ -123,13 +131,6 @@ class LoadCustomerDataTask implements Runnable {
 					b.putString("Message", owner.defaultError);
 					msg.setData(b);
 					handler.sendMessage(msg);
-				}
-				// a full page means more data may follow
-				if (data.length() >= 10) {
-					offset[0] += 10;
-					hasMore[0] = true;
-				} else if(data.length() < 10) {
-					hasMore[0] = false;
 				}
 			} else {
 				Message msg = new Message();
