@@ -105,8 +105,9 @@ class MessageListTask implements Runnable {
             e.printStackTrace();
         }
 
-        // Looper.loop blocks until the looper is quit, so this thread stays alive after the
-        // message has been sent.
+        // Looper.loop blocks until the looper is quit, so it is quit first and loop returns at
+        // once, letting this thread end after the message has been sent.
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
