@@ -77,7 +77,15 @@ class PropPageLoader implements Runnable {
                     }
                 });
 
-                if (offset[0] > 0) {
+                int prevOffset = offset[0];
+                if (array.length() >= 10) {
+                    offset[0] += 10;
+                    hasMore[0] = true;
+                } else if (array.length() < 10) {
+                    hasMore[0] = false;
+                }
+
+                if (prevOffset > 0) {
                     Message message = new Message();
                     message.what = 179;
                     handler.sendMessage(message);
@@ -85,13 +93,6 @@ class PropPageLoader implements Runnable {
                     Message message = new Message();
                     message.what = 141;
                     handler.sendMessage(message);
-                }
-
-                if (array.length() >= 10) {
-                    offset[0] += 10;
-                    hasMore[0] = true;
-                } else if (array.length() < 10) {
-                    hasMore[0] = false;
                 }
 
             } else {
