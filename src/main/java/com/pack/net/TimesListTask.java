@@ -89,7 +89,18 @@ class TimesListTask implements Runnable {
                 });
                 // An offset above 0 means a further page, reported as 1006; the first page is
                 // reported as 931.
-                if (offset[0] > 0) { //如果是上转和下拉列表加载的数据
+                final boolean nextPage = offset[0] > 0;
+
+                // Pages hold 10 rows. A full page moves the offset on by 10, so 0 becomes 10; a
+                // shorter page clears hasMore. These values change before the message is sent.
+                if (jsonArray.length() >= 10) { //表示可能还有并未加载完毕的数据
+                    offset[0] += 10;
+                    hasMore[0] = true;
+                } else if (jsonArray.length() < 10) {
+                    hasMore[0] = false;
+                }
+
+                if (nextPage) { //如果是上转和下拉列表加载的数据
                     Message message = new Message();
                     message.what = 1006;
                     handler.sendMessage(message);
@@ -97,16 +108,6 @@ class TimesListTask implements Runnable {
                     Message message = new Message();
                     message.what = 931;
                     handler.sendMessage(message);
-                }
-
-                // Pages hold 10 rows. A full page moves the offset on by 10, so 0 becomes 10; a
-                // shorter page clears hasMore. These values change after the message has been
-                // sent.
-                if (jsonArray.length() >= 10) { //表示可能还有并未加载完毕的数据
-                    offset[0] += 10;
-                    hasMore[0] = true;
-                } else if (jsonArray.length() < 10) {
-                    hasMore[0] = false;
                 }
             } else {
                 Message message = new Message();
