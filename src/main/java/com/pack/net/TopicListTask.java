@@ -98,7 +98,16 @@ class TopicListTask implements Runnable {
                     }
                 });
 
-                if (offset[0] > 0) {
+                int pageOffset = offset[0];
+                // a full page of 10 means more entries may follow
+                if (returnData.length() >= 10) {
+                    offset[0] += 10;
+                    hasMore[0] = true;
+                } else {
+                    hasMore[0] = false;
+                }
+
+                if (pageOffset > 0) {
                     Message msg = new Message();
                     msg.what = 1006;
                     handler.sendMessage(msg);
@@ -106,14 +115,6 @@ class TopicListTask implements Runnable {
                     Message msg = new Message();
                     msg.what = 934;
                     handler.sendMessage(msg);
-                }
-
-                // a full page of 10 means more entries may follow
-                if (returnData.length() >= 10) {
-                    offset[0] += 10;
-                    hasMore[0] = true;
-                } else {
-                    hasMore[0] = false;
                 }
             } else {
                 Message msg = new Message();
