@@ -47,7 +47,27 @@ public class UpdateManager {
 		String versionNew = serverVersion;
 		System.out.println("本地APK版本号：" + localVersion);
 		System.out.println("服务器APK版本号：" + versionNew);
-		return versionNew.compareTo(localVersion) > 0;
+		return compareVersions(versionNew, localVersion) > 0;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	private String getLocalVersionName(Context context) {
