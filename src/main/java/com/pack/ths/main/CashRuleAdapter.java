@@ -68,6 +68,9 @@ class  CashRuleAdapter extends BaseAdapter {
             activity.itemAdapter.cardImage.setImageResource(R.drawable.pic_phoenixcard_car);
         }
 
+        activity.itemAdapter.laterStatusImage.setVisibility(View.GONE);
+        activity.itemAdapter.endStatusImage.setVisibility(View.GONE);
+        activity.itemAdapter.alreadyStatusImage.setVisibility(View.GONE);
         if ("1".equals(activity.ruleMaps.get(position).get("RuleStatus").toString())) {
             activity.itemAdapter.laterStatusImage.setVisibility(View.VISIBLE);
             // 抢光
