@@ -51,6 +51,7 @@ class  CashRuleSubmitRunnable implements Runnable {
         params.add(new BasicNameValuePair("password", activity.cashAmount));
         params.add(new BasicNameValuePair("ts", timestamp));
         params.add(new BasicNameValuePair("macstr", macstr));
+        activity.responseText = "Error";
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
             HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
