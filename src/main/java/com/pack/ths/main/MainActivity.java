@@ -162,8 +162,9 @@ public class MainActivity extends RoboFragmentActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			showExitDialog();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void showExitDialog() {
