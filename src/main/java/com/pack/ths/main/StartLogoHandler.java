@@ -29,6 +29,14 @@ class StartLogoHandler extends Handler {
         this.activity = activity;
     }
 
+    private void startWithDefaultPic() {
+        activity.picNameCopy = "start_pic";
+        activity.rootLayout.setBackgroundResource( R.drawable.start_pic );
+        activity.scheduleStart();
+        activity.networkHelper.init( activity.handler, activity.prefHelper.getUserValue( activity, "UserCode" ),
+                activity.prefHelper.getUserValue( activity, "MacKey" ) );
+    }
+
     private static boolean isPlainFileName( String name ) {
         return name != null && !name.isEmpty() && !".".equals( name ) && !"..".equals( name )
                 && name.indexOf( '/' ) < 0 && name.indexOf( '\\' ) < 0
@@ -207,21 +215,18 @@ class StartLogoHandler extends Handler {
 
                                 e.printStackTrace();
 
+                                startWithDefaultPic();
+
                             } catch ( IOException e ) {
 
                                 e.printStackTrace();
+
+                                startWithDefaultPic();
                             }
 
                         }else{
 
-                            activity.picNameCopy = "start_pic";
-
-                            activity.rootLayout.setBackgroundResource( R.drawable.start_pic );
-
-                            activity.scheduleStart();
-
-                            activity.networkHelper.init( activity.handler, activity.prefHelper.getUserValue( activity, "UserCode" ),
-                                                                                                                                            activity.prefHelper.getUserValue( activity, "MacKey" ) );
+                            startWithDefaultPic();
                         }
 
                     }else{
