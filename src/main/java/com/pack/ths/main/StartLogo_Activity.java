@@ -344,7 +344,7 @@ public class StartLogo_Activity extends RoboActivity implements View.OnClickList
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String tmDevice = tm.getDeviceId();
 
-		if ("".equals(tmDevice)) {
+		if (tmDevice == null || "".equals(tmDevice)) {
 
 			tmDevice = "000000000000000";
 		}
