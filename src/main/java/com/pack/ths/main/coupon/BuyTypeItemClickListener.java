@@ -16,7 +16,10 @@ class BuyTypeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> view, View itemView, int position, long id) {
         if (position != this.host.activity.selectedIndex) {
-            ((ImageView) view.getChildAt(this.host.activity.selectedIndex).findViewById(R.id.item_YYYBuyTypes_ListView_RadioButtonImageView)).setImageResource(R.drawable.image_login_checkbox_un);
+            View selectedView = view.getChildAt(this.host.activity.selectedIndex - view.getFirstVisiblePosition());
+            if (selectedView != null) {
+                ((ImageView) selectedView.findViewById(R.id.item_YYYBuyTypes_ListView_RadioButtonImageView)).setImageResource(R.drawable.image_login_checkbox_un);
+            }
             ((ImageView) itemView.findViewById(R.id.item_YYYBuyTypes_ListView_RadioButtonImageView)).setImageResource(R.drawable.image_login_checkbox_se);
             this.host.activity.selectedIndex = position;
         }
