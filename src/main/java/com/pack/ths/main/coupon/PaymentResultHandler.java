@@ -30,6 +30,7 @@ class PaymentResultHandler extends Handler {
                     return;
                 }
                 Log.e("result", str);
+                this.activity.hideLoading();
                 if (TextUtils.equals(resultStatus, "8000")) {
                     ToastUtil.showToast(this.activity, "支付结果确认中");
                     return;
