@@ -199,8 +199,10 @@ public class YYY_GoodsDetailActivity extends RoboActivity implements View.OnClic
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK && descWebView.canGoBack()){
 			descWebView.goBack();
-		}else{
+		}else if(keyCode == KeyEvent.KEYCODE_BACK){
 			showLeaveDialog();
+		}else{
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
