@@ -102,8 +102,8 @@ public class NewMy_MoreRankPrivilegeFragement extends RoboFragment {
 		screenWidth = ScreenSize.get(getActivity()).width;
 		screenHeight = ScreenSize.get(getActivity()).height;
 
-		// Setting this policy is process-wide; the VM policy below uses penaltyDeath, so a leaked
-		// closable or SQLite object anywhere in the app ends the process after this runs.
+		// Setting this policy is process-wide; the VM policy below logs a leaked closable or
+		// SQLite object anywhere in the app after this runs.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog() // 打印logcat
@@ -111,7 +111,7 @@ public class NewMy_MoreRankPrivilegeFragement extends RoboFragment {
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects() // 探测未关闭的SQLite对象
 				.detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 		// 获取布局对象
 		banPicParams = (LinearLayout.LayoutParams) banPicView.getLayoutParams();
 		listParams = (LinearLayout.LayoutParams) listView.getLayoutParams();
