@@ -340,8 +340,9 @@ public class Activity_NearGass_Main extends RoboActivity implements
 
             // This step redraws the previously selected marker in the normal style. It assumes
             // currentMarker is already one of markers. If it is null or not in the list, the index
-            // is -1 and gasStations.get fails.
+            // is -1 and this step is skipped.
             index = markers.indexOf(currentMarker);
+            if (index >= 0) {
             // The icon is an 80x80 canvas with the base image centred on it. For example, a
             // 60-pixel-wide image is drawn at (80 - 60) / 2 = 10. The price text starts at 16,45
             // in white bold 16 px type.
@@ -355,6 +356,7 @@ public class Activity_NearGass_Main extends RoboActivity implements
             canvas1.drawText("￥" + gasStations.get(index).getPrice(), 16.0f, 45.0f,
                     bitmapPaint);
             currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(result1));
+            }
 
             // The clicked marker gets the highlight image, and its index picks the station shown
             // in the detail panel below.
@@ -402,10 +404,14 @@ public class Activity_NearGass_Main extends RoboActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.near_gass_Button_Tra:
+            if (startPoint == null) {
+                ToastUtil.showToast(Activity_NearGass_Main.this, "暂无详情");
+                break;
+            }
             intent = new Intent(Activity_NearGass_Main.this,
                     Activity_NearGass_ListView.class);
-            // startPoint is set only after the first good location fix. Tapping before that makes
-            // getLatitude fail on null.
+            // startPoint is set only after the first good location fix. Tapping before that shows
+            // a toast and stays on the map.
             intent.putExtra("GasLat", startPoint.getLatitude());
             intent.putExtra("GasLng", startPoint.getLongitude());
             Bundle bundle1 = new Bundle();
@@ -437,6 +443,10 @@ public class Activity_NearGass_Main extends RoboActivity implements
             }
             break;
         case R.id.near_gass_mainmap_TableRow_Details:
+            if (startPoint == null) {
+                ToastUtil.showToast(Activity_NearGass_Main.this, "暂无详情");
+                break;
+            }
             intent = new Intent(Activity_NearGass_Main.this,
                     Activity_NearGass_SingleDetails.class);
             intent.putExtra("GasLat", startPoint.getLatitude());
