@@ -77,9 +77,17 @@ class FetchQuestionListTask implements Runnable {
                 return;
             }
         } catch (UnsupportedEncodingException e) {
+            Message e1 = new Message();
+            e1.what = 97;
+            activity.handler.sendMessage(e1);
             e.printStackTrace();
+            return;
         } catch (ClientProtocolException e) {
+            Message e1 = new Message();
+            e1.what = 97;
+            activity.handler.sendMessage(e1);
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             Message e1 = new Message();
             e1.what = 97;
