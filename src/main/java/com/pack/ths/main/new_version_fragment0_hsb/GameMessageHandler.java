@@ -70,8 +70,9 @@ class GameMessageHandler extends Handler {
 				else
 				{
 					MessageDialogs.show(activity, inner_message,  activity.screenWidth, activity.screenHeight);
-					// The rejection message replaces the progress dismiss below, so the progress
-					// is not dismissed on this path.
+					// The rejection path skips the progress dismiss below, so the progress is
+					// dismissed here.
+					activity.dismissProgress();
 					break;
 				}
 				
