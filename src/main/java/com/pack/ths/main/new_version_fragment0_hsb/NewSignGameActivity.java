@@ -315,9 +315,9 @@ public class NewSignGameActivity extends RoboActivity implements
 		mPaint.setColor(Color.WHITE);
 		mPaint.setStrokeWidth(1);
 
-		// Drawing back onto scaledBitmap overwrites the original picture in place, so the shuffled
-		// layout replaces it; drawGrid and swapTiles rely on fourCanvas and scaledBitmap being
-		// this same bitmap.
+		// The shuffled tiles are drawn onto a mutable copy that replaces scaledBitmap; drawGrid and
+		// swapTiles rely on fourCanvas and scaledBitmap being this same bitmap.
+		scaledBitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		fourCanvas = new Canvas(scaledBitmap);
 		// 在canvas上依次draw已经按照打乱顺序切割好后的各个图块
 		for (int i = 0; i < rows; i++) {
@@ -425,10 +425,9 @@ public class NewSignGameActivity extends RoboActivity implements
 				tileOrder[index1] = tileOrder[index2];
 				tileOrder[index2] = pos;
 				// 交换位图
-				Bitmap tmp = Bitmap.createBitmap(tileBitmaps[index1]);
-				tileBitmaps[index1] = Bitmap.createBitmap(tileBitmaps[index2]);
-				tileBitmaps[index2] = Bitmap.createBitmap(tmp);
-				tmp.recycle();
+				Bitmap tmp = tileBitmaps[index1];
+				tileBitmaps[index1] = tileBitmaps[index2];
+				tileBitmaps[index2] = tmp;
 				// 重绘
 				Canvas canvas = new Canvas(scaledBitmap);
 				// The slot index maps to row index1 / rows and column index1 % rows, which matches
