@@ -273,7 +273,10 @@ public class NewSignMainActivity extends RoboActivity implements View.OnClickLis
 	    int[] positions = new int[2];
 	    // getChildAt returns only a currently laid-out child, so an index past the visible cells
 	    // gives null here.
-	    View view_signSuccessed = signDaysGrid.getChildAt(day);
+	    View view_signSuccessed = signDaysGrid.getChildAt(day - signDaysGrid.getFirstVisiblePosition());
+	    if (view_signSuccessed == null) {
+	    	return;
+	    }
 	    view_signSuccessed.getLocationOnScreen(positions);
 	    
 		// Centres the popup over the cell. With a cell at x 300 and width 100, and a popup width
