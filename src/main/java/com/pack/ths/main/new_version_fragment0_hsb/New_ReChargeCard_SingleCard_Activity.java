@@ -213,11 +213,17 @@ public class New_ReChargeCard_SingleCard_Activity extends RoboActivity  implemen
 					double max = Double.parseDouble(maxAmount);
 					double amountLimit = Double.parseDouble(cardMaxLimit);
 					
-				// Only empty or single-space input is caught; other non-numeric text makes
-				// parseDouble throw below.
+				// Only empty or single-space input is treated as empty; other non-numeric text
+				// is rejected below with a message.
 				if ("".equals(inputAmount) || (" ".equals(inputAmount)) || inputAmount == null) {  //充值金额为空
 						ToastUtil.showToast(New_ReChargeCard_SingleCard_Activity.this, "充值金额不能为空!");				
 				}else {
+				try {
+					Double.parseDouble(inputAmount);
+				} catch (NumberFormatException e) {
+					ToastUtil.showToast(New_ReChargeCard_SingleCard_Activity.this, "请输入允许范围内的整数金额");
+					break;
+				}
 				if (Double.parseDouble(inputAmount) < min || Double.parseDouble(inputAmount) > max ) {
 					ToastUtil.showToast(New_ReChargeCard_SingleCard_Activity.this, "请输入允许范围内的整数金额");
 				}else if (Double.parseDouble(inputAmount) >= amountLimit) {
