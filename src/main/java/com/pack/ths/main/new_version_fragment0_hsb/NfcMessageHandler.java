@@ -81,7 +81,7 @@ class NfcMessageHandler extends Handler {
                         try {
                             // Amounts are kept in cents: "12.34" becomes 1234. An unparsable entry
                             // leaves amount at 0, which the range check below rejects.
-                            amount = (int) (Double.parseDouble(String.valueOf(activity.etAmount.getText())) * 100);
+                            amount = (int) Math.rint(Double.parseDouble(String.valueOf(activity.etAmount.getText())) * 100);
                         } catch (NumberFormatException ignored) {
 
                         }
