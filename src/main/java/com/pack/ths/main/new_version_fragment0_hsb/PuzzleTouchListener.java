@@ -171,8 +171,8 @@ class PuzzleTouchListener implements View.OnTouchListener {
 
                                 activity.touchX = event.getX();
                                 activity.touchY = event.getY();
-                                int column = (int) (activity.touchX / (activity.viewWidth / activity.columns));
-                                int row = (int) (activity.touchY / (activity.viewHeight / activity.rows));
+                                int column = Math.max(0, Math.min(activity.columns - 1, (int) (activity.touchX / (activity.viewWidth / activity.columns))));
+                                int row = Math.max(0, Math.min(activity.rows - 1, (int) (activity.touchY / (activity.viewHeight / activity.rows))));
                                 // The cell under the lift point, in row-major order: column 1 and
                                 // row 2 give 7.
                                 activity.dropIndex = column + row * activity.columns;
