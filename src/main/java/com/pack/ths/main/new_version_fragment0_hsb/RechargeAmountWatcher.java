@@ -26,7 +26,7 @@ class RechargeAmountWatcher implements TextWatcher
 	{
 		activity.inputAmount = editable.toString(); // 获得输入金额
 		// Empty input resets both displayed amounts and both fields to zero.
-		if (activity.inputAmount.length() < 1)
+		if (activity.inputAmount.length() < 1 || activity.inputAmount.equals("."))
 		{
 			activity.giftView.setText("0.0");
 			activity.requestHsbView.setText("0.0");

@@ -177,6 +177,11 @@ public class RechargeTest {
 		c.rechargeEdit.setText("800");
 		assertEquals("16.0", c.giftView.getText().toString());
 		assertEquals("0.0", c.requestHsbView.getText().toString());
+		// 只打了小数点: 没有赠送, 提交时提示金额
+		c.rechargeEdit.setText(".");
+		assertEquals("0.0", c.giftView.getText().toString());
+		c.submitButton.performClick();
+		assertEquals("请输入允许范围内的整数金额", SurveyTest.toast());
 		// 服务器只收整数金额
 		c.rechargeEdit.setText("15.5");
 		c.submitButton.performClick();
