@@ -51,8 +51,8 @@ class SubmitAnswerTask implements Runnable {
         try {
             JSONObject _dataJson = new JSONObject(result);
             activity.extraTextTwo = _dataJson.getString("errorcode");
-            // Errorcode "0" sends 127 so the next question loads; a JSON failure sends nothing and
-            // the loading view stays.
+            // Errorcode "0" sends 127 so the next question loads; any other reply, including a
+            // JSON failure, sends -127.
             if ("0".equals(activity.extraTextTwo)) {
                 Message e = new Message();
                 e.what = 127;
@@ -64,6 +64,9 @@ class SubmitAnswerTask implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = -127;
+            activity.handler.sendMessage(msg);
         }
     }
 }
