@@ -279,10 +279,18 @@ public class Newdiscover_CashDetailsActivity extends RoboActivity implements Han
                 // input not above the limit. Each failure shows one toast and stops.
                 if (activityOn.equals("1")) {
                     if (!"".equals(propNumberInput.getText().toString())) {
-                        // propCount starts as "", so parseInt throws until the server response
-                        // sets it. Input too large for an int also throws.
-                        if (Integer.parseInt(propNumberInput.getText()
-                                .toString()) <= Integer.parseInt(propCount)) {
+                        // propCount starts as "" until the server response sets it. That, or
+                        // input too large for an int, shows the shortage toast.
+                        int inputCount, ownedCount;
+                        try {
+                            inputCount = Integer.parseInt(propNumberInput.getText()
+                                    .toString());
+                            ownedCount = Integer.parseInt(propCount);
+                        } catch (NumberFormatException e) {
+                            showToast("您的兑换券不足!");
+                            break;
+                        }
+                        if (inputCount <= ownedCount) {
                             if (!"0".equals(propNumberInput.getText()
                                     .toString())
                                     && Integer.parseInt(propNumberInput
