@@ -230,9 +230,13 @@ public class SpendPrepaidPhoneBuyTypeActivity extends RoboActivity implements Vi
      */
     @Override
     public void onClick(View v) {
-        // Only the confirm button is handled. The back and third-function buttons have listeners
-        // but do nothing here.
+        // The confirm and back buttons are handled. The third-function button has a listener
+        // but does nothing here.
         switch (v.getId()) {
+            // ActionBar返回按钮
+            case R.id.button_back_ActionBar_Common:
+                showBackDialog();
+                break;
             // 确定选择按钮
             case R.id.button_Get_SpendPrepaidPhoneBuyType:
                 // 确定支付
@@ -243,10 +247,10 @@ public class SpendPrepaidPhoneBuyTypeActivity extends RoboActivity implements Vi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
-        // The super call still runs after the dialog opens, so the default back action may finish
-        // the screen before the user answers.
+        // The back key opens the dialog and is consumed, so the screen waits for the user's answer.
         if (keyCode==KeyEvent.KEYCODE_BACK) {
             showBackDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
