@@ -123,8 +123,12 @@ public class MyPaymentRecordActivity extends RoboActivity implements View.OnClic
 
 	@Override
 	public void onClick(View view) {
-		// Every id falls to the default branch, so clicks on back and the third button do nothing
-		// here.
+		// The back button finishes the screen; other ids, including the third button, fall to
+		// the default branch and do nothing here.
+		if (view.getId() == R.id.button_back_ActionBar_Common) {
+			finish();
+			return;
+		}
 		switch (view.getId()) {
 		default:
 			return;
