@@ -95,9 +95,9 @@ class RechargeDetailsAdapter extends BaseAdapter {
 		holder.orderNum.setText(activity.records.get(position).getTradeNo());
 		// only the last 10 characters of the card number are shown
 		String fullCardNo = activity.records.get(position).getCardNum().trim();
-		// Takes the last 10 characters, so a trimmed card number shorter than 10 throws
-		// StringIndexOutOfBoundsException; "1234567890123" shows "4567890123".
-		String cardNo = fullCardNo.substring(fullCardNo.length() - 10, fullCardNo.length());
+		// Takes the last 10 characters, or the whole number when it is shorter than 10;
+		// "1234567890123" shows "4567890123".
+		String cardNo = fullCardNo.substring(Math.max(0, fullCardNo.length() - 10), fullCardNo.length());
 		holder.cardNo.setText("卡号:" + cardNo);
 		
 		String date = activity.records.get(position).getAddDate();
@@ -132,7 +132,7 @@ class RechargeDetailsAdapter extends BaseAdapter {
 				
 				holder.status.setText(Html.fromHtml("充值失败" + ""));
 				// Inside case "2" the status is already "2", so neither comparison can match and
-				// the else branch always overwrites the text set just above.
+				// the else branch always keeps the failure text set just above.
 				if ("1".equals(activity.records.get(position).getTradeStatus())) {
 					holder.status.setText(Html.fromHtml("订单状态: " + "<font color = \"#17A88B\" >已验证\u05a4</font>"));
 					
@@ -140,7 +140,7 @@ class RechargeDetailsAdapter extends BaseAdapter {
 					String mVerCode = "<font color = \"#C0403D\" >" + activity.records.get(position).verCode + "</font>";
 					holder.status.setText(Html.fromHtml("验证码: " + mVerCode));
 				} else {
-					holder.status.setText(Html.fromHtml("订单状态: " + "<font color = \"#C0403D\" >数据异常</font>"));
+					holder.status.setText(Html.fromHtml("充值失败" + ""));
 				}
 				break;
 			
