@@ -51,7 +51,10 @@ class RechargeHandler extends Handler
                 activity.emptyLayout.setVisibility(8);
                 activity.listView.setVisibility(0);
                 activity.adapter.notifyDataSetChanged();
-                activity.listView.setAdapter(activity.adapter);
+                if (activity.listView.getAdapter() == null)
+                {
+                    activity.listView.setAdapter(activity.adapter);
+                }
             }
             break;
 
