@@ -40,6 +40,7 @@ class PostHandler extends Handler {
 			ToastUtil.showToast(activity, msg.getData().get("Message").toString());
 			break;
 		case -932:
+			activity.hideLoading();
 			ToastUtil.showToast(activity, msg.getData().get("Message").toString());
 			break;
 		case -188:
