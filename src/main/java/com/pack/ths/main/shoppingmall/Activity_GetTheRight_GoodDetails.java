@@ -175,10 +175,10 @@ import roboguice.inject.InjectView;
         imageOptions=DisplayOptionsFactory.getOptions();		//初始化图片显示选项
         imageLoader.init(ImageLoaderConfiguration.createDefault(this)); //以默认配置初始化图片加载器
         LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)picLayout.getLayoutParams();  //初始化抽象图片布局属性
-		// Both sides are derived from screen height, so the box is wider than tall; for example a
-		// height of 1920 gives 1920 by 1248.
-		layoutParams.width=screenHeight; 				//设置图片布局宽度
-		layoutParams.height=(int)(screenHeight*0.65); 	//设置图片布局高度
+		// Both sides are derived from screen width, so the box is wider than tall; for example a
+		// width of 1080 gives 1080 by 702.
+		layoutParams.width=screenWidth; 				//设置图片布局宽度
+		layoutParams.height=(int)(screenWidth*0.65); 	//设置图片布局高度
 		picLayout.setLayoutParams(layoutParams);	//设置图片布局属性
 
 
@@ -264,12 +264,14 @@ import roboguice.inject.InjectView;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	// Back first walks the web view history and only finishes the page when there is none; the
-    	// key is always reported as handled.
+    	// back key is reported as handled, other keys get the default handling.
     	if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack(); //goBack()表示返回webView的上一页面
             
-        }else{
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
         	finish();
+        }else{
+        	return super.onKeyDown(keyCode, event);
         }
         return true;
     }
