@@ -50,7 +50,7 @@ public class Activity_PayType_Choose extends RoboActivity implements View.OnClic
     BuyTypeAdapter2 adapter = null;
     ArrayList<CardInfo> cardList = new ArrayList<>();
     ArrayList<CardInfo> selectedCards = new ArrayList<>();
-    private String[] cardNames = "凤凰公交A卡 凤凰车友卡 凤凰青年卡 支付宝".split(" ");
+    private String[] cardNames = "凤凰公交A卡 凤凰车友卡 凤凰青年卡 支付宝 合适币".split(" ");
     private LoadingDialog loadingDialog=null;
     PreferenceStore sessionStore = new PreferenceStore();
     Handler handler = new PayTypeChooseHandler(this);
