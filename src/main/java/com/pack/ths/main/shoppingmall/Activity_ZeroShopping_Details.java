@@ -369,11 +369,13 @@ public class Activity_ZeroShopping_Details extends RoboActivity implements Handl
      @Override
      public boolean onKeyDown(int keyCode, KeyEvent event) {
          // Back first walks the description WebView's history. Once that is exhausted it closes
-         // the screen. The key is always consumed.
+         // the screen. The back key is always consumed; other keys get the default handling.
          if ((keyCode == KeyEvent.KEYCODE_BACK) && descWebView.canGoBack()) {
         	 descWebView.goBack();
-         } else {
+         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
              finish();
+         } else {
+             return super.onKeyDown(keyCode, event);
          }
           
          return true;
