@@ -18,13 +18,16 @@ class BuyTypeItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// 当之前不为null时，position与selectedIndex相同时不进行改变
 		if (position != activity.selectedIndex && activity.selectedIndex >= 0) {
-			ImageView oldIV = (ImageView) parent
-					.getChildAt(activity.selectedIndex).findViewById(
-							R.id.item_reserve_ImageView_Checked);
+			View oldView = parent.getChildAt(activity.selectedIndex
+					- parent.getFirstVisiblePosition());
+			ImageView oldIV = oldView == null ? null : (ImageView) oldView
+					.findViewById(R.id.item_reserve_ImageView_Checked);
 			ImageView newIV = (ImageView) view
 					.findViewById(R.id.item_reserve_ImageView_Checked);
 
-			oldIV.setImageResource(R.drawable.image_login_checkbox_un);
+			if (oldIV != null) {
+				oldIV.setImageResource(R.drawable.image_login_checkbox_un);
+			}
 			newIV.setImageResource(R.drawable.image_login_checkbox_se);
 			activity.selectedIndex = position;
 		}
