@@ -354,6 +354,11 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 
 			break;
 			
+		// 返回
+		case R.id.button_back_ActionBar_Common:
+			onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			break;
+
 		default:
 			break;
 		}
@@ -593,6 +598,7 @@ public class HSBMixedPaymentBuyTypeActivity extends RoboActivity implements
 			public void onClick(View v) {
 				confirmDialog.dismiss();
 				submitting = false;
+				HSBMixedPaymentBuyTypeActivity.this.finish();
 			}
 		});
 	}
