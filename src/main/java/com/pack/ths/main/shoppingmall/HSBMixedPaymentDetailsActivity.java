@@ -209,6 +209,9 @@ public class HSBMixedPaymentDetailsActivity extends RoboActivity implements
 			intent.putExtra("pbamount", goods.getPbAmount());
 			startActivity(intent);
 			break;
+		case R.id.button_back_ActionBar_Common:
+			finish();
+			break;
 		}
 	}
 
