@@ -186,6 +186,9 @@ public class HSBMixedPaymentMainActivity extends RoboActivity implements
             // A type-0 request sends 1003, so this is a full refresh from the first page.
             requestData(0);
             break;
+        case R.id.button_back_ActionBar_Common:
+            finish();
+            break;
         case R.id.imageButton_ActionBar_Common_thirdfunction_Common:
             ToastUtil.showToast(context, "imageButton_ActionBar_Common_thirdfunction_Common");
             break;            
