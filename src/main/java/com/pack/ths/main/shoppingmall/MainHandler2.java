@@ -52,6 +52,8 @@ class MainHandler2 extends Handler {
 			break;
 		case -931:
 			activity.hideLoading();
+			activity.listView.stopRefresh();
+			activity.listView.stopLoadMore();
 			MessageDialogs.show(activity,
 					msg.getData().getString("Message"), activity.screenWidth,
 					activity.screenHeight);
