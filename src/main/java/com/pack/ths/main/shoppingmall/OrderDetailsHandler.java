@@ -293,11 +293,11 @@ class OrderDetailsHandler extends Handler {
                 this.detailsActivity.selectedCodes = message.getData().getStringArrayList("arrayListVcode");
                 try {
                     // refund = unit price * selected codes * (1 - discount)
-                    double singlePrice = Float.parseFloat(this.detailsActivity.orderInfo.getAmount());
+                    double singlePrice = Double.parseDouble(this.detailsActivity.orderInfo.getAmount());
                     // Keeps three decimals of the discount through DecimalUtils.divide on a value
                     // scaled by 1000 and truncated to int, so a discount of 0.1234 becomes 123 and
                     // then 0.123; digits past the third are dropped, not rounded.
-                    double discount = DecimalUtils.divide((int) (Float.parseFloat(this.detailsActivity.orderInfo.getRetirePercent()) * 1000.0d), 1000.0d, 3);
+                    double discount = DecimalUtils.divide((int) DecimalUtils.round(Double.parseDouble(this.detailsActivity.orderInfo.getRetirePercent()) * 1000.0d, 6), 1000.0d, 3);
                     // The refund grows linearly with the number of selected verify codes; an empty
                     // selection gives 0 without raising an error.
                     this.detailsActivity.refundAmount = singlePrice * this.detailsActivity.selectedCodes.size() * (1.0d - discount);
