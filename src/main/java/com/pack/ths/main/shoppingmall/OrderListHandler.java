@@ -190,11 +190,12 @@ class OrderListHandler extends Handler {
     			// paymentArray then keeps its previous value.
     			if (this.orderListActivity.orderInfo.getPayment() == null || "".equals(this.orderListActivity.orderInfo.getPayment()) || "null".equals(this.orderListActivity.orderInfo.getPayment())) { // 如果支付方式数据异常，提示
     				MessageDialogs.show(this.orderListActivity, "\u652f\u4ed8\u65b9\u5f0f\u6570\u636e\u5f02\u5e38", this.orderListActivity.screenHeight, this.orderListActivity.screenWidth);
+    				break;
     			} else {
     				this.orderListActivity.paymentArray = ArrayStringUtil.splitPipeList(this.orderListActivity.orderInfo.getPayment());
 				}
-    			// The pay-info request is sent even after the bad-data dialog, and case 934 later
-    			// reads paymentArray.
+    			// The pay-info request is sent only when the payment data is valid, and case 934
+    			// later reads paymentArray.
     			this.orderListActivity.showLoading();
     			this.orderListActivity.requester.fetchModel(this.orderListActivity.handler, this.orderListActivity.prefs.getUserValue(this.orderListActivity, "UserCode"), this.orderListActivity.orderInfo.getOrderNum(), this.orderListActivity.prefs.getUserValue(this.orderListActivity, "MacKey"));
     			break;
