@@ -27,7 +27,7 @@ class CitySelectListener implements OnValueListener {
             if (p == null || p.equals("")) {
                 return;
             }
-            String c = cityPicker.districtPicker.getSelectedText();
+            String c = cityPicker.cityNamePicker.getSelectedText();
 
             if (c == null || c.equals("")) {
                 return;
