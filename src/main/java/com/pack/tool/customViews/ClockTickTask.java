@@ -21,7 +21,7 @@ class ClockTickTask implements Runnable {
                 clock.countdownCallback.onTick();        //通知倒计时快结束了
             }
 
-            long deltaInSeconds=(clock.endTime-now)/1000;
+            long deltaInSeconds=clock.endTime>=now ? (clock.endTime-now)/1000 : -1L;
 
             // onFinish fires only if a tick lands in the zero second; once the time has passed,
             // the text just stays at zeros.
