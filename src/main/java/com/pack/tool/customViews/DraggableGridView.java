@@ -579,6 +579,25 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 
 			break;
 
+		// When the gesture is taken away, put every item back in its slot
+		case MotionEvent.ACTION_CANCEL:
+			if (dragIndex != -1) {
+				View dragged = (View) getChildAt(dragIndex);
+				for (int i = 0; i < getChildCount(); i++) {
+					getChildAt(i).clearAnimation();
+					childOrder.set(i, -1);
+				}
+				if (dragged instanceof ImageView)
+					((ImageView) dragged).setAlpha(255);
+			}
+			targetIndex = -1;
+			dragIndex = -1;
+			pressedIndex = -1;
+			dragging = false;
+			touching = false;
+			onLayout(true, getLeft(), getTop(), getRight(), getBottom());
+			break;
+
 		// When a finger moves across the screen
 		case MotionEvent.ACTION_MOVE:
 			// Compute the offset since the last call, which we will apply to
