@@ -38,6 +38,7 @@ public class MarqueeTextView extends TextView {
 		detached = false;
 		// A null text is not equal to "", so a message is still posted when no text was ever set.
 		if (!"".equals(text)) {
+			scrollHandler.removeMessages(0);
 			scrollHandler.sendEmptyMessageDelayed(0, 2000);
 		}
 		super.onAttachedToWindow();
