@@ -24,7 +24,8 @@ public class ImageFileUtils
 		}
 		String selection = null;
 		String[] args = null;
-		if (DocumentsContract.isDocumentUri(activity, uri))
+		if (DocumentsContract.isDocumentUri(activity, uri)
+				&& "com.android.providers.media.documents".equals(uri.getAuthority()))
 		{
 			// 文档形式 "image:123", 按编号查询媒体库
 			args = new String[] { DocumentsContract.getDocumentId(uri).split(":")[1] };
