@@ -279,12 +279,12 @@ public class Activity_PostDetail extends RoboActivity implements View.OnClickLis
 		for (char o : chars) {
 			index++;
 			if (o == '|' || o == '｜') {
-				res.add(new StringBuffer((temp.trim())).insert(temp.trim().length() - 4, "_small").toString());
+				res.add(temp.trim().length() < 4 ? temp.trim() : new StringBuffer((temp.trim())).insert(temp.trim().length() - 4, "_small").toString());
 				temp = "";
 			} else {
 				if (index == t.length() && o != '|' && o != '｜') {
 					temp += o;
-					res.add(new StringBuffer((temp.trim())).insert(temp.trim().length() - 4, "_small").toString());
+					res.add(temp.trim().length() < 4 ? temp.trim() : new StringBuffer((temp.trim())).insert(temp.trim().length() - 4, "_small").toString());
 					break;
 				}
 				temp += o;
