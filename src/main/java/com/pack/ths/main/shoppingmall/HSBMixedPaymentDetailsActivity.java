@@ -162,8 +162,8 @@ public class HSBMixedPaymentDetailsActivity extends RoboActivity implements
 		// 设置图片显示位置
 		LinearLayout.LayoutParams picParams = (LinearLayout.LayoutParams) picPanel
 				.getLayoutParams();
-		picParams.width = HSBMixedPaymentDetailsActivity.this.screenHeight;
-		picParams.height = (int) (HSBMixedPaymentDetailsActivity.this.screenHeight * 0.65);
+		picParams.width = HSBMixedPaymentDetailsActivity.this.screenWidth;
+		picParams.height = (int) (HSBMixedPaymentDetailsActivity.this.screenWidth * 0.65);
 		picPanel.setLayoutParams(picParams);
 
 		// 交易方式
