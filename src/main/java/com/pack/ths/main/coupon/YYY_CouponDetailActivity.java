@@ -189,7 +189,10 @@ public class YYY_CouponDetailActivity extends RoboActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		showGiveUpDialog();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			showGiveUpDialog();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }

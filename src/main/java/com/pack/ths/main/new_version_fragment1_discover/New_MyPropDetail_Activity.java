@@ -244,8 +244,9 @@ public class New_MyPropDetail_Activity extends RoboActivity {
 			{
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void showLoading() {

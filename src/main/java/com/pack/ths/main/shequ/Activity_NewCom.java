@@ -438,7 +438,7 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
         }
 
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -310,8 +310,9 @@ public class Activity_NewPost extends RoboActivity implements View.OnClickListen
 			picStore.imageUris.clear();
 			picStore.fileUris.clear();
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
     private String cacheDir = StartLogo_Activity.storageDir;
