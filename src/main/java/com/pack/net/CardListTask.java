@@ -96,8 +96,18 @@ class CardListTask implements Runnable {
                         cards.addAll(page);
                     }
                 });
+                final boolean laterPage = owner.resultCode[0] > 0;
+                // A full page of 10 moves the offset forward. Example: offset 0 with 10 cards
+                // gives offset 10 and loading true; a page of 4 leaves the offset where it was.
+                if (bDataArray.length() >= 10) {
+                    owner.resultCode[0] = owner.resultCode[0] + 10;
+                    owner.loading[0] = true;
+                } else if (bDataArray.length() < 10) {
+                    owner.loading[0] = false;
+                }
+
                 // Later pages report 1006 with no data. The first page reports 931 with uptoken.
-                if (owner.resultCode[0] > 0) {
+                if (laterPage) {
                     Message msg = new Message();
                     msg.what = 1006;
                     handler.sendMessage(msg);
@@ -108,15 +118,6 @@ class CardListTask implements Runnable {
                     msg.setData(b);
                     msg.what = 931;
                     handler.sendMessage(msg);
-                }
-
-                // A full page of 10 moves the offset forward. Example: offset 0 with 10 cards
-                // gives offset 10 and loading true; a page of 4 leaves the offset where it was.
-                if (bDataArray.length() >= 10) {
-                    owner.resultCode[0] = owner.resultCode[0] + 10;
-                    owner.loading[0] = true;
-                } else if (bDataArray.length() < 10) {
-                    owner.loading[0] = false;
                 }
             } else {
                 Message msg = new Message();
