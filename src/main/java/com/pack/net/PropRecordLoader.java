@@ -83,7 +83,15 @@ class PropRecordLoader implements Runnable {
                     }
                 });
 
-                if (this.offset[0] > 0) {
+                final boolean laterPage = this.offset[0] > 0;
+                if (array.length() >= 10) {
+                    this.offset[0] += 10;
+                    hasMore[0] = true;
+                } else if (array.length() < 10) {
+                    hasMore[0] = false;
+                }
+
+                if (laterPage) {
                     Message message = new Message();
                     message.what = 179;
                     handler.sendMessage(message);
@@ -91,13 +99,6 @@ class PropRecordLoader implements Runnable {
                     Message message = new Message();
                     message.what = 169;
                     handler.sendMessage(message);
-                }
-
-                if (array.length() >= 10) {
-                    this.offset[0] += 10;
-                    hasMore[0] = true;
-                } else if (array.length() < 10) {
-                    hasMore[0] = false;
                 }
             } else {
                 Message message = new Message();
