@@ -111,17 +111,7 @@ class RecordListTask implements Runnable {
                     }
                 });
 
-                // 1006 tells the handler a later page was appended; 932 marks the first page.
-                if (offset[0] > 0) {
-                    Message msg = new Message();
-                    msg.what = 1006;
-                    handler.sendMessage(msg);
-                } else {
-                    Message msg = new Message();
-                    msg.what = 932;
-                    handler.sendMessage(msg);
-                }
-
+                final boolean laterPage = offset[0] > 0;
                 // a full page of 10 means more entries may follow
                 if (returnData.length() >= 10) {
                     // For example, offsets go 0, 10, 20; a page of 7 stops paging with offset
@@ -130,6 +120,17 @@ class RecordListTask implements Runnable {
                     hasMore[0] = true;
                 } else {
                     hasMore[0] = false;
+                }
+
+                // 1006 tells the handler a later page was appended; 932 marks the first page.
+                if (laterPage) {
+                    Message msg = new Message();
+                    msg.what = 1006;
+                    handler.sendMessage(msg);
+                } else {
+                    Message msg = new Message();
+                    msg.what = 932;
+                    handler.sendMessage(msg);
                 }
             } else {
                 Message msg = new Message();
