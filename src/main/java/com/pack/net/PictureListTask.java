@@ -87,18 +87,7 @@ class PictureListTask implements Runnable {
                     }
                 });
 
-                // The first/later page decision uses the same counter as the request, so 935 comes
-                // only when page 0 was fetched.
-                if (owner.resultCode[0] > 0) {
-                    Message msg = new Message();
-                    msg.what = 1006;
-                    handler.sendMessage(msg);
-                } else {
-                    Message msg = new Message();
-                    msg.what = 935;
-                    handler.sendMessage(msg);
-                }
-
+                final boolean laterPage = owner.resultCode[0] > 0;
                 // this list pages one step at a time
                 if (returnData.length() >= 1) {
                     // Any non-empty page advances by one; for example, pages 0, 1, 2 until one
@@ -107,6 +96,18 @@ class PictureListTask implements Runnable {
                     hasMore[0] = true;
                 } else {
                     hasMore[0] = false;
+                }
+
+                // The first/later page decision uses the same counter as the request, so 935 comes
+                // only when page 0 was fetched.
+                if (laterPage) {
+                    Message msg = new Message();
+                    msg.what = 1006;
+                    handler.sendMessage(msg);
+                } else {
+                    Message msg = new Message();
+                    msg.what = 935;
+                    handler.sendMessage(msg);
                 }
             } else {
                 Message msg = new Message();
