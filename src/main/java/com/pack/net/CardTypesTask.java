@@ -107,7 +107,14 @@ class CardTypesTask implements Runnable {
 						cards.addAll(page);
 					}
 				});
-				if (countBox[0] > 0) {
+				final boolean laterPage = countBox[0] > 0;
+				if (jsons.length() >= 10) {
+					countBox[0] += 10;
+					hasMore[0] = true;
+				} else if (jsons.length() < 10) {
+					hasMore[0] = false;
+				}
+				if (laterPage) {
 					msg = new Message();
 					msg.what = 1006;
 					handler.sendMessage(msg);
@@ -115,12 +122,6 @@ class CardTypesTask implements Runnable {
 					msg = new Message();
 					msg.what = 931;
 					handler.sendMessage(msg);
-				}
-				if (jsons.length() >= 10) {
-					countBox[0] += 10;
-					hasMore[0] = true;
-				} else if (jsons.length() < 10) {
-					hasMore[0] = false;
 				}
 
 			} else {
