@@ -91,19 +91,7 @@ class GasListPageTask implements Runnable {
                         stations.addAll(page);
                     }
                 });
-                // Page 0 reports 931 (first load). Any later page reports 1006 so the handler can
-                // treat it as an append.
-                if (pageNum[0] > 0) {
-                    // The message goes out before pageNum and hasMore are updated. A handler on
-                    // another thread can still read the old values.
-                    Message msg = new Message();
-                    msg.what = 1006;
-                    handler.sendMessage(msg);
-                } else {
-                    Message msg = new Message();
-                    msg.what = 931;
-                    handler.sendMessage(msg);
-                }
+                final boolean laterPage = pageNum[0] > 0;
                 // A page size of 10 is assumed. Example: page 0 returns 10 items, so pageNum
                 // becomes 1 and hasMore is true. If it returns 7, hasMore is false and pageNum
                 // stays at 0.
@@ -112,6 +100,19 @@ class GasListPageTask implements Runnable {
                     hasMore[0] = true;
                 } else if (array.length() < 10) {
                     hasMore[0] = false;
+                }
+                // Page 0 reports 931 (first load). Any later page reports 1006 so the handler can
+                // treat it as an append.
+                if (laterPage) {
+                    // pageNum and hasMore are updated before the message goes out, so a handler on
+                    // another thread reads the new values.
+                    Message msg = new Message();
+                    msg.what = 1006;
+                    handler.sendMessage(msg);
+                } else {
+                    Message msg = new Message();
+                    msg.what = 931;
+                    handler.sendMessage(msg);
                 }
             } else {
                 Message msg = new Message();
