@@ -88,7 +88,18 @@ class NoticeListTask implements Runnable {
                     }
                 });
 
-                if (owner.resultCode[0] > 0) {
+                final boolean laterPage = owner.resultCode[0] > 0;
+                // a full page of 10 means more entries may follow
+                if (returnData.length() >= 10) {
+                    // Advances by 10 items; for example, after pages of 10 and 10 the next request
+                    // sends offset 20.
+                    owner.resultCode[0] += 10;
+                    hasMore[0] = true;
+                } else if (returnData.length() < 10) {
+                    hasMore[0] = false;
+                }
+
+                if (laterPage) {
                     Message msg = new Message();
                     msg.what = 1006;
                     handler.sendMessage(msg);
@@ -99,16 +110,6 @@ class NoticeListTask implements Runnable {
                     // alone.
                     msg.what = 931;
                     handler.sendMessage(msg);
-                }
-
-                // a full page of 10 means more entries may follow
-                if (returnData.length() >= 10) {
-                    // Advances by 10 items; for example, after pages of 10 and 10 the next request
-                    // sends offset 20.
-                    owner.resultCode[0] += 10;
-                    hasMore[0] = true;
-                } else if (returnData.length() < 10) {
-                    hasMore[0] = false;
                 }
             } else {
                 Message msg = new Message();
