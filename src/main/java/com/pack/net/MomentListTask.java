@@ -105,16 +105,7 @@ class MomentListTask implements Runnable {
                     }
                 });
 
-                if (offset[0] > 0) {
-                    Message msg = new Message();
-                    msg.what = 1006;
-                    handler.sendMessage(msg);
-                } else {
-                    Message msg = new Message();
-                    msg.what = 933;
-                    handler.sendMessage(msg);
-                }
-
+                final boolean laterPage = offset[0] > 0;
                 // a full page of 10 means more entries may follow
                 if (returnData.length() >= 10) {
                     // Offset grows in steps of 10, matching a page size of 10; a short page leaves
@@ -123,6 +114,16 @@ class MomentListTask implements Runnable {
                     hasMore[0] = true;
                 } else if (returnData.length() < 10) {
                     hasMore[0] = false;
+                }
+
+                if (laterPage) {
+                    Message msg = new Message();
+                    msg.what = 1006;
+                    handler.sendMessage(msg);
+                } else {
+                    Message msg = new Message();
+                    msg.what = 933;
+                    handler.sendMessage(msg);
                 }
             } else {
                 Message msg = new Message();
