@@ -95,8 +95,16 @@ class CardRecordTask implements Runnable {
                         records.addAll(page);
                     }
                 });
+                final boolean laterPage = owner.resultCode[0] > 0;
+                // 每页 10 条：满页时推进偏移并标记还有更多
+                if (dataArray.length() >= 10) {
+                    owner.resultCode[0] = owner.resultCode[0] + 10;
+                    this.hasMore[0] = true;
+                } else if (dataArray.length() < 10) {
+                    this.hasMore[0] = false;
+                }
                 // A non-zero offset sends 1006 for an appended page; the first page sends 932.
-                if (owner.resultCode[0] > 0) {
+                if (laterPage) {
                     Message msg = new Message();
                     msg.what = 1006;
                     handler.sendMessage(msg);
@@ -105,13 +113,6 @@ class CardRecordTask implements Runnable {
                     msg.what = 932;
                     handler.sendMessage(msg);
                     }
-                // 每页 10 条：满页时推进偏移并标记还有更多
-                if (dataArray.length() >= 10) {
-                    owner.resultCode[0] = owner.resultCode[0] + 10;
-                    this.hasMore[0] = true;
-                } else if (dataArray.length() < 10) {
-                    this.hasMore[0] = false;
-                }
             } else {
                 // Errors use the "ErrMessage" key, capitalised differently from the other tasks.
                 Message msg = new Message();
