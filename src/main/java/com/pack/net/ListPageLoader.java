@@ -105,21 +105,7 @@ class ListPageLoader implements Runnable {
 					}
 				});
 
-				// 1006 reports a further page, 931 the first page (offset 0); the offset is still
-				// the one just requested here.
-				if (this.offset[0] > 0)
-				{
-					Message myMessage = new Message();
-					myMessage.what = 1006;
-					this.handler.sendMessage(myMessage);
-				}
-				else
-				{
-					Message myMessage = new Message();
-					myMessage.what = 931;
-					this.handler.sendMessage(myMessage);
-				}
-
+				final boolean laterPage = this.offset[0] > 0;
 				// A full page of 10 means more may follow: advance the offset
 				if (jsonArray.length() >= 10)
 				{
@@ -130,6 +116,21 @@ class ListPageLoader implements Runnable {
 				}
 				else if (jsonArray.length() < 10) {
 					this.hasMore[0] = false;
+				}
+
+				// 1006 reports a further page, 931 the first page (offset 0); the test uses the
+				// offset just requested here, captured before it was advanced above.
+				if (laterPage)
+				{
+					Message myMessage = new Message();
+					myMessage.what = 1006;
+					this.handler.sendMessage(myMessage);
+				}
+				else
+				{
+					Message myMessage = new Message();
+					myMessage.what = 931;
+					this.handler.sendMessage(myMessage);
 				}
 			}
 			else {
