@@ -101,9 +101,20 @@ class ItemListTask implements Runnable {
                         items.addAll(page);
                     }
                 });
+                final boolean laterPage = offset[0] > 0;
+                // A page of at least 10 rows advances offset by 10 and keeps hasMore true; fewer
+                // rows end paging. Example: offset 20 with 10 rows becomes 30, with 4 rows stays
+                // 20 and hasMore turns false.
+                if (jArr.length() >= 10) {
+                    offset[0] += 10;
+                    hasMore[0] = true;
+                } else if (jArr.length() < 10) {
+                    hasMore[0] = false;
+                }
+
                 // 1006 marks a later page, 931 the first page; the handler uses this to choose
                 // between appending and a fresh display.
-                if (offset[0] > 0) {
+                if (laterPage) {
                     Message msg = new Message();
                     msg.what = 1006;
                     handler.sendMessage(msg);
@@ -114,16 +125,6 @@ class ItemListTask implements Runnable {
                     bundle.putString("Message", client.defaultError);
                     msg.setData(bundle);
                     handler.sendMessage(msg);
-                }
-
-                // A page of at least 10 rows advances offset by 10 and keeps hasMore true; fewer
-                // rows end paging. Example: offset 20 with 10 rows becomes 30, with 4 rows stays
-                // 20 and hasMore turns false.
-                if (jArr.length() >= 10) {
-                    offset[0] += 10;
-                    hasMore[0] = true;
-                } else if (jArr.length() < 10) {
-                    hasMore[0] = false;
                 }
             } else {
                 Message msg = new Message();
