@@ -88,9 +88,20 @@ class OrderListTask implements Runnable {
                         orders.addAll(page);
                     }
                 });
+                final boolean laterPage = offset[0] > 0;
+                // A page of 10 or more rows is taken as full: offset moves on by 10 and hasMore is
+                // set. For example 10 rows at offset 0 set offset to 10; 7 rows leave offset
+                // unchanged and clear hasMore.
+                if (jArr.length() >= 10) {
+                    offset[0] += 10;
+                    hasMore[0] = true;
+                } else if (jArr.length() < 10) {
+                    hasMore[0] = false;
+                }
+
                 // Pages after the first send 1006 with no data; the first page sends 931 with the
                 // server message.
-                if (offset[0] > 0) {
+                if (laterPage) {
                     Message msg = new Message();
                     msg.what = 1006;
                     handler.sendMessage(msg);
@@ -101,16 +112,6 @@ class OrderListTask implements Runnable {
                     bundle.putString("Message", client.defaultError);
                     msg.setData(bundle);
                     handler.sendMessage(msg);
-                }
-
-                // A page of 10 or more rows is taken as full: offset moves on by 10 and hasMore is
-                // set. For example 10 rows at offset 0 set offset to 10; 7 rows leave offset
-                // unchanged and clear hasMore.
-                if (jArr.length() >= 10) {
-                    offset[0] += 10;
-                    hasMore[0] = true;
-                } else if (jArr.length() < 10) {
-                    hasMore[0] = false;
                 }
             } else {
                 Message msg = new Message();
