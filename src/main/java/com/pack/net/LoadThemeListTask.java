@@ -101,8 +101,19 @@ class LoadThemeListTask implements Runnable {
                     }
                 });
 
+                final boolean laterPage = offset[0] > 0;
+                // offset and hasMore change before the message is sent, so a handler reading them
+                // on receipt sees the new values.
+                if (jsonArray.length() >= 10) {
+                    // Pages are assumed to hold 10 themes; a full page of 10 moves offset from 0
+                    // to 10 and allows another load.
+                    offset[0] += 10;
+                    hasMore[0] = true;
+                } else if (jsonArray.length() < 10) {
+                    hasMore[0] = false;
+                }
                 // A later page sends 1006; the first page sends 931 with the server message.
-                if (offset[0] > 0) {
+                if (laterPage) {
                     Message msg = new Message();
                     msg.what = 1006;
                     handler.sendMessage(msg);
@@ -113,16 +124,6 @@ class LoadThemeListTask implements Runnable {
                     data.putString("Message", owner.defaultError);
                     msg.setData(data);
                     handler.sendMessage(msg);
-                }
-                // The message is sent before offset and hasMore change, so a handler reading them
-                // on receipt may see the old values.
-                if (jsonArray.length() >= 10) {
-                    // Pages are assumed to hold 10 themes; a full page of 10 moves offset from 0
-                    // to 10 and allows another load.
-                    offset[0] += 10;
-                    hasMore[0] = true;
-                } else if (jsonArray.length() < 10) {
-                    hasMore[0] = false;
                 }
             } else {
                 // Unlike the other tasks, failures here carry no MessageCode, only Message.
