@@ -84,18 +84,7 @@ class LoadPostListTask implements Runnable {
 					}
 				});
 
-				// A nonzero offset reports 179 for an appended page; offset 0 reports 211 for the
-				// first page.
-				if (offset[0] > 0) {
-					Message msg = new Message();
-					msg.what = 179;
-					handler.sendMessage(msg);
-				} else {
-					Message msg = new Message();
-					msg.what = 211;
-					handler.sendMessage(msg);
-				}
-
+				final boolean laterPage = offset[0] > 0;
 				// Pages are 10 long: a full page advances the offset by 10 and keeps hasMore true,
 				// and a shorter page sets it false. An empty page therefore ends paging without
 				// moving the offset.
@@ -104,6 +93,18 @@ class LoadPostListTask implements Runnable {
 					hasMore[0] = true;
 				} else if (postlist.length() < 10) {
 					hasMore[0] = false;
+				}
+
+				// A nonzero offset reports 179 for an appended page; offset 0 reports 211 for the
+				// first page.
+				if (laterPage) {
+					Message msg = new Message();
+					msg.what = 179;
+					handler.sendMessage(msg);
+				} else {
+					Message msg = new Message();
+					msg.what = 211;
+					handler.sendMessage(msg);
 				}
 
 			} else {
