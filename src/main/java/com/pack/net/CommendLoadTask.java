@@ -91,9 +91,20 @@ class CommendLoadTask implements Runnable {
                     }
                 });
 
+                final boolean laterPage = offset[0] > 0;
+                // A page of 10 or more items is taken to mean more may follow. Example: offset 20
+                // and 10 items give offset 30 and hasMore true; 7 items leave the offset at 20 and
+                // set hasMore false.
+                if (bDataArray.length() >= 10) {
+                    offset[0] = offset[0] + 10;
+                    hasMore[0] = true;
+                } else if (bDataArray.length() < 10) {
+                    hasMore[0] = false;
+                }
+
                 // A non-zero offset means a later page, which is reported as 179; the first page
                 // is reported as 212. Both carry UpNum and UpState.
-                if (offset[0] > 0) {
+                if (laterPage) {
                     Message msg = new Message();
                     msg.what = 179;
                     Bundle b = new Bundle();
@@ -109,16 +120,6 @@ class CommendLoadTask implements Runnable {
                     b.putString("UpState", bDataJson.getString("UpState"));
                     msg.setData(b);
                     handler.sendMessage(msg);
-                }
-
-                // A page of 10 or more items is taken to mean more may follow. Example: offset 20
-                // and 10 items give offset 30 and hasMore true; 7 items leave the offset at 20 and
-                // set hasMore false.
-                if (bDataArray.length() >= 10) {
-                    offset[0] = offset[0] + 10;
-                    hasMore[0] = true;
-                } else if (bDataArray.length() < 10) {
-                    hasMore[0] = false;
                 }
 
             } else {
