@@ -92,9 +92,19 @@ class CategoryLoadTask implements Runnable {
                         members.addAll(page);
                     }
                 });
+                final boolean laterPage = this.offset[0] > 0;
+                // 每页 10 条：满页时推进偏移并标记还有更多
+                if (dataArray.length() >= 10) {
+                    // For example, a full page at offset 0 moves it to 10; a page of 7 leaves the
+                    // offset and sets hasMore false.
+                    this.offset[0] = this.offset[0] + 10;
+                    this.hasMore[0] = true;
+                } else if (dataArray.length() < 10) {
+                    this.hasMore[0] = false;
+                }
                 // A non-zero offset means a later page, reported as 1006; the first page reports
                 // 932 for level "2" and 931 otherwise.
-                if (this.offset[0] > 0) {
+                if (laterPage) {
                     Message msg = new Message();
                     msg.what = 1006;
                     handler.sendMessage(msg);
@@ -106,15 +116,6 @@ class CategoryLoadTask implements Runnable {
                         msg.what = 931;
                     }
                     handler.sendMessage(msg);
-                }
-                // 每页 10 条：满页时推进偏移并标记还有更多
-                if (dataArray.length() >= 10) {
-                    // For example, a full page at offset 0 moves it to 10; a page of 7 leaves the
-                    // offset and sets hasMore false.
-                    this.offset[0] = this.offset[0] + 10;
-                    this.hasMore[0] = true;
-                } else if (dataArray.length() < 10) {
-                    this.hasMore[0] = false;
                 }
             } else {
                 // Failure paths leave offset and hasMore unchanged.
