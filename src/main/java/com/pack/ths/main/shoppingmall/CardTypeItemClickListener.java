@@ -41,15 +41,18 @@ class CardTypeItemClickListener implements AdapterView.OnItemClickListener {
 		else{
 			// 当之前不为null时，position与之前position相同时不进行改变
 			if (position != this.owner.activity.pos && this.owner.activity.pos > 0) {
-				ImageView oldIV = (ImageView) parent.getChildAt(
-						this.owner.activity.pos)
+				View oldView = parent.getChildAt(this.owner.activity.pos
+						- parent.getFirstVisiblePosition());
+				ImageView oldIV = oldView == null ? null : (ImageView) oldView
 						.findViewById(
 								R.id.item_YYYBuyTypes_ListView_RadioButtonImageView);
 				ImageView newIV = (ImageView) view
 						.findViewById(R.id.item_YYYBuyTypes_ListView_RadioButtonImageView);
 
 				// 选择其它时点击的效果
-				oldIV.setImageResource(R.drawable.image_login_checkbox_un);
+				if (oldIV != null) {
+					oldIV.setImageResource(R.drawable.image_login_checkbox_un);
+				}
 				newIV.setImageResource(R.drawable.image_login_checkbox_se);
 				this.owner.activity.pos = position;
 			}
