@@ -27,7 +27,7 @@ class AnswerDetailsHandler extends Handler {
                 activity.hideLoading();
                 activity.showMessageDialog();
                 // The message comes from the last question fetch.
-                activity.dialogMessage.setText(activity.spareTextC);
+                activity.dialogMessage.setText(activity.errorMessage);
                 break;
             case 123:
                 activity.hideLoading();
@@ -47,7 +47,7 @@ class AnswerDetailsHandler extends Handler {
                 if (activity.statusCode == activity.sqNumberValue) {
                     activity.nextButton.setText("完成答题");
                 }
-                activity.questionName.setText(activity.spareTextE);
+                activity.questionName.setText(activity.questionTitle);
                 activity.choiceAdapter = new ArrayAdapter<String>(activity,
                         android.R.layout.simple_list_item_checked,
                         activity.choiceLabels);
@@ -60,17 +60,17 @@ class AnswerDetailsHandler extends Handler {
                 activity.choiceList.setOnItemClickListener(new ChoiceItemClickListener(this));
                 // qtype "0" is single choice and "1" multiple choice; other values keep the list's
                 // current mode.
-                if ("0".equals(activity.spareTextD)) {
+                if ("0".equals(activity.questionType)) {
                     activity.choiceList
                             .setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                } else if ("1".equals(activity.spareTextD)) {
+                } else if ("1".equals(activity.questionType)) {
                     activity.choiceList
                             .setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 }
                 break;
             case -127:
                 activity.hideLoading();
-                ToastUtil.showToast(activity, activity.spareTextC);
+                ToastUtil.showToast(activity, activity.errorMessage);
                 break;
             case 127:
                 activity.hideLoading();

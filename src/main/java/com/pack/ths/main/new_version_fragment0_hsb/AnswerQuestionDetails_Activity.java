@@ -66,17 +66,17 @@ public class AnswerQuestionDetails_Activity extends RoboActivity {
     
     TextView dialogMessage;
     
-    String  extraText  = "";       //答案拼接使用
+    String  responseText  = "";       //返回的数据
     
-    String  extraTextTwo = "";     //返回的错误码
+    String  errorCode = "";     //返回的错误码
     
-    int counter = 0;
+    int httpStatus = 0;
 	
-    String   spareTextC = "";
-	String   spareTextD = "";
-	String   spareTextE = "";
-	String   spareTextF = "";
-	String   spareTextG = "";
+    String   errorMessage = "";
+	String   questionType = "";
+	String   questionTitle = "";
+	String   questionUid = "";
+	String   answerText = "";
 	
 	private LoadingDialog   progressDialog      = null;//等待框
 	

@@ -25,7 +25,7 @@ class ChoiceItemClickListener implements AdapterView.OnItemClickListener {
             owner.activity.choiceIndexes.set(i, 0);
         }
         // For single choice every other slot is cleared, leaving at most one entry set to 1.
-        if ("0".equals(owner.activity.spareTextD)) {
+        if ("0".equals(owner.activity.questionType)) {
             for (int ic = 0; ic < owner.activity.choiceIndexes.size(); ic++) {
                 if (ic != i) {
                     owner.activity.choiceIndexes.set(ic, 0);

@@ -66,17 +66,17 @@ class FetchQuestionDetailsTask implements Runnable {
                     activity.dataManager.readTimeout);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
-            // Any status other than 200 sends 188 and keeps the status code in counter for
+            // Any status other than 200 sends 188 and keeps the status code in httpStatus for
             // display.
             if (statusCode == 200) {
-                activity.extraText = EntityUtils.toString(httpResponse.getEntity());
+                activity.responseText = EntityUtils.toString(httpResponse.getEntity());
                 Log.i("", "Http响应码:" + httpResponse.getStatusLine().getStatusCode());
                 Log.i("",
-                        "Http取得题目信息返回数据:" + activity.extraText + "END");
+                        "Http取得题目信息返回数据:" + activity.responseText + "END");
             } else {
-                activity.extraText = "Error";
+                activity.responseText = "Error";
                 Log.i("", "Http请求错误!" + httpResponse.getStatusLine().getStatusCode());
-                activity.counter = httpResponse.getStatusLine().getStatusCode();
+                activity.httpStatus = httpResponse.getStatusLine().getStatusCode();
                 Message e = new Message();
                 e.what = 188;
                 activity.handler.sendMessage(e);
@@ -95,17 +95,17 @@ class FetchQuestionDetailsTask implements Runnable {
         }
         JSONObject _jsonObject;
         try {
-            _jsonObject = new JSONObject(activity.extraText);
-            activity.extraTextTwo = _jsonObject.getString("errorcode");
-            activity.spareTextC = _jsonObject.getString("message");
+            _jsonObject = new JSONObject(activity.responseText);
+            activity.errorCode = _jsonObject.getString("errorcode");
+            activity.errorMessage = _jsonObject.getString("message");
             // Errorcode "0" means success; any other value sends -123 with the server message
-            // already stored in spareTextC.
-            if ("0".equals(activity.extraTextTwo)) {
+            // already stored in errorMessage.
+            if ("0".equals(activity.errorCode)) {
                 String data = _jsonObject.getString("data");
                 JSONObject _data = new JSONObject(data);
-                activity.spareTextD = _data.getString("qtype");
-                activity.spareTextE = _data.getString("qname");
-                activity.spareTextF = _data.getString("uid");
+                activity.questionType = _data.getString("qtype");
+                activity.questionTitle = _data.getString("qname");
+                activity.questionUid = _data.getString("uid");
                 JSONArray jsonArray = _data.getJSONArray("answers");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String _temp = jsonArray.getString(i);

@@ -20,7 +20,7 @@ class SubmitAnswerClickListener implements View.OnClickListener {
         // 清空已选计数
         activity.currentIndex = 0;
         // 读取答案
-        activity.spareTextG = activity.choiceIndexes.toString()
+        activity.answerText = activity.choiceIndexes.toString()
                 .replace("[", "").replace("]", "").replaceAll(" ", "");
         // 统计选中项数
         for (int i = 0; i < activity.choiceIndexes.size(); i++) {

@@ -31,29 +31,29 @@ class SubmitAnswerTask implements Runnable {
         String _ts = CryptoUtils.currentTimestamp();
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_code", activity.userCode);
-        paramMap.put("uid", activity.spareTextF);
+        paramMap.put("uid", activity.questionUid);
         paramMap.put("sqid", activity.taskUid);
         paramMap.put("buid", activity.taskBuid);
-        paramMap.put("anstr", activity.spareTextG);
-        paramMap.put("qtype", activity.spareTextD);
+        paramMap.put("anstr", activity.answerText);
+        paramMap.put("qtype", activity.questionType);
         paramMap.put("ts", _ts);
         String sign = CryptoUtils.sign(activity.macKey, paramMap);
         // Unlike the question fetch, this request puts all parameters and the signature in the
         // query string of a GET style URL.
         activity.questionInfoUrl = "http://" + activity.hostPrefix
                 + activity.hostDomain + "/SurvyPage/AddResult.aspx?"
-                + "user_code=" + activity.userCode + "&uid=" + activity.spareTextF + "&sqid="
+                + "user_code=" + activity.userCode + "&uid=" + activity.questionUid + "&sqid="
                 + activity.taskUid + "&buid=" + activity.taskBuid + "&anstr="
-                + activity.spareTextG + "&qtype=" + activity.spareTextD + "&ts="
+                + activity.answerText + "&qtype=" + activity.questionType + "&ts="
                 + _ts + "&macstr=" + sign;
         Log.i("", activity.questionInfoUrl);
         String result = HttpHelper.fetchText(activity.questionInfoUrl);
         try {
             JSONObject _dataJson = new JSONObject(result);
-            activity.extraTextTwo = _dataJson.getString("errorcode");
+            activity.errorCode = _dataJson.getString("errorcode");
             // Errorcode "0" sends 127 so the next question loads; any other reply, including a
             // JSON failure, sends -127.
-            if ("0".equals(activity.extraTextTwo)) {
+            if ("0".equals(activity.errorCode)) {
                 Message e = new Message();
                 e.what = 127;
                 activity.handler.sendMessage(e);
