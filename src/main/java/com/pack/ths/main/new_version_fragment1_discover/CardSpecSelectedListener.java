@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import java.text.DecimalFormat;
 
 /**
- * A new card spec replaces extraOne with its code and recomputes fee and total from it.
+ * A new delivery area sets deliveryArea to its name and recomputes fee and total from it.
  */
 class CardSpecSelectedListener implements AdapterView.OnItemSelectedListener {
 	final NewDiscover_BuyCard_BuyActivity activity;
@@ -21,24 +21,24 @@ class CardSpecSelectedListener implements AdapterView.OnItemSelectedListener {
 		DecimalFormat df;
 		// spinner 卡片规格选中
 		activity.cardItem = activity.placeList.get(position);
-		activity.extraOne = activity.placeList.get(position).areaName;
+		activity.deliveryArea = activity.placeList.get(position).areaName;
 		//运费
 		if("0".equals(activity.trialFlag)){
 			// Fee applies only when trialFlag is "0"; otherwise it is "0".
-			activity.extraTwo = activity.placeList.get(position).areaFee;
+			activity.deliveryFee = activity.placeList.get(position).areaFee;
 		}else{
-			activity.extraTwo = "0";
+			activity.deliveryFee = "0";
 		}
 		// Sum is taken before rounding, e.g. "25.5" plus "6" gives 31.5, shown as "31.50".
-		activity.extraThree = String.valueOf(Double.parseDouble(activity.price)+Double.parseDouble(activity.extraTwo));
+		activity.totalFee = String.valueOf(Double.parseDouble(activity.price)+Double.parseDouble(activity.deliveryFee));
 		db = Double.valueOf(activity.price);
 		df = new DecimalFormat("#0.00");
 		activity.price = df.format(db);
-		db = Double.valueOf(activity.extraTwo);
-		activity.extraTwo = df.format(db);
-		db = Double.valueOf(activity.extraThree);
-		activity.extraThree = df.format(db);
-		activity.totalText.setText("卡费:￥"+activity.price+"\t快递费:￥"+activity.extraTwo+"\t合计:￥"+activity.extraThree);
+		db = Double.valueOf(activity.deliveryFee);
+		activity.deliveryFee = df.format(db);
+		db = Double.valueOf(activity.totalFee);
+		activity.totalFee = df.format(db);
+		activity.totalText.setText("卡费:￥"+activity.price+"\t快递费:￥"+activity.deliveryFee+"\t合计:￥"+activity.totalFee);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ class DeliveryTypeCheckedListener implements RadioGroup.OnCheckedChangeListener 
 			activity.place2Row.setVisibility(View.GONE);
 			activity.addressFlag = "营业厅自取";
 			// Pickup has no delivery fee, so the total equals the card price.
-			activity.extraThree = activity.price;
+			activity.totalFee = activity.price;
 			db = Double.valueOf(activity.price);
 			df = new DecimalFormat("#0.00");
 			activity.price = df.format(db);
@@ -39,22 +39,22 @@ class DeliveryTypeCheckedListener implements RadioGroup.OnCheckedChangeListener 
 			if("0".equals(activity.trialFlag)){
 				// Delivery fee is charged only when trialFlag is "0", for the area selected in
 				// the spinner.
-				activity.extraTwo = activity.placeList.get(activity.place2Spinner.getSelectedItemPosition()).areaFee;
+				activity.deliveryFee = activity.placeList.get(activity.place2Spinner.getSelectedItemPosition()).areaFee;
 			}else{
-				activity.extraTwo = "0";
+				activity.deliveryFee = "0";
 			}
 			
 			// Total is summed before formatting, e.g. price "30" and fee "8" give 38.0, shown as
 			// "38.00".
-			activity.extraThree = String.valueOf(Double.parseDouble(activity.price)+Double.parseDouble(activity.extraTwo));
+			activity.totalFee = String.valueOf(Double.parseDouble(activity.price)+Double.parseDouble(activity.deliveryFee));
 			db = Double.valueOf(activity.price);
 			df = new DecimalFormat("#0.00");
 			activity.price = df.format(db);
-			db = Double.valueOf(activity.extraTwo);
-			activity.extraTwo = df.format(db);
-			db = Double.valueOf(activity.extraThree);
-			activity.extraThree = df.format(db);
-			activity.totalText.setText("卡费:￥"+activity.price+"\t快递费:￥"+activity.extraTwo+"\t合计:￥"+activity.extraThree);
+			db = Double.valueOf(activity.deliveryFee);
+			activity.deliveryFee = df.format(db);
+			db = Double.valueOf(activity.totalFee);
+			activity.totalFee = df.format(db);
+			activity.totalText.setText("卡费:￥"+activity.price+"\t快递费:￥"+activity.deliveryFee+"\t合计:￥"+activity.totalFee);
 		}
 	}
 	

@@ -27,7 +27,7 @@ class ImageUploadCallback extends UploadListener {
 	public void onSuccess(UploadResult result) {
 		String key = result.getKey();
 		// The stored image address is built from deviceId and the returned key.
-		activity.extraFive = "http://"+NewDiscover_BuyCard_BuyActivity.deviceId+".qiniudn.com/"+key;
+		activity.licenceUrl = "http://"+NewDiscover_BuyCard_BuyActivity.deviceId+".qiniudn.com/"+key;
 		Message msg = new Message();
 		activity.hideLoading();
 		// 123000 tells the handler to clean temp files and submit the card application.

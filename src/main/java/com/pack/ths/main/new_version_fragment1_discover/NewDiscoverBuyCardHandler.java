@@ -31,10 +31,10 @@ class NewDiscoverBuyCardHandler extends Handler {
 			activity.hideLoading();
 			String address_buyer = null, trueShipFee = null;
 			if ("快递到家".equals(activity.addressFlag)) {
-				// Delivery uses extraOne, the selected card spec code, in the address, and
-				// extraThree as the charged total.
-				address_buyer = "唐山市" + activity.extraOne + activity.address;
-				trueShipFee = activity.extraThree;
+				// Delivery uses deliveryArea, the chosen area's name, in the address, and
+				// totalFee as the charged total.
+				address_buyer = "唐山市" + activity.deliveryArea + activity.address;
+				trueShipFee = activity.totalFee;
 			} else { // 营业厅自取
 				// Pickup charges only the card price and uses the chosen branch as address.
 				address_buyer = activity.defaultBranch;

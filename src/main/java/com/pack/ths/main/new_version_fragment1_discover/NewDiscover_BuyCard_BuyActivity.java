@@ -123,11 +123,11 @@ public class NewDiscover_BuyCard_BuyActivity extends RoboActivity implements Vie
 	String addressFlag = "营业厅自取";
 	// 自取的营业厅
 	String defaultBranch = "";
-	// extraOne 快递地区, extraTwo 快递费, extraThree 合计, extraFive 上传后的照片地址
-	String extraOne = "";
-	String extraTwo = "0";
-	String extraThree = "";
-	String extraFive = "";
+	// 快递地区, 快递费, 合计, 上传后的照片地址
+	String deliveryArea = "";
+	String deliveryFee = "0";
+	String totalFee = "";
+	String licenceUrl = "";
 
 	// 表单内容
 	String userName = "";
@@ -162,7 +162,7 @@ public class NewDiscover_BuyCard_BuyActivity extends RoboActivity implements Vie
 		screenWidth = ScreenSize.get(this).width;
 		screenHeight = ScreenSize.get(this).height;
 		titleView.setText(cardName);
-		extraThree = price;
+		totalFee = price;
 
 		nameInput.addTextChangedListener(new FormFieldTextWatcher(this, nameInput, 1, "editText_AirCard_Message_UName"));
 		phoneInput.addTextChangedListener(new FormFieldTextWatcher(this, phoneInput, 2, "editText_AirCard_Message_PhoneNum"));
@@ -238,7 +238,7 @@ public class NewDiscover_BuyCard_BuyActivity extends RoboActivity implements Vie
 			return;
 		}
 		showLoading();
-		if (CAR_CARD_TYPE.equals(cardType) && extraFive.length() < 1) {
+		if (CAR_CARD_TYPE.equals(cardType) && licenceUrl.length() < 1) {
 			if (uploading) {
 				return;
 			}
@@ -262,8 +262,8 @@ public class NewDiscover_BuyCard_BuyActivity extends RoboActivity implements Vie
 	final void submitCardOrder() {
 		showLoading();
 		cardApi.submitFullOrder(handler, cardCode, cardName, phoneNum, chipNum, userName, idNum, password,
-				cardType, payType, addressFlag, defaultBranch, extraThree, price, carNum, address, extraOne,
-				extraTwo, extraFive, prefs.getUserValue(this, "MacKey"), prefs.getUserValue(this, "UserCode"));
+				cardType, payType, addressFlag, defaultBranch, totalFee, price, carNum, address, deliveryArea,
+				deliveryFee, licenceUrl, prefs.getUserValue(this, "MacKey"), prefs.getUserValue(this, "UserCode"));
 	}
 
 	private void showUploadPopup() {
@@ -298,7 +298,7 @@ public class NewDiscover_BuyCard_BuyActivity extends RoboActivity implements Vie
 		if ((requestCode == 0 || requestCode == 36) && data != null) {
 			photoUri = data.getData();
 		}
-		extraFive = "";
+		licenceUrl = "";
 		uploading = false;
 		Message msg = new Message();
 		msg.what = 123004;

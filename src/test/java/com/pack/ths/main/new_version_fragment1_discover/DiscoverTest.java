@@ -218,7 +218,7 @@ public class DiscoverTest {
 				AppRun.nextScreen(NewDiscover_BuyCard_BuyActivity.class));
 		AppRun.waitFor(() -> buy.placeList.size() > 0);
 		buy.getTypeGroup.check(R.id.GetType_buycard_radio1);
-		AppRun.waitFor(() -> "路北区".equals(buy.extraOne));
+		AppRun.waitFor(() -> "路北区".equals(buy.deliveryArea));
 		assertEquals("卡费:￥20.00\t快递费:￥5.00\t合计:￥25.00", buy.totalText.getText().toString());
 		type(buy, R.id.editText_AirCard_Message_UName, "张三");
 		type(buy, R.id.editText_AirCard_Message_PhoneNum, "138 0000 0001");
@@ -463,7 +463,7 @@ public class DiscoverTest {
 	public void freeShippingCardPickedUpAtBranch() throws Exception {
 		NewDiscover_BuyCard_BuyActivity buy = buyForm("凤凰纪念卡");
 		buy.getTypeGroup.check(R.id.GetType_buycard_radio1);
-		AppRun.waitFor(() -> !buy.extraOne.isEmpty());
+		AppRun.waitFor(() -> !buy.deliveryArea.isEmpty());
 		assertEquals("卡费:￥50.00\t快递费:￥0.00\t合计:￥50.00", buy.totalText.getText().toString());
 		buy.getTypeGroup.check(R.id.GetType_buycard_radio0);
 		buy.addressTypeGroup.check(R.id.GetAddress_DaLiRoad);
