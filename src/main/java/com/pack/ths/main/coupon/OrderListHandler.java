@@ -2,6 +2,7 @@ package com.pack.ths.main.coupon;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pack.model.OrderItem;
 import com.pack.tool.customViews.ToastUtil;
@@ -18,12 +19,12 @@ class OrderListHandler extends Handler {
             case 931:
                 this.activity.dismissLoading();
                 if (this.activity.orders.size() < 1) {
-                    this.activity.listView.setVisibility(8);
-                    this.activity.noMessageLayout.setVisibility(0);
+                    this.activity.listView.setVisibility(View.GONE);
+                    this.activity.noMessageLayout.setVisibility(View.VISIBLE);
                     break;
                 }
-                this.activity.listView.setVisibility(0);
-                this.activity.noMessageLayout.setVisibility(8);
+                this.activity.listView.setVisibility(View.VISIBLE);
+                this.activity.noMessageLayout.setVisibility(View.GONE);
                 this.activity.listView.stopRefresh();
                 this.activity.listView.stopLoadMore();
                 this.activity.adapter.notifyDataSetChanged();

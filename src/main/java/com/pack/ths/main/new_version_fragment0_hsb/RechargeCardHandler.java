@@ -2,6 +2,7 @@ package com.pack.ths.main.new_version_fragment0_hsb;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pack.model.CardItem;
 import com.pack.tool.customViews.MessageDialogs;
@@ -91,11 +92,11 @@ class RechargeCardHandler extends Handler {
                 unbindedCard.setStatus("null");
                 this.activity.cardList.add(unbindedCard);
                 if (this.activity.cardList.size() < 1) {
-                    this.activity.emptyLayout.setVisibility(0);
-                    this.activity.cardListView.setVisibility(8);
+                    this.activity.emptyLayout.setVisibility(View.VISIBLE);
+                    this.activity.cardListView.setVisibility(View.GONE);
                 } else {
-                    this.activity.emptyLayout.setVisibility(8);
-                    this.activity.cardListView.setVisibility(0);
+                    this.activity.emptyLayout.setVisibility(View.GONE);
+                    this.activity.cardListView.setVisibility(View.VISIBLE);
                     this.activity.cardAdapter.notifyDataSetChanged();
                     this.activity.cardListView.setAdapter(this.activity.cardAdapter);
                 }

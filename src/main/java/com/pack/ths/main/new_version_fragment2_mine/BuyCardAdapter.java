@@ -107,10 +107,10 @@ class BuyCardAdapter extends BaseAdapter
         case "0":
             verCodes = Html.fromHtml((new StringBuilder(String.valueOf("订单状态"))).append("<font color = \"#C0403D\" >未付款</font>").toString());
             holder.verCodeView.setText(((android.text.Spanned) (verCodes)));
-            holder.buttonGroup.setVisibility(0);
-            holder.payButton.setVisibility(0);
-            holder.cancelButton.setVisibility(0);
-            holder.verCodeView.setVisibility(0);
+            holder.buttonGroup.setVisibility(View.VISIBLE);
+            holder.payButton.setVisibility(View.VISIBLE);
+            holder.cancelButton.setVisibility(View.VISIBLE);
+            holder.verCodeView.setVisibility(View.VISIBLE);
             // The listeners capture the position at bind time, which is correct only while the
             // list is not changed between binding and the click.
             holder.payButton.setOnClickListener(new BuyCardPayClickListener(this, position));
@@ -118,15 +118,15 @@ class BuyCardAdapter extends BaseAdapter
             break;
 
         case "1":
-        	holder.buttonGroup.setVisibility(8);
-            holder.verCodeView.setVisibility(0);
+        	holder.buttonGroup.setVisibility(View.GONE);
+            holder.verCodeView.setVisibility(View.VISIBLE);
             verCodes = Html.fromHtml((new StringBuilder(String.valueOf("订单状态"))).append("<font color = \"#17A88B\" >已付款</font>").toString());
             holder.verCodeView.setText(((android.text.Spanned) (verCodes)));
             break;
 
         case "2":
-        	holder.buttonGroup.setVisibility(8);
-            holder.verCodeView.setVisibility(0);
+        	holder.buttonGroup.setVisibility(View.GONE);
+            holder.verCodeView.setVisibility(View.VISIBLE);
             verCodes = ((BuyCardInfo)activity.records.get(position)).addTime.trim();
             // This takes the last 10 characters of the trimmed time and throws if it is shorter
             // than that; s1 is overwritten before it is read.
@@ -151,9 +151,9 @@ class BuyCardAdapter extends BaseAdapter
             break;
 
         default:
-        	holder.buttonGroup.setVisibility(8);
+        	holder.buttonGroup.setVisibility(View.GONE);
             holder.verCodeView.setText("订单状态异常");
-            holder.verCodeView.setVisibility(0);
+            holder.verCodeView.setVisibility(View.VISIBLE);
             break;
         }
         holder.cardNameView.setText(((BuyCardInfo)activity.records.get(position)).cardName);

@@ -2,6 +2,7 @@ package com.pack.ths.main.new_version_fragment2_mine;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pack.tool.customViews.MessageDialogs;
 import com.pack.tool.customViews.ToastUtil;
@@ -52,12 +53,12 @@ class BuyCardHandler extends Handler
             // is GONE.
             if (activity.records.size() < 1)
             {
-                activity.emptyLayout.setVisibility(0);
-                activity.listView.setVisibility(8);
+                activity.emptyLayout.setVisibility(View.VISIBLE);
+                activity.listView.setVisibility(View.GONE);
             } else
             {
-                activity.emptyLayout.setVisibility(8);
-                activity.listView.setVisibility(0);
+                activity.emptyLayout.setVisibility(View.GONE);
+                activity.listView.setVisibility(View.VISIBLE);
                 activity.adapter.notifyDataSetChanged();
                 if (activity.listView.getAdapter() == null) activity.listView.setAdapter(activity.adapter);
             }

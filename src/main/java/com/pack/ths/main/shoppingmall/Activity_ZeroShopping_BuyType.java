@@ -259,7 +259,7 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 				.findViewById(R.id.pop_ShoppingPayButton_Submit);
 		pwdLayout = (LinearLayout) payView
 				.findViewById(R.id.pop_ShoppingPayLinearLayout_PWD);
-		pwdLayout.setVisibility(8);
+		pwdLayout.setVisibility(View.GONE);
 		payTypeView.setOnClickListener(this);
 		payToolsView.setOnClickListener(this);
 		submit.setOnClickListener(this);
@@ -267,7 +267,7 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 		
 		if (selectedPos > 0) {
 			payTypeView.setText(card.getTypeName() + ":卡号" + card.getBindAccount());
-			pwdLayout.setVisibility(0); //显示密码输入界面
+			pwdLayout.setVisibility(View.VISIBLE); //显示密码输入界面
 		}
 	}
 
@@ -278,7 +278,7 @@ public class Activity_ZeroShopping_BuyType extends RoboActivity implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 961:
-				pwdLayout.setVisibility(0); //显示密码输入界面
+				pwdLayout.setVisibility(View.VISIBLE); //显示密码输入界面
 				e = data.getExtras();
 				card.setTypeNum(e.getString("CardTypeID"));
 				card.setBindAccount(e.getString("CardNum"));
