@@ -62,8 +62,8 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 	NfcCardReader cardInfo;
 	double canUserInCash = 0.0;
 	int canUserOutCash = 1000;
-	private int bankLimit = 0;
-	private int cashLimit = 0;
+	private int screenWidth = 0;
+	private int screenHeight = 0;
 	
 	ApiRequester nfcRequest = new ApiRequester();
 	PreferenceStore ranDatas = new PreferenceStore();
@@ -216,8 +216,8 @@ public class NFC_MainActivity extends RoboActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nfc__main);
-		bankLimit = ScreenSize.get(this).width;
-		cashLimit = ScreenSize.get(this).height;
+		screenWidth = ScreenSize.get(this).width;
+		screenHeight = ScreenSize.get(this).height;
 		initView();
 		startCardReading();
 		// The loading dialog stays up while this request runs, and its result is delivered to the
