@@ -182,9 +182,9 @@ class StartLogoHandler extends Handler {
 
                 activity.saveDeviceCache();
 
-                activity.statsHelper = new UpdateManager( activity.context );
+                activity.updateManager = new UpdateManager( activity.context );
 
-                if( activity.statsHelper.needUpdate() ){ //需要更新
+                if( activity.updateManager.needUpdate() ){ //需要更新
 
                     activity.showUpdateDialog();
 

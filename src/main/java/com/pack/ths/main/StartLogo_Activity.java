@@ -103,7 +103,7 @@ public class StartLogo_Activity extends RoboActivity implements View.OnClickList
 	Handler handler = new StartLogoHandler(this);
 
 	/** 升级 */
-	UpdateManager statsHelper;
+	UpdateManager updateManager;
 
 	/** 是否有更新 */
 	boolean hasUpdate;

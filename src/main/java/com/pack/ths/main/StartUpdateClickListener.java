@@ -20,6 +20,6 @@ class StartUpdateClickListener implements OnClickListener {
 
         dialog.dismiss();
 
-        activity.statsHelper.showUpdateDialog(); //下载更新
+        activity.updateManager.showUpdateDialog(); //下载更新
     }
 }
