@@ -43,6 +43,8 @@ class PaymentRecordHandler extends Handler {
 
         case -931:// 发生异常
             activity.hideLoading();
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
             MessageDialogs.show(activity, msg.getData().getString("Message"), activity.memberLevel, activity.memberType);
             break;
 
