@@ -76,12 +76,10 @@ class DownloadThread extends Thread {
 
 			}
 		} catch (MalformedURLException e) {
-			android.os.Process.killProcess(android.os.Process.myPid());
-			System.exit(0);
+			updateManager.mHandler.sendEmptyMessage(3);
 			e.printStackTrace();
 		} catch (IOException e) {
-			android.os.Process.killProcess(android.os.Process.myPid());
-			System.exit(0);
+			updateManager.mHandler.sendEmptyMessage(3);
 			e.printStackTrace();
 		}
 		updateManager.mDownloadDialog.dismiss();

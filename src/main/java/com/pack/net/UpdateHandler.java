@@ -2,6 +2,7 @@ package com.pack.net;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 class UpdateHandler extends Handler {
 	final UpdateManager updateManager;
@@ -18,6 +19,9 @@ class UpdateHandler extends Handler {
 			break;
 		case 2:
 			updateManager.installApk();
+			break;
+		case 3:
+			Toast.makeText(updateManager.mContext, "下载失败,请检查网络!", Toast.LENGTH_LONG).show();
 			break;
 		default:
 			break;

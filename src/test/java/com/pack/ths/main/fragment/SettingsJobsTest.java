@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonElement;
@@ -113,6 +115,15 @@ public class SettingsJobsTest {
 		assertEquals("修复登录问题\n更快", dialogText(update, R.id.textView_dialog_message));
 		update.findViewById(R.id.button_DoubleButton_dialog_dismiss).performClick();
 		assertFalse(update.isShowing());
+
+		// 马上更新: 服务器上没有安装包, 下载失败时说明原因, 关掉进度框, 应用还在
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		main.findViewById(R.id.linearlayout_Fragement4_check_newVersion).performClick();
+		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_true).performClick();
+		Dialog download = ShadowDialog.getLatestDialog();
+		AppRun.waitFor(() -> "下载失败,请检查网络!".equals(ShadowToast.getTextOfLatestToast()) && !download.isShowing());
+		assertFalse(main.isFinishing());
 		version().add("version", savedVersion.get("version"));
 
 		CheckBox push = main.findViewById(R.id.checkBox_ManagerJPush);
