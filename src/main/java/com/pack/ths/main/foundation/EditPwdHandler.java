@@ -22,6 +22,7 @@ class EditPwdHandler extends Handler {
 				break;
 			case -931:
 				activity.hideProgress();
+				activity.submitButton.setClickable(true);
 				MessageDialogs.show(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 				break;
 		}

@@ -33,6 +33,7 @@ class ForgetPwdHandler extends Handler {
 				break;
 			case -932:
 				activity.hideProgress();
+				activity.submitButton.setClickable(true);
 				MessageDialogs.show(activity, msg.getData().getString("Message"), activity.screenWidth, activity.screenHeight);
 				break;
 		}

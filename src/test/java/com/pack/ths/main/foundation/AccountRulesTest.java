@@ -135,6 +135,15 @@ public class AccountRulesTest {
 		forget.findViewById(R.id.ForgetPwd_Button_GetVeitifyCode).performClick();
 		AppRun.waitFor(() -> dialogMessage() != null);
 		assertEquals("该手机号未注册", dialogMessage());
+		// 直接提交也被拒, 之后可以改了再提交
+		type(forget, R.id.ForgetPwd_EditText_VertifyCode, "123456");
+		type(forget, R.id.ForgetPwd_EditText_PWD, "newpass1");
+		type(forget, R.id.ForgetPwd_EditText_RePWD, "newpass1");
+		Dialog first = ShadowDialog.getLatestDialog();
+		forget.findViewById(R.id.ForgetPwd_Button_Submit).performClick();
+		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != first && dialogMessage() != null);
+		assertEquals("该手机号未注册", dialogMessage());
+		assertTrue(forget.submitButton.isClickable());
 	}
 
 	@Test
@@ -156,6 +165,8 @@ public class AccountRulesTest {
 		AppRun.waitFor(() -> dialogMessage() != null);
 		assertEquals("原密码错误", dialogMessage());
 		assertEquals(Md5Utils.md5(AppRun.PASSWORD), seedUser().get("mdpwd").getAsString());
+		// 被拒后可以改了再提交
+		assertTrue(edit.submitButton.isClickable());
 	}
 
 	@Test
