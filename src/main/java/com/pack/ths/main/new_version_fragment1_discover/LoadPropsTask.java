@@ -32,20 +32,17 @@ class LoadPropsTask extends
 	}
 
 	/**
-	 * The items are cleared before loading the next page, so the list is rebuilt by loadData
-	 * rather than appended to. When there is nothing more, message 154 is sent instead. Exceptions
-	 * are swallowed.
+	 * Message -10000 has the handler clear the items and load the next page on the UI thread, so
+	 * the list is rebuilt rather than appended to. When there is nothing more, message 154 is sent
+	 * instead. Exceptions are swallowed.
 	 */
 	protected ArrayList<ItemDetail2> fetchProps(Void... v) {
 		try {
 			Thread.sleep(500);
 			if (activity.hasMore[0]) {
-				activity.items.clear();
 				Message msg = new Message();
 				msg.what = -10000;
 				activity.handler.sendMessage(msg);
-
-				activity.loadData();
 			} else {
 				Message msg = new Message();
 				msg.what = 154;

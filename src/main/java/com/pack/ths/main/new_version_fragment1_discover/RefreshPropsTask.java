@@ -32,19 +32,16 @@ class RefreshPropsTask extends AsyncTask<Void, Void, ArrayList<ItemDetail2>> {
 
 	/**
 	 * The short sleep lets the refresh animation show before the list is cleared. The page index
-	 * is reset to 0 before clearing, so loadData starts over. Any exception is swallowed, and the
-	 * current items list is still returned.
+	 * is reset to 0 before message -10000 has the handler clear the list and call loadData, so it
+	 * starts over. Any exception is swallowed, and the current items list is still returned.
 	 */
 	protected ArrayList<ItemDetail2> fetchProps(Void... v) {
 		try {
 			Thread.sleep(500);
 			activity.status[0] = 0;
-			activity.items.clear();
 			Message msg = new Message();
 			msg.what = -10000;
 			activity.handler.sendMessage(msg);
-
-			activity.loadData();
 		} catch (Exception e) {
 		}
 		return activity.items;
