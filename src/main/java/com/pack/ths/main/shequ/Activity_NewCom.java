@@ -163,7 +163,8 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
         {
             imageUris = pickerState.imageUris;
             smallImageUris = pickerState.fileUris;
-            adapter.notifyDataSetChanged();
+            adapter = new ImageGridAdapter2(this, imageUris);
+            picGrid.setAdapter(adapter);
         }
 
 
@@ -193,6 +194,9 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_com);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
 
         pickerState = AppSettings.getInstance();
 
@@ -301,6 +305,12 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
@@ -341,6 +351,8 @@ public class Activity_NewCom extends RoboActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.NewCom_Btn_Back:
+                pickerState.imageUris.clear();
+                pickerState.fileUris.clear();
                 finish();
                 break;
             case R.id.NewCom_Btn_OK:

@@ -107,7 +107,8 @@ public class Activity_NewPost extends RoboActivity implements View.OnClickListen
 		} else {
 			picUris = picStore.imageUris;
 			smallPicUris = picStore.fileUris;
-			picAdapter.notifyDataSetChanged();
+			picAdapter = new ImageGridAdapter2(Activity_NewPost.this, picUris);
+			picGrid.setAdapter(picAdapter);
 		}
 		super.onResume();
 	}
@@ -133,6 +134,9 @@ public class Activity_NewPost extends RoboActivity implements View.OnClickListen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_post);
+		if (savedInstanceState != null) {
+			cameraUri = savedInstanceState.getParcelable("cameraUri");
+		}
 		picStore = AppSettings.getInstance();
         imageLoader = ImageLoader.getInstance();
         imageOptions = DisplayOptionsFactory.getOptions();
@@ -243,6 +247,8 @@ public class Activity_NewPost extends RoboActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch(v.getId()) {			
 			case R.id.NewPost_Btn_Back:
+				picStore.imageUris.clear();
+				picStore.fileUris.clear();
 				finish();
 				break;
 			case R.id.NewPost_Btn_OK:
@@ -313,6 +319,12 @@ public class Activity_NewPost extends RoboActivity implements View.OnClickListen
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraUri", cameraUri);
 	}
 
     private String cacheDir = StartLogo_Activity.storageDir;

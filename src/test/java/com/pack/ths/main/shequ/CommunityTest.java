@@ -187,6 +187,32 @@ public class CommunityTest {
 	}
 
 	@Test
+	@Config(shadows = TestCamera.Shadow.class)
+	public void picturesStayWhenTheScreenIsRebuiltAndGoWithItsBackButton() throws Exception {
+		Activity_Find_PostList list = postList(AppRun.PHONE, 1);
+		keepsPictures(Activity_NewPost.class, list.writeButton, R.id.GridView_NewPost_Pic, R.id.NewPost_Btn_Back);
+		keepsPictures(Activity_NewCom.class, detail(list, "1001").get().newCommentButton, R.id.GridView_Coms_Pic, R.id.NewCom_Btn_Back);
+	}
+
+	// 选一张图再打开相机, 其间系统收回界面又重建: 格子里还有那张图, 拍的照片也收到 (格子另有一个添加格);
+	// 按顶上的返回键离开后, 再写时没有旧图
+	static void keepsPictures(Class<? extends Activity> screen, View opener, int gridId, int backId) throws Exception {
+		opener.performClick();
+		ActivityController<? extends Activity> write = Robolectric.buildActivity(screen, AppRun.nextScreen(screen)).setup();
+		pick(write.get(), write.get().findViewById(gridId), 8);
+		openCamera(write.get().findViewById(gridId));
+		write.recreate();
+		GridView grid = write.get().findViewById(gridId);
+		assertEquals(2, grid.getAdapter().getCount());
+		TestCamera.shoot(write.get(), 16);
+		assertEquals(3, grid.getAdapter().getCount());
+		write.get().findViewById(backId).performClick();
+		opener.performClick();
+		GridView again = AppRun.open(AppRun.nextScreen(screen)).findViewById(gridId);
+		assertEquals(1, again.getAdapter().getCount());
+	}
+
+	@Test
 	public void picturesOfAPostOpenInAPager() throws Exception {
 		AppRun.start();
 		for (String key : new String[] { "p1.jpg", "p1_small.jpg", "p2.jpg", "p2_small.jpg" })
@@ -370,10 +396,14 @@ public class CommunityTest {
 
 	// 点图片格子里的添加格, 在弹出的菜单里选拍照, 相机拍一张 n×n 的照片
 	static void shoot(Activity screen, AdapterView<?> grid, int n) throws Exception {
+		openCamera(grid);
+		TestCamera.shoot(screen, n);
+	}
+
+	static void openCamera(AdapterView<?> grid) {
 		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.button_popwindow_uploadreport_photo).performClick();
-		TestCamera.shoot(screen, n);
 	}
 
 	static byte[] png(int n) {
