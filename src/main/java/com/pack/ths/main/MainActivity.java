@@ -198,6 +198,7 @@ public class MainActivity extends RoboFragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		locationClient.d();
 		AMapNavi aMapNavi =  AMapNavi.getInstance(this);
 		aMapNavi.destroy();
 		PageStats.get(this).stop();
