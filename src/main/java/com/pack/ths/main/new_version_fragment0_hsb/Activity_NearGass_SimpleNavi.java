@@ -127,15 +127,15 @@ public class Activity_NearGass_SimpleNavi extends Activity implements
 	public void onPause() {
 		super.onPause();
 		naviView.onPause();
-		// Navigation stops on every pause, so it does not keep running after this page leaves the
-		// foreground.
-		AMapNavi.getInstance(Activity_NearGass_SimpleNavi.this).stopNavi();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		naviView.onDestroy();
+		// Navigation stops when this page closes, so a pause, such as a locked screen, does not
+		// end it.
+		AMapNavi.getInstance(Activity_NearGass_SimpleNavi.this).stopNavi();
 		PageStats.get(Activity_NearGass_SimpleNavi.this).stop();
 	}
 
