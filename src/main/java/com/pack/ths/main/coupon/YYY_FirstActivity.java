@@ -129,8 +129,8 @@ public class YYY_FirstActivity extends RoboActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// On the first resume the detector is only built, not registered or enabled; from the next
-		// resume on it is also started.
+		// On the first resume the detector is built, and its constructor registers the sensor and
+		// enables shaking; on each later resume it is started again after the pause stopped it.
 		if (soundController != null) {
 			
 			soundController.registerSensor();
